@@ -1,0 +1,95 @@
+package com.obvodor.footballtracker.ui.competitions;
+
+import com.obvodor.footballtracker.adapters.BaseViewAdapter;
+import com.obvodor.footballtracker.adapters.CompetitionViewAdapter;
+import com.obvodor.footballtracker.api.ApiClient;
+import com.obvodor.footballtracker.api.ApiInterface;
+import com.obvodor.footballtracker.model.AuthenticationObject;
+import com.obvodor.footballtracker.ui.teams.ElementTabFragment;
+
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import org.reactivestreams.Subscription;
+
+/**
+ * Paged timeline of the competitions the stored user manages. It matches the followed timeline
+ * except for the endpoint and the colouring flag.
+ */
+public class ManagingCompetitionsTimelineFragment extends ElementTabFragment {
+
+    private static final String TAG = ManagingCompetitionsTimelineFragment.class.getSimpleName();
+
+    /**
+     * Creates a new instance.
+     */
+    public static ManagingCompetitionsTimelineFragment newInstance() {
+        return new ManagingCompetitionsTimelineFragment();
+    }
+
+    @Override
+    public BaseViewAdapter getAdapter() {
+        CompetitionViewAdapter adapter = new CompetitionViewAdapter(parentActivity, null);
+        // Must be set before addHeaders. This is the only adapter difference from
+        // FollowedCompetitionsTimelineFragment.
+        adapter.setMatchesColor(false);
+        adapter.addHeaders();
+        return adapter;
+    }
+
+    @Override
+    public void loadData(int pageNumber) {
+        // Do the call
+        ApiInterface apiService =
+                ApiClient.getClient().create(ApiInterface.class);
+        AuthenticationObject authenticationObject = api.getAuthentication();
+        // The id sent is the user's own from preferences, not a competition id.
+        authenticationObject.setId(preferences.getId());
+
+        Map<String, Object> jsonParams = new HashMap<>();
+        // The page number is sent as given. Which number is the first page is decided by the
+        // caller.
+        jsonParams.put("page_number", pageNumber);
+
+        Flowable<ResponseBody> flowable = apiService.getManagingCompetitionsTimeline(authenticationObject.getAuthenticationMap(jsonParams));
+        flowable
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FlowableSubscriber<ResponseBody>() {
+
+                               @Override
+                               public void onSubscribe(Subscription s) {
+                                   // Requests everything at once. Each call yields one response
+                                   // body.
+                                   s.request(Long.MAX_VALUE);
+                               }
+
+                               @Override
+                               public void onError(Throwable t) {
+                               }
+
+                               @Override
+                               public void onNext(ResponseBody responseBody) {
+                                   // The response can arrive after the fragment is detached.
+                                   // parentActivity and the list may be gone by then, so the page
+                                   // is dropped.
+                                   if (!isAdded()) {
+                                       return;
+                                   }
+                                   onDataLoaded(api.getTimeline(parentActivity, responseBody));
+                               }
+
+                               @Override
+                               public void onComplete() {
+                               }
+                           }
+                );
+    }
+}
