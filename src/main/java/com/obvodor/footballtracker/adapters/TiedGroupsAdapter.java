@@ -19,6 +19,7 @@ import com.obvodor.footballtracker.ui.competitions.admin.CompetitionGroupsFragme
 import com.obvodor.footballtracker.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Flat list in which a row with an empty team name is a group header, and the team rows after it
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  */
 public class TiedGroupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DragHelper.ActionCompletionContract {
 
-    private ArrayList<TableTiedTeam> teamList;
+    private List<TableTiedTeam> teamList;
     private boolean betweenGroups = false;
     private ItemTouchHelper touchHelper;
 
@@ -96,7 +97,7 @@ public class TiedGroupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return 1;
     }
 
-    public void setTeamList(ArrayList<TableTiedTeam> list) {
+    public void setTeamList(List<TableTiedTeam> list) {
         this.teamList = list;
         notifyDataSetChanged();
     }

@@ -41,7 +41,7 @@ public class AuthenticationObject {
      * Returns a new map and leaves the given one untouched. Its entries are copied last, so a key
      * such as "token" or "_id" in it overrides the authentication value. A null map throws.
      */
-    public HashMap<String, Object> getAuthenticationMap(HashMap<String, Object> results){
+    public HashMap<String, Object> getAuthenticationMap(Map<String, Object> results){
         //mixes the authentication data with the entries of the given map
         HashMap<String, Object> authenticationObject =  new HashMap<String, Object>();
         authenticationObject.put("token", token);

@@ -272,7 +272,7 @@ public class MatchLineUpFragment extends MatchTabsFragment {
             valuationLayout.addView(start);
         }
 
-        HashMap<String, MatchEvent> sportStatMap = new HashMap<>();
+        HashMap<Integer, MatchEvent> sportStatMap = new HashMap<>();
 
         // Events of the same type are counted by rewriting their values, which mutates the match's
         // MatchEvent objects. The first keeps its value, or 1 if not positive; each later one gets
