@@ -120,7 +120,7 @@ public abstract class BaseViewAdapter extends RecyclerView.Adapter<RecyclerView.
         api = new Api(new FootballtrackerPreferences(context));
         dataHelper = new DataHelper(context);
         resources = context.getResources();
-        loadingAnimation = AnimationUtils.loadAnimation(context, 2130772015);
+        loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
         circleTransform = new CircleTransform();
         viewHolderMatchPresenter = new ViewHolderMatchPresenter(context, dataHelper);
     }
