@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -218,5 +219,12 @@ public abstract class BaseFragment extends Fragment {
     protected void searchCompetitions() {
         Intent intent = new Intent(parentActivity, SearchCompetitionActivity.class);
         startActivityForResult(intent, 112);
+    }
+
+    /**
+     * The activity hosting this fragment, or null while detached.
+     */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 }

@@ -28,9 +28,9 @@ public class CompetitionFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.tournamentSpinner = Utils.findRequiredViewAsType(source, R.id.tournament_spinner, "field 'tournamentSpinner'", Spinner.class);
     target.tournamentName = Utils.findRequiredViewAsType(source, R.id.tournament_name, "field 'tournamentName'", TextView.class);
     target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
-    // fabFollowButton binds to the start_button id, so renaming either side needs the other kept
+    // fabFollowButton binds to the fab_follow_competition id, so renaming either side needs the other kept
     // in step.
-    target.fabFollowButton = Utils.findRequiredViewAsType(source, R.id.start_button, "field 'fabFollowButton'", FloatingActionButton.class);
+    target.fabFollowButton = Utils.findRequiredViewAsType(source, R.id.fab_follow_competition, "field 'fabFollowButton'", FloatingActionButton.class);
   }
 
   @Override

@@ -27,10 +27,10 @@ public class CompetitionFullRankingFragment_ViewBinding extends BaseFragment_Vie
 
     // Each lookup throws if the layout lacks the id or the view has a different type, so a layout
     // change fails here rather than later.
-    target.rankingRecyclerView = Utils.findRequiredViewAsType(source, R.id.ranking_recycler_view, "field 'rankingRecyclerView'", RecyclerView.class);
+    target.rankingRecyclerView = Utils.findRequiredViewAsType(source, R.id.ranking_list, "field 'rankingRecyclerView'", RecyclerView.class);
     target.textPlaceholder = Utils.findRequiredViewAsType(source, R.id.text_placeholder, "field 'textPlaceholder'", TextView.class);
-    target.emptyContainer = Utils.findRequiredView(source, R.id.container_empty_response, "field 'emptyContainer'");
-    target.sublegend = Utils.findRequiredViewAsType(source, R.id.item_sublegend, "field 'sublegend'", TextView.class);
+    target.emptyContainer = Utils.findRequiredView(source, R.id.emptyContainer, "field 'emptyContainer'");
+    target.sublegend = Utils.findRequiredViewAsType(source, R.id.sublegend, "field 'sublegend'", TextView.class);
   }
 
   @Override

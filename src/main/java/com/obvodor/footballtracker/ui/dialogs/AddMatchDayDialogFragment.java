@@ -120,7 +120,7 @@ public class AddMatchDayDialogFragment extends DialogFragment {
         fillArray(pitchSpinner, pitchesArray, null, 0);
         fillArray(daySpinner, daysArray, null, 0);
 
-        AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.add_matchday)
                 .setView(alertLayout)
                 .setPositiveButton(R.string.accept, null)
@@ -155,7 +155,7 @@ public class AddMatchDayDialogFragment extends DialogFragment {
      * Selects the given item if the adapter holds it, otherwise the fallback position.
      */
     public void fillArray(Spinner spinner, LongKeyValue[] keyValues, LongKeyValue item, int position) {
-        ArrayAdapter<LongKeyValue> longKeyValueAdapter = new ArrayAdapter(getLifecycleActivity(), R.layout.spinner_item, keyValues);
+        ArrayAdapter<LongKeyValue> longKeyValueAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, keyValues);
         longKeyValueAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner.setAdapter(longKeyValueAdapter);
         int itemPosition = longKeyValueAdapter.getPosition(item);
@@ -165,7 +165,7 @@ public class AddMatchDayDialogFragment extends DialogFragment {
     }
 
     public void fillArray(Spinner spinner, KeyValue[] keyValues, KeyValue item, int position) {
-        ArrayAdapter<KeyValue> keyValueAdapter = new ArrayAdapter(getLifecycleActivity(), R.layout.spinner_item, keyValues);
+        ArrayAdapter<KeyValue> keyValueAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, keyValues);
         keyValueAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner.setAdapter(keyValueAdapter);
         int itemPosition = keyValueAdapter.getPosition(item);
@@ -178,7 +178,7 @@ public class AddMatchDayDialogFragment extends DialogFragment {
      * plus pitch, day and time.
      */
     private void addMatchDay(MatchDay matchDay) {
-        FootballtrackerPreferences preferences = new FootballtrackerPreferences(getLifecycleActivity());
+        FootballtrackerPreferences preferences = new FootballtrackerPreferences(getActivity());
 
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);

@@ -41,7 +41,7 @@ public class AddPersonalIdDialogFragment extends DialogFragment {
         container = alertLayout.findViewById(R.id.container);
         EditText personalIdEditText = alertLayout.findViewById(R.id.personalIdEditText);
         // 2131886088: the app's own alert dialog theme
-        AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity(), 2131886088)
+        AlertDialog dialog = new AlertDialog.Builder(getActivity(), 2131886088)
                 .setTitle(R.string.personal_id)
                 .setMessage(R.string.personal_id_message)
                 .setView(alertLayout)

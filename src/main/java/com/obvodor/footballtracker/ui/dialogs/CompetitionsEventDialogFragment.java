@@ -93,7 +93,7 @@ public class CompetitionsEventDialogFragment extends DialogFragment {
         }
 
         // 2131886088: the app's own alert dialog theme
-        return new AlertDialog.Builder(getLifecycleActivity(), 2131886088)
+        return new AlertDialog.Builder(getActivity(), 2131886088)
                 .setTitle(title)
                 .setView(alertLayout)
                 .setPositiveButton(R.string.accept, (dialog1, which) ->

@@ -45,7 +45,7 @@ public class CustomAlertFragment extends DialogFragment {
         String message = messageId == -1 ? getArguments().getString("messageStr") : getString(messageId);
 
         // 2131886088: the app's own alert dialog theme
-        return new AlertDialog.Builder(getLifecycleActivity(), 2131886088)
+        return new AlertDialog.Builder(getActivity(), 2131886088)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.accept, (dialog, which) ->

@@ -74,7 +74,7 @@ public class SampleTeamsDialogFragment extends DialogFragment {
         numberTeams.setText("4");
 
 
-        AlertDialog adb = new AlertDialog.Builder(getLifecycleActivity(), R.style.AlertDialogTheme)
+        AlertDialog adb = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme)
                 .setTitle(R.string.sample_teams_title)
                 .setMessage(R.string.sample_teams_description)
                 .setView(mView)

@@ -70,7 +70,7 @@ public class SelectMatchEventPlayerDialogFragment extends DialogFragment {
         recyclerView.setAdapter(peopleListAdapter);
 
 
-        AlertDialog adb = new AlertDialog.Builder(getLifecycleActivity(), R.style.AlertDialogTheme)
+        AlertDialog adb = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme)
                 .setTitle(R.string.select_player_title)
                 .setMessage(R.string.select_player_description)
                 .setView(mView)

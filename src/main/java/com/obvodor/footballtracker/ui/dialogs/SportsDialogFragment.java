@@ -119,7 +119,7 @@ public class SportsDialogFragment extends DialogFragment {
         fillArray(spinnerCategories, categoryArray, new KeyValue(competition.getCategory(), ""));
         fillArray(spinnerModalities, modalityArray, new KeyValue(competition.getModality(), ""));
 
-        AlertDialog adb = new AlertDialog.Builder(getLifecycleActivity(), R.style.AlertDialogTheme)
+        AlertDialog adb = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme)
                 .setTitle(R.string.configuration_title)
                 .setMessage(R.string.configuration_description)
                 .setView(mView)
@@ -161,7 +161,7 @@ public class SportsDialogFragment extends DialogFragment {
      */
     private void fillArray(Spinner spinner, KeyValue[] competition_teams, KeyValue selectionKeyValue) {
 
-        ArrayAdapter<KeyValue> dataAdapter = new ArrayAdapter<>(getLifecycleActivity(),
+        ArrayAdapter<KeyValue> dataAdapter = new ArrayAdapter<>(getActivity(),
                 R.layout.layout_text_view_centered,
                 competition_teams);
 

@@ -178,7 +178,7 @@ public class TypeCompetitionDialogFragment extends DialogFragment
                 .getMaxTeamDivisions(), ""), 0);
 
 
-        final AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity(), 2131886088)
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity(), 2131886088)
                 .setTitle(2131822080)
                 .setMessage(2131822079)
                 .setView(view)
@@ -247,7 +247,7 @@ public class TypeCompetitionDialogFragment extends DialogFragment
     public void fillArray(final Spinner spinner, KeyValue[] keys, final KeyValue selectedKey,
                           final int defaultValue)
     {
-        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter<>(getLifecycleActivity(),
+        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter<>(getActivity(),
                 2131493300, keys);
         spinnerArrayAdapter.setDropDownViewResource(2131493299);
         spinner.setAdapter(spinnerArrayAdapter);

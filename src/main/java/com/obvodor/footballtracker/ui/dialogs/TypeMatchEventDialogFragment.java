@@ -132,7 +132,7 @@ public class TypeMatchEventDialogFragment extends DialogFragment
         // The fallback position is also 0, so the placeholder is selected whether or not the
         // lookup matches.
         fillArray(otherSpinner, otherKeys, new KeyValue(0, ""), 0);
-        final AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity(), 2131886088)
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity(), 2131886088)
                 .setTitle(2131822090)
                 .setMessage(2131822091)
                 .setView(view)
@@ -193,7 +193,7 @@ public class TypeMatchEventDialogFragment extends DialogFragment
     private void fillArray(final Spinner spinner, KeyValue[] keys, final KeyValue
             selectedKey, final int defaultValue)
     {
-        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter<>(getLifecycleActivity(),
+        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter<>(getActivity(),
                 2131493300, keys);
         spinnerArrayAdapter.setDropDownViewResource(2131493299);
         spinner.setAdapter(spinnerArrayAdapter);
@@ -215,7 +215,7 @@ public class TypeMatchEventDialogFragment extends DialogFragment
         {
             periods[i] = getString(2131821599, (i + 1));
         }
-        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter<>(getLifecycleActivity(),
+        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter<>(getActivity(),
                 2131493300, periods);
         spinnerArrayAdapter.setDropDownViewResource(2131493299);
         timeSpinner.setAdapter(spinnerArrayAdapter);

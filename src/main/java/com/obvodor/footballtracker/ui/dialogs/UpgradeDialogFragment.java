@@ -47,13 +47,13 @@ public class UpgradeDialogFragment extends DialogFragment
 
         // Both button handlers cast the host to BaseCompatActivity, so the dialog must be shown
         // from one.
-        return new AlertDialog.Builder(getLifecycleActivity(), 2131886088)
+        return new AlertDialog.Builder(getActivity(), 2131886088)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(2131820579, (dialogInterface, i) -> openFtPricing((BaseCompatActivity)
-                            getLifecycleActivity()))
+                            getActivity()))
                 .setNegativeButton(2131820737, (dialogInterface, i) -> ((BaseCompatActivity)
-                            getLifecycleActivity()).doNegativeClick()).create();
+                            getActivity()).doNegativeClick()).create();
     }
 
 

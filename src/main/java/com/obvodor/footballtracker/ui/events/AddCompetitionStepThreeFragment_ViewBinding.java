@@ -25,9 +25,9 @@ public class AddCompetitionStepThreeFragment_ViewBinding extends BaseFragment_Vi
 
     this.target = target;
 
-    target.nextFab = Utils.findRequiredViewAsType(source, R.id.nextFab, "field 'nextFab'", FloatingActionButton.class);
-    target.typeCompetitionsGrid = Utils.findRequiredViewAsType(source, R.id.typeCompetitionsGrid, "field 'typeCompetitionsGrid'", RecyclerView.class);
-    target.mainContainer = Utils.findRequiredView(source, 2131297972, "field 'mainContainer'");
+    target.nextFab = Utils.findRequiredViewAsType(source, R.id.next_fab, "field 'nextFab'", FloatingActionButton.class);
+    target.typeCompetitionsGrid = Utils.findRequiredViewAsType(source, R.id.type_competitions_grid, "field 'typeCompetitionsGrid'", RecyclerView.class);
+    target.mainContainer = Utils.findRequiredView(source, R.id.main_container, "field 'mainContainer'");
   }
 
   @Override

@@ -31,31 +31,30 @@ public class EventFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.crestContainer = Utils.findRequiredView(source, R.id.crest_container, "field 'crestContainer'");
+    target.crestContainer = Utils.findRequiredView(source, R.id.container_placeholder, "field 'crestContainer'");
     target.headerContainer = Utils.findRequiredView(source, R.id.header_container, "field 'headerContainer'");
-    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", ImageView.class);
-    target.crest = Utils.findRequiredViewAsType(source, R.id.crest, "field 'crest'", ImageView.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.ivHero, "field 'banner'", ImageView.class);
+    target.crest = Utils.findRequiredViewAsType(source, R.id.iv_crest, "field 'crest'", ImageView.class);
     target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
-    target.tournamentTabs = Utils.findRequiredViewAsType(source, R.id.tournament_tabs, "field 'tournamentTabs'", TabLayout.class);
+    target.tournamentTabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tournamentTabs'", TabLayout.class);
     target.defaultCrest = Utils.findRequiredViewAsType(source, R.id.default_crest, "field 'defaultCrest'", TextView.class);
-    // textPlaceholder is bound to the empty_textView id, not to an id named after the field.
-    target.textPlaceholder = Utils.findRequiredViewAsType(source, R.id.empty_textView, "field 'textPlaceholder'", TextView.class);
-    target.bannerPlaceholder = Utils.findRequiredView(source, R.id.banner_placeholder, "field 'bannerPlaceholder'");
-    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar_layout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.followTextView = Utils.findRequiredViewAsType(source, R.id.follow_textView, "field 'followTextView'", TextView.class);
-    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name_textView, "field 'nameTextView'", TextView.class);
+    target.textPlaceholder = Utils.findRequiredViewAsType(source, R.id.text_placeholder, "field 'textPlaceholder'", TextView.class);
+    target.bannerPlaceholder = Utils.findRequiredView(source, R.id.placeholder, "field 'bannerPlaceholder'");
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
+    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.followTextView = Utils.findRequiredViewAsType(source, R.id.follow, "field 'followTextView'", TextView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.event_name, "field 'nameTextView'", TextView.class);
     // This field and the other findRequiredView fields are bound as plain View, so their declared
     // type must accept a View.
-    target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
-    target.imageUploadingTextView = Utils.findRequiredViewAsType(source, R.id.image_uploading_textView, "field 'imageUploadingTextView'", TextView.class);
-    target.loadingImagesContainer = Utils.findRequiredView(source, R.id.loading_images_container, "field 'loadingImagesContainer'");
-    target.imagesProgressBar = Utils.findRequiredViewAsType(source, R.id.images_progress_bar, "field 'imagesProgressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredView(source, R.id.progressBarEvent, "field 'progressBar'");
+    target.imageUploadingTextView = Utils.findRequiredViewAsType(source, R.id.uploading_image_tv, "field 'imageUploadingTextView'", TextView.class);
+    target.loadingImagesContainer = Utils.findRequiredView(source, R.id.upload_picture_container, "field 'loadingImagesContainer'");
+    target.imagesProgressBar = Utils.findRequiredViewAsType(source, R.id.upload_image_progress, "field 'imagesProgressBar'", ProgressBar.class);
     target.enrollContainer = Utils.findRequiredView(source, R.id.enroll_container, "field 'enrollContainer'");
-    target.enrollButton = Utils.findRequiredViewAsType(source, R.id.enroll_button, "field 'enrollButton'", Button.class);
-    // This is the only optional binding. A layout without fab_add_element leaves fabAddElement
+    target.enrollButton = Utils.findRequiredViewAsType(source, R.id.enrollButton, "field 'enrollButton'", Button.class);
+    // This is the only optional binding. A layout without fab_play_match leaves fabAddElement
     // null, so code in EventFragment has to expect null.
-    target.fabAddElement = Utils.findOptionalViewAsType(source, R.id.fab_add_element, "field 'fabAddElement'", FloatingActionButton.class);
+    target.fabAddElement = Utils.findOptionalViewAsType(source, R.id.fab_play_match, "field 'fabAddElement'", FloatingActionButton.class);
   }
 
   @Override

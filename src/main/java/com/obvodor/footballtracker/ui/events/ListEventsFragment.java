@@ -39,7 +39,7 @@ public class ListEventsFragment extends Fragment implements ActionBar.OnNavigati
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        parentActivity = (BaseCompatActivity) getLifecycleActivity();
+        parentActivity = (BaseCompatActivity) getActivity();
         actionBar = parentActivity.getSupportActionBar();
 
         initTabs();

@@ -31,10 +31,10 @@ public class NewFriendCompatActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view is not a Button, and the quoted field
     // name appears in the message.
-    target.findFootballtracker = Utils.findRequiredViewAsType(source, R.id.find_footballtracker, "field 'findFootballtracker'", Button.class);
-    target.findFacebook = Utils.findRequiredViewAsType(source, R.id.find_facebook, "field 'findFacebook'", Button.class);
-    target.findTwitter = Utils.findRequiredViewAsType(source, R.id.find_twitter, "field 'findTwitter'", Button.class);
-    target.findEmail = Utils.findRequiredViewAsType(source, R.id.find_email, "field 'findEmail'", Button.class);
+    target.findFootballtracker = Utils.findRequiredViewAsType(source, R.id.findFootballtracker, "field 'findFootballtracker'", Button.class);
+    target.findFacebook = Utils.findRequiredViewAsType(source, R.id.findFacebook, "field 'findFacebook'", Button.class);
+    target.findTwitter = Utils.findRequiredViewAsType(source, R.id.findTwitter, "field 'findTwitter'", Button.class);
+    target.findEmail = Utils.findRequiredViewAsType(source, R.id.findEmail, "field 'findEmail'", Button.class);
   }
 
   @Override

@@ -101,7 +101,7 @@ public class ShowFriendCompatActivity extends BaseCompatActivity implements View
 
     @Override
     public int getLayoutId() {
-        return R.layout.Activity_friend_layout;
+        return R.layout.activity_friend_layout;
     }
 
     private void initPlayerFields() {

@@ -38,7 +38,7 @@ public class ListLeaguesFragment extends Fragment implements ActionBar.OnNavigat
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        parentActivity = (BaseCompatActivity) getLifecycleActivity();
+        parentActivity = (BaseCompatActivity) getActivity();
         actionBar = parentActivity.getSupportActionBar();
         initTabs();
     }

@@ -26,9 +26,9 @@ public class ListMyLeaguesFragment_ViewBinding extends BaseFragment_ViewBinding 
     this.target = target;
 
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
-    target.addEvent = Utils.findRequiredViewAsType(source, R.id.add_event, "field 'addEvent'", FloatingActionButton.class);
+    target.addEvent = Utils.findRequiredViewAsType(source, R.id.addEvent, "field 'addEvent'", FloatingActionButton.class);
   }
 
   @Override

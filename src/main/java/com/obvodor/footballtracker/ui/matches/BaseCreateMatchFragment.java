@@ -26,7 +26,7 @@ import com.obvodor.footballtracker.model.Status;
 import com.obvodor.footballtracker.ui.BaseFragment;
 import com.obvodor.footballtracker.ui.competitions.admin.CompetitionMatchesFragment;
 import com.obvodor.footballtracker.utils.Utils;
-import com.stripe.android.R;
+import com.obvodor.footballtracker.R;
 
 import io.reactivex.FlowableSubscriber;
 import io.reactivex.android.schedulers.AndroidSchedulers;

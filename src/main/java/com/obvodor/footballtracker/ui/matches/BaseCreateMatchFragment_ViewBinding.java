@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.Utils;
 
 import com.obvodor.footballtracker.ui.BaseFragment_ViewBinding;
-import com.stripe.android.R;
+import com.obvodor.footballtracker.R;
 
 /**
  * Sets the ten form views of BaseCreateMatchFragment. Each lookup throws if its view is missing,

@@ -17,7 +17,7 @@ import com.obvodor.footballtracker.adapters.MatchFactsAdapter;
 import com.obvodor.footballtracker.model.Player;
 import com.obvodor.footballtracker.ui.views.CircleTransform;
 import com.obvodor.footballtracker.utils.Utils;
-import com.stripe.android.R;
+import com.obvodor.footballtracker.R;
 
 /**
  * Shows a dialog where a player's stats can be edited. The result goes to the listener only on

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.stripe.android.R;
+import com.obvodor.footballtracker.R;
 
 /**
  * Binds the views of the live match screen into the activity's fields; unbind() drops those
@@ -34,47 +34,47 @@ public class LiveMatchActivity_ViewBinding implements Unbinder {
 
     // Each lookup is required: if an id is absent from the layout, binding fails at once with the
     // quoted field name, instead of leaving a null field.
-    target.competitionInfo = Utils.findRequiredViewAsType(source, R.id.competition_info, "field 'competitionInfo'", 
+    target.competitionInfo = Utils.findRequiredViewAsType(source, R.id.live_match_info, "field 'competitionInfo'", 
         TextView.class);
-    target.placeInfoTextView = Utils.findRequiredViewAsType(source, R.id.place_info, "field 'placeInfoTextView'", 
+    target.placeInfoTextView = Utils.findRequiredViewAsType(source, R.id.live_place_info, "field 'placeInfoTextView'", 
         TextView.class);
-    target.homePresenceButton = Utils.findRequiredViewAsType(source, R.id.home_presence, "field 'homePresenceButton'", 
+    target.homePresenceButton = Utils.findRequiredViewAsType(source, R.id.live_home_presence, "field 'homePresenceButton'", 
         TextView.class);
-    target.awayPresenceButton = Utils.findRequiredViewAsType(source, R.id.away_presence, "field 'awayPresenceButton'", 
+    target.awayPresenceButton = Utils.findRequiredViewAsType(source, R.id.live_away_presence, "field 'awayPresenceButton'", 
         TextView.class);
     // These containers are bound as plain View, so no cast is checked for them.
     target.homeButtonsContainer = Utils.findRequiredView(source, R.id.home_buttons_container, "field 'homeButtonsContainer'");
     target.awayButtonsContainer = Utils.findRequiredView(source, R.id.away_buttons_container, "field 'awayButtonsContainer'");
-    target.homeIncreaseButton = Utils.findRequiredViewAsType(source, R.id.home_increase, "field 'homeIncreaseButton'", 
+    target.homeIncreaseButton = Utils.findRequiredViewAsType(source, R.id.home_increase_button, "field 'homeIncreaseButton'", 
         TextView.class);
-    target.homeDecreaseButton = Utils.findRequiredViewAsType(source, R.id.home_decrease, "field 'homeDecreaseButton'", 
+    target.homeDecreaseButton = Utils.findRequiredViewAsType(source, R.id.home_decrease_button, "field 'homeDecreaseButton'", 
         TextView.class);
-    target.awayIncreaseButton = Utils.findRequiredViewAsType(source, R.id.away_increase, "field 'awayIncreaseButton'", 
+    target.awayIncreaseButton = Utils.findRequiredViewAsType(source, R.id.away_increase_button, "field 'awayIncreaseButton'", 
         TextView.class);
-    target.awayDecreaseButton = Utils.findRequiredViewAsType(source, R.id.away_decrease, "field 'awayDecreaseButton'", 
+    target.awayDecreaseButton = Utils.findRequiredViewAsType(source, R.id.away_decrease_button, "field 'awayDecreaseButton'", 
         TextView.class);
-    target.minutesTextView = Utils.findRequiredViewAsType(source, R.id.minutes, "field 'minutesTextView'", 
+    target.minutesTextView = Utils.findRequiredViewAsType(source, R.id.watch_minutes, "field 'minutesTextView'", 
         TextView.class);
-    target.secondsTextView = Utils.findRequiredViewAsType(source, R.id.seconds, "field 'secondsTextView'", 
+    target.secondsTextView = Utils.findRequiredViewAsType(source, R.id.watch_seconds, "field 'secondsTextView'", 
         TextView.class);
-    target.homeTeamTextView = Utils.findRequiredViewAsType(source, R.id.home_team, "field 'homeTeamTextView'", 
+    target.homeTeamTextView = Utils.findRequiredViewAsType(source, R.id.live_home_team, "field 'homeTeamTextView'", 
         TextView.class);
-    target.awayTeamTextView = Utils.findRequiredViewAsType(source, R.id.away_team, "field 'awayTeamTextView'", 
+    target.awayTeamTextView = Utils.findRequiredViewAsType(source, R.id.live_away_team, "field 'awayTeamTextView'", 
         TextView.class);
     target.homeScoreTextView = Utils.findRequiredViewAsType(source, R.id.home_score, "field 'homeScoreTextView'", 
         TextView.class);
     target.awayScoreTextView = Utils.findRequiredViewAsType(source, R.id.away_score, "field 'awayScoreTextView'", 
         TextView.class);
-    target.statusTextView = Utils.findRequiredViewAsType(source, R.id.status, "field 'statusTextView'", 
+    target.statusTextView = Utils.findRequiredViewAsType(source, R.id.live_set_status, "field 'statusTextView'", 
         TextView.class);
-    target.stopWatchContainer = Utils.findRequiredView(source, R.id.match_stop_watch, "field 'stopWatchContainer'");
+    target.stopWatchContainer = Utils.findRequiredView(source, R.id.functions_container, "field 'stopWatchContainer'");
     target.confirmButton = Utils.findRequiredViewAsType(source, R.id.confirm_button, "field 'confirmButton'", 
         TextView.class);
     // This id comes from a different R class than the other lookups, so the layout must contain a
     // view under that id.
     target.cancelButton = Utils.findRequiredViewAsType(source, com.facebook.login.R.id.cancel_button, "field 'cancelButton'", 
         TextView.class);
-    target.waitingMessage = Utils.findRequiredViewAsType(source, R.id.waiting_message, "field 'waitingMessage'", 
+    target.waitingMessage = Utils.findRequiredViewAsType(source, R.id.live_waiting_message, "field 'waitingMessage'", 
         TextView.class);
     target.liveMatchContainer = Utils.findRequiredView(source, R.id.live_match_container, "field 'liveMatchContainer'");
     target.progressBarContainer = Utils.findRequiredView(source, R.id.progress_bar_container, "field 'progressBarContainer'");
@@ -82,7 +82,7 @@ public class LiveMatchActivity_ViewBinding implements Unbinder {
         LinearLayout.class);
     target.awaySetsContainer = Utils.findRequiredViewAsType(source, R.id.away_sets_container, "field 'awaySetsContainer'", 
         LinearLayout.class);
-    target.setsContainer = Utils.findRequiredView(source, R.id.sets_container, "field 'setsContainer'");
+    target.setsContainer = Utils.findRequiredView(source, R.id.live_sets_container, "field 'setsContainer'");
     target.homePresenceProgressBar = Utils.findRequiredViewAsType(source, R.id.home_presence_progress_bar, "field 'homePresenceProgressBar'", 
         ProgressBar.class);
     target.awayPresenceProgressBar = Utils.findRequiredViewAsType(source, R.id.away_presence_progress_bar, "field 'awayPresenceProgressBar'", 

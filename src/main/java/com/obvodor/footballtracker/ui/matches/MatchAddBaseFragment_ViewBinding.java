@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.internal.Utils;
 
 import com.obvodor.footballtracker.ui.BaseFragment_ViewBinding;
-import com.stripe.android.R;
+import com.obvodor.footballtracker.R;
 
 /**
  * Binds the shared match-edit views. The base fragment's fields are bound first by super.

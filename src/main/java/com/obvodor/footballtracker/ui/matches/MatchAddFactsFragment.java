@@ -15,7 +15,7 @@ import com.obvodor.footballtracker.model.Player;
 import com.obvodor.footballtracker.model.PlayerMatch;
 import com.obvodor.footballtracker.model.SportStat;
 import com.obvodor.footballtracker.ui.views.LineUpItemDecoration;
-import com.stripe.android.R;
+import com.obvodor.footballtracker.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.internal.Utils;
 
 import com.obvodor.footballtracker.ui.BaseFragment_ViewBinding;
-import com.stripe.android.R;
+import com.obvodor.footballtracker.R;
 
 public class MatchAddScoreFragment_ViewBinding extends BaseFragment_ViewBinding {
   private MatchAddScoreFragment target;

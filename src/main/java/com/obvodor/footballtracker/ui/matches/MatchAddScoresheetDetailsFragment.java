@@ -20,7 +20,7 @@ import com.obvodor.footballtracker.model.Status;
 import com.obvodor.footballtracker.ui.BaseFragment;
 import com.obvodor.footballtracker.utils.Utils;
 import com.squareup.otto.Bus;
-import com.stripe.android.R;
+import com.obvodor.footballtracker.R;
 
 import io.reactivex.Flowable;
 import io.reactivex.FlowableSubscriber;

@@ -19,7 +19,7 @@ import com.obvodor.footballtracker.model.Status;
 import com.obvodor.footballtracker.ui.BaseFragment;
 import com.obvodor.footballtracker.ui.matches.arbitrate.AddMatchEventActivity;
 import com.kyanogen.signatureview.SignatureView;
-import com.stripe.android.R;
+import com.obvodor.footballtracker.R;
 
 import io.reactivex.Flowable;
 import io.reactivex.FlowableSubscriber;

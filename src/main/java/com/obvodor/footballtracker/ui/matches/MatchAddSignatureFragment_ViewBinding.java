@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.obvodor.footballtracker.ui.BaseFragment_ViewBinding;
 import com.kyanogen.signatureview.SignatureView;
-import com.stripe.android.R;
+import com.obvodor.footballtracker.R;
 
 /**
  * Binds the signature fragment's six views, including the SignatureView, and clears them again in

@@ -32,33 +32,33 @@ public class MatchFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     // findRequiredViewAsType throws IllegalStateException when the id is missing or the view has
     // another type. The quoted description only names the field in that message.
-    target.competitionTextView = Utils.findRequiredViewAsType(source, R.id.ftwin_competition, "field 'competitionTextView'", TextView.class);
-    target.placeTextView = Utils.findRequiredViewAsType(source, R.id.ftwin_place, "field 'placeTextView'", TextView.class);
-    target.timeTextView = Utils.findRequiredViewAsType(source, R.id.ftwin_time, "field 'timeTextView'", TextView.class);
-    target.homeTeamNameTextView = Utils.findRequiredViewAsType(source, R.id.ftwin_home_team_name, "field 'homeTeamNameTextView'", TextView.class);
-    target.scoreboardTextView = Utils.findRequiredViewAsType(source, R.id.ftwin_scoreboard, "field 'scoreboardTextView'", TextView.class);
-    target.penaltyTextView = Utils.findRequiredViewAsType(source, R.id.ftwin_penalty, "field 'penaltyTextView'", TextView.class);
+    target.competitionTextView = Utils.findRequiredViewAsType(source, R.id.match_competition, "field 'competitionTextView'", TextView.class);
+    target.placeTextView = Utils.findRequiredViewAsType(source, R.id.match_place, "field 'placeTextView'", TextView.class);
+    target.timeTextView = Utils.findRequiredViewAsType(source, R.id.match_time, "field 'timeTextView'", TextView.class);
+    target.homeTeamNameTextView = Utils.findRequiredViewAsType(source, R.id.home_team_name, "field 'homeTeamNameTextView'", TextView.class);
+    target.scoreboardTextView = Utils.findRequiredViewAsType(source, R.id.match_result, "field 'scoreboardTextView'", TextView.class);
+    target.penaltyTextView = Utils.findRequiredViewAsType(source, R.id.match_penalty, "field 'penaltyTextView'", TextView.class);
     // Plain View lookups check only that the id exists; no type is enforced.
-    target.penaltyContainer = Utils.findRequiredView(source, R.id.ftwin_penalty_container, "field 'penaltyContainer'");
-    target.statusTextView = Utils.findRequiredViewAsType(source, R.id.ftwin_status, "field 'statusTextView'", TextView.class);
-    target.homeTeamCrest = Utils.findRequiredViewAsType(source, R.id.ftwin_home_team_crest, "field 'homeTeamCrest'", ImageView.class);
-    target.awayTeamNameTextView = Utils.findRequiredViewAsType(source, R.id.ftwin_away_team_name, "field 'awayTeamNameTextView'", TextView.class);
-    target.awayTeamCrest = Utils.findRequiredViewAsType(source, R.id.ftwin_away_team_crest, "field 'awayTeamCrest'", ImageView.class);
-    target.matchImage = Utils.findRequiredViewAsType(source, R.id.ftwin_match_image, "field 'matchImage'", ImageView.class);
-    target.matchTabs = Utils.findRequiredViewAsType(source, R.id.ftwin_match_tabs, "field 'matchTabs'", FtTabLayout.class);
-    target.pager = Utils.findRequiredViewAsType(source, R.id.ftwin_pager, "field 'pager'", ViewPager.class);
-    target.awayCrestDefault = Utils.findRequiredViewAsType(source, R.id.ftwin_away_team_crest_default, "field 'awayCrestDefault'", TextView.class);
-    target.homeCrestDefault = Utils.findRequiredViewAsType(source, R.id.ftwin_home_team_crest_default, "field 'homeCrestDefault'", TextView.class);
-    target.locationImageView = Utils.findRequiredViewAsType(source, R.id.location_image, "field 'locationImageView'", ImageView.class);
-    target.matchHeader = Utils.findRequiredView(source, R.id.ftwin_match_header, "field 'matchHeader'");
+    target.penaltyContainer = Utils.findRequiredView(source, R.id.match_penalty_container, "field 'penaltyContainer'");
+    target.statusTextView = Utils.findRequiredViewAsType(source, R.id.match_status, "field 'statusTextView'", TextView.class);
+    target.homeTeamCrest = Utils.findRequiredViewAsType(source, R.id.home_team_crest, "field 'homeTeamCrest'", ImageView.class);
+    target.awayTeamNameTextView = Utils.findRequiredViewAsType(source, R.id.away_team_name, "field 'awayTeamNameTextView'", TextView.class);
+    target.awayTeamCrest = Utils.findRequiredViewAsType(source, R.id.away_team_crest, "field 'awayTeamCrest'", ImageView.class);
+    target.matchImage = Utils.findRequiredViewAsType(source, R.id.match_image, "field 'matchImage'", ImageView.class);
+    target.matchTabs = Utils.findRequiredViewAsType(source, R.id.match_tabs, "field 'matchTabs'", FtTabLayout.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+    target.awayCrestDefault = Utils.findRequiredViewAsType(source, R.id.away_team_crest_default, "field 'awayCrestDefault'", TextView.class);
+    target.homeCrestDefault = Utils.findRequiredViewAsType(source, R.id.home_team_crest_default, "field 'homeCrestDefault'", TextView.class);
+    target.locationImageView = Utils.findRequiredViewAsType(source, R.id.match_location_icon, "field 'locationImageView'", ImageView.class);
+    target.matchHeader = Utils.findRequiredView(source, R.id.match_header_container, "field 'matchHeader'");
     target.editAwayTeam = Utils.findRequiredViewAsType(source, R.id.edit_away_team, "field 'editAwayTeam'", ImageView.class);
     target.editHomeTeam = Utils.findRequiredViewAsType(source, R.id.edit_home_team, "field 'editHomeTeam'", ImageView.class);
-    target.matchNoTabsContainer = Utils.findRequiredView(source, R.id.ftwin_match_no_tabs_container, "field 'matchNoTabsContainer'");
+    target.matchNoTabsContainer = Utils.findRequiredView(source, R.id.match_no_tabs_container, "field 'matchNoTabsContainer'");
     // The same two ids are bound as LinearLayout in MatchLineUpFragment_ViewBinding, so renaming
     // or retyping them affects both bindings.
-    target.homeTeamContainer = Utils.findRequiredView(source, R.id.home_team_players, "field 'homeTeamContainer'");
-    target.awayTeamContainer = Utils.findRequiredView(source, R.id.away_team_players, "field 'awayTeamContainer'");
-    target.fabArbitrate = Utils.findRequiredViewAsType(source, R.id.fab_arbitrate, "field 'fabArbitrate'", FloatingActionButton.class);
+    target.homeTeamContainer = Utils.findRequiredView(source, R.id.home_team_container, "field 'homeTeamContainer'");
+    target.awayTeamContainer = Utils.findRequiredView(source, R.id.away_team_container, "field 'awayTeamContainer'");
+    target.fabArbitrate = Utils.findRequiredViewAsType(source, R.id.arbitrate_fab, "field 'fabArbitrate'", FloatingActionButton.class);
   }
 
   @Override

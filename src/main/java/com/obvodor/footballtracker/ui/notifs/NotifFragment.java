@@ -64,8 +64,8 @@ public class NotifFragment extends ListFragment implements LoaderManager.LoaderC
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dataHelper = new DataHelper(getLifecycleActivity());
-        api = new Api(new FootballtrackerPreferences(getLifecycleActivity()));
+        dataHelper = new DataHelper(getActivity());
+        api = new Api(new FootballtrackerPreferences(getActivity()));
     }
 
     public static NotifFragment newInstance() {
@@ -122,7 +122,7 @@ public class NotifFragment extends ListFragment implements LoaderManager.LoaderC
     public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // Runs on the loader's background thread. It relies on dataHelper already being created in
         // onCreate.
-        return new CustomCursorLoader(getLifecycleActivity()) {
+        return new CustomCursorLoader(getActivity()) {
             @Override
             public Cursor loadInBackground() {
                 return dataHelper.getNotificationsCursor();
@@ -163,7 +163,7 @@ public class NotifFragment extends ListFragment implements LoaderManager.LoaderC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Must be set before onResume and onPause use it; onViewCreated always runs before both.
-        parentActivity = (BaseCompatActivity) getLifecycleActivity();
+        parentActivity = (BaseCompatActivity) getActivity();
 
         // Find the toolbar view inside the activity layout
         Toolbar toolbar = parentActivity.findViewById(R.id.toolbar);
@@ -180,7 +180,7 @@ public class NotifFragment extends ListFragment implements LoaderManager.LoaderC
         }
         loader = view.findViewById(R.id.loading);
 
-        parentActivity = (BaseCompatActivity) getLifecycleActivity();
+        parentActivity = (BaseCompatActivity) getActivity();
 
         // Prepare the Loader to retrieve notifications
         getLoaderManager().initLoader(getId(), null, this);

@@ -37,7 +37,7 @@ public class ListOrganisersFragment extends Fragment implements ActionBar.OnNavi
         super.onViewCreated(view, savedInstanceState);
         // The cast requires the host activity to be a BaseCompatActivity; any other host throws
         // ClassCastException.
-        parentActivity = (BaseCompatActivity) getLifecycleActivity();
+        parentActivity = (BaseCompatActivity) getActivity();
         actionBar = parentActivity.getSupportActionBar();
         initTabs();
     }

@@ -33,10 +33,10 @@ public class LicenseActivity_ViewBinding implements Unbinder {
     // Each lookup throws if the id is absent or the view has another type, and the message names
     // the field.
     target.cardBackground = Utils.findRequiredViewAsType(source, R.id.card_background, "field 'cardBackground'", ImageView.class);
-    target.photoImageView = Utils.findRequiredViewAsType(source, R.id.photo_image_view, "field 'photoImageView'", ImageView.class);
-    target.licenseNumberTextView = Utils.findRequiredViewAsType(source, R.id.license_number_text_view, "field 'licenseNumberTextView'", TextView.class);
-    target.licenseNameTextView = Utils.findRequiredViewAsType(source, R.id.license_name_text_view, "field 'licenseNameTextView'", TextView.class);
-    target.personalIdTextView = Utils.findRequiredViewAsType(source, R.id.personal_id_text_view, "field 'personalIdTextView'", TextView.class);
+    target.photoImageView = Utils.findRequiredViewAsType(source, R.id.photo_imageview, "field 'photoImageView'", ImageView.class);
+    target.licenseNumberTextView = Utils.findRequiredViewAsType(source, R.id.license_number_textview, "field 'licenseNumberTextView'", TextView.class);
+    target.licenseNameTextView = Utils.findRequiredViewAsType(source, R.id.license_name_textview, "field 'licenseNameTextView'", TextView.class);
+    target.personalIdTextView = Utils.findRequiredViewAsType(source, R.id.player_personalid_textview, "field 'personalIdTextView'", TextView.class);
     target.licenseExpirationDate = Utils.findRequiredViewAsType(source, R.id.license_expiration_date, "field 'licenseExpirationDate'", TextView.class);
     target.closeButton = Utils.findRequiredViewAsType(source, R.id.close_button, "field 'closeButton'", ImageView.class);
   }

@@ -35,47 +35,47 @@ public class PlayerFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     // These lookups are required. If the layout lacks the id or the view has another type, they
     // throw, and the message names the field.
-    target.photoImageView = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photoImageView'", ImageView.class);
-    target.crestImageView = Utils.findRequiredViewAsType(source, R.id.team_crest, "field 'crestImageView'", ImageView.class);
-    target.bannerImageView = Utils.findRequiredViewAsType(source, R.id.banner, "field 'bannerImageView'", ImageView.class);
+    target.photoImageView = Utils.findRequiredViewAsType(source, R.id.photoImageView, "field 'photoImageView'", ImageView.class);
+    target.crestImageView = Utils.findRequiredViewAsType(source, R.id.team_photo_image_view, "field 'crestImageView'", ImageView.class);
+    target.bannerImageView = Utils.findRequiredViewAsType(source, R.id.banner_image, "field 'bannerImageView'", ImageView.class);
     target.headerContainer = Utils.findRequiredView(source, R.id.header_container, "field 'headerContainer'");
-    target.linkPlayerButton = Utils.findRequiredViewAsType(source, R.id.link_player_button, "field 'linkPlayerButton'", TextView.class);
-    target.positionTextView = Utils.findRequiredViewAsType(source, R.id.position, "field 'positionTextView'", TextView.class);
-    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTextView'", TextView.class);
+    target.linkPlayerButton = Utils.findRequiredViewAsType(source, R.id.link_button, "field 'linkPlayerButton'", TextView.class);
+    target.positionTextView = Utils.findRequiredViewAsType(source, R.id.player_position, "field 'positionTextView'", TextView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.player_name, "field 'nameTextView'", TextView.class);
     target.teamNameTextView = Utils.findRequiredViewAsType(source, R.id.team_name, "field 'teamNameTextView'", TextView.class);
     target.bannerPlaceholder = Utils.findRequiredView(source, R.id.banner_placeholder, "field 'bannerPlaceholder'");
-    target.winTextView = Utils.findRequiredViewAsType(source, R.id.wins, "field 'winTextView'", TextView.class);
-    target.drawTextView = Utils.findRequiredViewAsType(source, R.id.draws, "field 'drawTextView'", TextView.class);
-    target.lostTextView = Utils.findRequiredViewAsType(source, R.id.lost, "field 'lostTextView'", TextView.class);
-    target.progressBarWins = Utils.findRequiredViewAsType(source, R.id.progressbar_wins, "field 'progressBarWins'", ProgressBar.class);
-    target.progressBarDraws = Utils.findRequiredViewAsType(source, R.id.progressbar_draws, "field 'progressBarDraws'", ProgressBar.class);
-    target.progressBarLost = Utils.findRequiredViewAsType(source, R.id.progressbar_lost, "field 'progressBarLost'", ProgressBar.class);
-    target.recyclerValueStats = Utils.findRequiredViewAsType(source, R.id.recycler_stats_1, "field 'recyclerValueStats'", RecyclerView.class);
-    target.recyclerPercentageStats = Utils.findRequiredViewAsType(source, R.id.recycler_stats_2, "field 'recyclerPercentageStats'", RecyclerView.class);
+    target.winTextView = Utils.findRequiredViewAsType(source, R.id.textWins, "field 'winTextView'", TextView.class);
+    target.drawTextView = Utils.findRequiredViewAsType(source, R.id.textDraws, "field 'drawTextView'", TextView.class);
+    target.lostTextView = Utils.findRequiredViewAsType(source, R.id.textLost, "field 'lostTextView'", TextView.class);
+    target.progressBarWins = Utils.findRequiredViewAsType(source, R.id.win_progress, "field 'progressBarWins'", ProgressBar.class);
+    target.progressBarDraws = Utils.findRequiredViewAsType(source, R.id.draw_progress, "field 'progressBarDraws'", ProgressBar.class);
+    target.progressBarLost = Utils.findRequiredViewAsType(source, R.id.lost_progress, "field 'progressBarLost'", ProgressBar.class);
+    target.recyclerValueStats = Utils.findRequiredViewAsType(source, R.id.recyclerValueStats, "field 'recyclerValueStats'", RecyclerView.class);
+    target.recyclerPercentageStats = Utils.findRequiredViewAsType(source, R.id.recyclerPercentageStats, "field 'recyclerPercentageStats'", RecyclerView.class);
     target.defaultCrest = Utils.findRequiredViewAsType(source, R.id.default_crest, "field 'defaultCrest'", TextView.class);
     target.textPlaceholder = Utils.findRequiredViewAsType(source, R.id.text_placeholder, "field 'textPlaceholder'", TextView.class);
-    target.statsContainer = Utils.findRequiredView(source, R.id.stats_container, "field 'statsContainer'");
-    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+    target.statsContainer = Utils.findRequiredView(source, R.id.statsContainer, "field 'statsContainer'");
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
     target.teamCrestContainer = Utils.findRequiredView(source, R.id.team_crest_container, "field 'teamCrestContainer'");
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
-    target.fabContainer = Utils.findRequiredView(source, R.id.col_fab_container, "field 'fabContainer'");
-    target.fabMenu = Utils.findRequiredViewAsType(source, R.id.col_fab_menu, "field 'fabMenu'", FloatingActionsMenu.class);
-    target.followTeam = Utils.findRequiredViewAsType(source, R.id.col_fab_follow_team, "field 'followTeam'", FloatingActionButton.class);
-    target.followEvent = Utils.findRequiredViewAsType(source, R.id.col_fab_follow_event, "field 'followEvent'", FloatingActionButton.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'pager'", ViewPager.class);
+    target.fabContainer = Utils.findRequiredView(source, R.id.fabContainer, "field 'fabContainer'");
+    target.fabMenu = Utils.findRequiredViewAsType(source, R.id.fabMenu, "field 'fabMenu'", FloatingActionsMenu.class);
+    target.followTeam = Utils.findRequiredViewAsType(source, R.id.fabFollowTeam, "field 'followTeam'", FloatingActionButton.class);
+    target.followEvent = Utils.findRequiredViewAsType(source, R.id.fabFollowCompetitions, "field 'followEvent'", FloatingActionButton.class);
     target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.fabAddEvent = Utils.findRequiredViewAsType(source, R.id.col_fab_add_match, "field 'fabAddEvent'", FloatingActionButton.class);
-    target.loadingImagesContainer = Utils.findRequiredView(source, R.id.loading_images_container, "field 'loadingImagesContainer'");
-    target.imagesProgressBar = Utils.findRequiredViewAsType(source, R.id.images_progressbar, "field 'imagesProgressBar'", ProgressBar.class);
-    target.imageUploadingTextView = Utils.findRequiredViewAsType(source, R.id.text_uploading_images, "field 'imageUploadingTextView'", TextView.class);
+    target.fabAddEvent = Utils.findRequiredViewAsType(source, R.id.fabAdd, "field 'fabAddEvent'", FloatingActionButton.class);
+    target.loadingImagesContainer = Utils.findRequiredView(source, R.id.loadingImagesContainer, "field 'loadingImagesContainer'");
+    target.imagesProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'imagesProgressBar'", ProgressBar.class);
+    target.imageUploadingTextView = Utils.findRequiredViewAsType(source, R.id.image_uploading_text_view, "field 'imageUploadingTextView'", TextView.class);
     // Plain findViewById does no type check. It leaves cardContainer null when the layout has no
-    // card_container.
-    target.cardContainer = source.findViewById(R.id.card_container);
+    // cardContainer.
+    target.cardContainer = source.findViewById(R.id.cardContainer);
     // These three lookups are optional. A missing id leaves the field null, so PlayerFragment must
     // check for null, but a wrong view type still throws.
     target.slidingUpPanelLayout = Utils.findOptionalViewAsType(source, R.id.sliding_layout, "field 'slidingUpPanelLayout'", SlidingUpPanelLayout.class);
     target.licensesRecyclerView = Utils.findOptionalViewAsType(source, R.id.licenses_recycler_view, "field 'licensesRecyclerView'", RecyclerView.class);
-    target.slideMessage = Utils.findOptionalViewAsType(source, R.id.slide_message, "field 'slideMessage'", TextView.class);
+    target.slideMessage = Utils.findOptionalViewAsType(source, R.id.slideMessage, "field 'slideMessage'", TextView.class);
   }
 
   @Override

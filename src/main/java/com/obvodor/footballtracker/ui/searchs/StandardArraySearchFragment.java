@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.obvodor.footballtracker.R;
 import com.obvodor.footballtracker.utils.Utils;
 
-public class StandardArraySearchFragment extends SearchArrayFragment {
+public class StandardArraySearchFragment extends SearchFragment {
     @BindView(R.id.search_input)
     EditText searchEditText;
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,4 +71,10 @@ public abstract class FtDialog extends DialogFragment {
         bodyTextView.setText(stringId);
     }
 
+    /**
+     * The activity hosting this fragment, or null while detached.
+     */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

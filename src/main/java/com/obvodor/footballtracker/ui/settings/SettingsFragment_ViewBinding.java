@@ -25,15 +25,15 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.profileTextView = Utils.findRequiredViewAsType(source, R.id.profile_text, "field 'profileTextView'", TextView.class);
-    target.versionTextView = Utils.findRequiredViewAsType(source, R.id.version_text, "field 'versionTextView'", TextView.class);
-    target.logoutTextView = Utils.findRequiredViewAsType(source, R.id.logout_text, "field 'logoutTextView'", TextView.class);
-    target.privacyTextView = Utils.findRequiredViewAsType(source, R.id.privacy_text, "field 'privacyTextView'", TextView.class);
-    target.termsTextView = Utils.findRequiredViewAsType(source, R.id.terms_text, "field 'termsTextView'", TextView.class);
-    target.contactTextView = Utils.findRequiredViewAsType(source, R.id.contact_text, "field 'contactTextView'", TextView.class);
-    target.rateTextView = Utils.findRequiredViewAsType(source, R.id.rate_text, "field 'rateTextView'", TextView.class);
-    target.creditsTextView = Utils.findRequiredViewAsType(source, R.id.credits_text, "field 'creditsTextView'", TextView.class);
-    target.uuidTextView = Utils.findRequiredViewAsType(source, R.id.uuid_text, "field 'uuidTextView'", TextView.class);
+    target.profileTextView = Utils.findRequiredViewAsType(source, R.id.profile_text_view, "field 'profileTextView'", TextView.class);
+    target.versionTextView = Utils.findRequiredViewAsType(source, R.id.version_text_view, "field 'versionTextView'", TextView.class);
+    target.logoutTextView = Utils.findRequiredViewAsType(source, R.id.logout_text_view, "field 'logoutTextView'", TextView.class);
+    target.privacyTextView = Utils.findRequiredViewAsType(source, R.id.privacy_text_view, "field 'privacyTextView'", TextView.class);
+    target.termsTextView = Utils.findRequiredViewAsType(source, R.id.terms_text_view, "field 'termsTextView'", TextView.class);
+    target.contactTextView = Utils.findRequiredViewAsType(source, R.id.contact_text_view, "field 'contactTextView'", TextView.class);
+    target.rateTextView = Utils.findRequiredViewAsType(source, R.id.rate_text_view, "field 'rateTextView'", TextView.class);
+    target.creditsTextView = Utils.findRequiredViewAsType(source, R.id.credits_text_view, "field 'creditsTextView'", TextView.class);
+    target.uuidTextView = Utils.findRequiredViewAsType(source, R.id.uuid_text_view, "field 'uuidTextView'", TextView.class);
   }
 
   /**

@@ -41,34 +41,34 @@ public class TeamFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.bannerPlaceholder = Utils.findRequiredView(source, R.id.banner_placeholder, "field 'bannerPlaceholder'");
     target.headerContainer = Utils.findRequiredView(source, R.id.header_container, "field 'headerContainer'");
     // The banner must be a TrapezoidImageView in the layout, not a plain ImageView.
-    target.banner = Utils.findRequiredViewAsType(source, R.id.team_banner, "field 'banner'", TrapezoidImageView.class);
-    target.crest = Utils.findRequiredViewAsType(source, R.id.team_crest, "field 'crest'", ImageView.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", TrapezoidImageView.class);
+    target.crest = Utils.findRequiredViewAsType(source, R.id.crest, "field 'crest'", ImageView.class);
     target.teamSpinner = Utils.findRequiredViewAsType(source, R.id.team_spinner, "field 'teamSpinner'", Spinner.class);
-    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.teamTabs = Utils.findRequiredViewAsType(source, R.id.team_tabs, "field 'teamTabs'", FtTabLayout.class);
-    target.pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'pager'", ViewPager.class);
-    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.team_name_text, "field 'nameTextView'", TextView.class);
-    target.defaultCrest = Utils.findRequiredViewAsType(source, R.id.team_crest_text, "field 'defaultCrest'", TextView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+    target.teamTabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'teamTabs'", FtTabLayout.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.team_name, "field 'nameTextView'", TextView.class);
+    target.defaultCrest = Utils.findRequiredViewAsType(source, R.id.default_crest, "field 'defaultCrest'", TextView.class);
     target.titleScrim = Utils.findRequiredView(source, R.id.title_scrim, "field 'titleScrim'");
     target.textPlaceholder = Utils.findRequiredViewAsType(source, R.id.text_placeholder, "field 'textPlaceholder'", TextView.class);
-    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
     target.fabContainer = Utils.findRequiredView(source, R.id.fab_container, "field 'fabContainer'");
     // The floating menu and its buttons come from the com.getbase floatingactionbutton library,
     // not from material components.
     target.fabMenu = Utils.findRequiredViewAsType(source, R.id.fab_menu, "field 'fabMenu'", FloatingActionsMenu.class);
-    target.fabJoinTeam = Utils.findRequiredViewAsType(source, R.id.fab_join, "field 'fabJoinTeam'", FloatingActionButton.class);
-    target.fabAddPlayer = Utils.findRequiredViewAsType(source, R.id.fab_new_player, "field 'fabAddPlayer'", FloatingActionButton.class);
-    target.fabClaimTeam = Utils.findRequiredViewAsType(source, R.id.fab_claim, "field 'fabClaimTeam'", FloatingActionButton.class);
-    target.fabDeleteTeam = Utils.findRequiredViewAsType(source, R.id.fab_delete, "field 'fabDeleteTeam'", FloatingActionButton.class);
-    target.fabEditTeam = Utils.findRequiredViewAsType(source, R.id.fab_edit, "field 'fabEditTeam'", FloatingActionButton.class);
+    target.fabJoinTeam = Utils.findRequiredViewAsType(source, R.id.fab_join_team, "field 'fabJoinTeam'", FloatingActionButton.class);
+    target.fabAddPlayer = Utils.findRequiredViewAsType(source, R.id.fab_add_player, "field 'fabAddPlayer'", FloatingActionButton.class);
+    target.fabClaimTeam = Utils.findRequiredViewAsType(source, R.id.fab_claim_team, "field 'fabClaimTeam'", FloatingActionButton.class);
+    target.fabDeleteTeam = Utils.findRequiredViewAsType(source, R.id.fab_delete_team, "field 'fabDeleteTeam'", FloatingActionButton.class);
+    target.fabEditTeam = Utils.findRequiredViewAsType(source, R.id.fab_edit_team, "field 'fabEditTeam'", FloatingActionButton.class);
     target.fabNewMatch = Utils.findRequiredViewAsType(source, R.id.fab_new_match, "field 'fabNewMatch'", FloatingActionButton.class);
-    target.followTextView = Utils.findRequiredViewAsType(source, R.id.follow_text_view, "field 'followTextView'", TextView.class);
-    // The progressBar field is bound to the loading_layout container, not to a ProgressBar.
-    target.progressBar = Utils.findRequiredView(source, R.id.loading_layout, "field 'progressBar'");
-    target.imagesProgressBar = Utils.findRequiredViewAsType(source, R.id.images_progress_bar, "field 'imagesProgressBar'", ProgressBar.class);
+    target.followTextView = Utils.findRequiredViewAsType(source, R.id.team_follow, "field 'followTextView'", TextView.class);
+    // The progressBar field is bound to the profile_progress_bar container, not to a ProgressBar.
+    target.progressBar = Utils.findRequiredView(source, R.id.profile_progress_bar, "field 'progressBar'");
+    target.imagesProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_upload, "field 'imagesProgressBar'", ProgressBar.class);
     target.loadingImagesContainer = Utils.findRequiredView(source, R.id.loading_images_container, "field 'loadingImagesContainer'");
     target.imageUploadingTextView = Utils.findRequiredViewAsType(source, R.id.image_uploading_text_view, "field 'imageUploadingTextView'", TextView.class);
-    target.crestBgContainer = Utils.findRequiredView(source, R.id.media_crest_bg_container, "field 'crestBgContainer'");
+    target.crestBgContainer = Utils.findRequiredView(source, R.id.crest_background, "field 'crestBgContainer'");
   }
 
   @Override

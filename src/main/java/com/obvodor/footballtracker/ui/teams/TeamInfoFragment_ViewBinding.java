@@ -28,7 +28,7 @@ public class TeamInfoFragment_ViewBinding extends BaseFragment_ViewBinding {
     // the field types must change together.
     target.homeKitTextView = Utils.findRequiredViewAsType(source, R.id.home_kit_text_view, "field 'homeKitTextView'", TextView.class);
     target.awayKitTextView = Utils.findRequiredViewAsType(source, R.id.away_kit_text_view, "field 'awayKitTextView'", TextView.class);
-    target.locationTextView = Utils.findRequiredViewAsType(source, R.id.location_text_view, "field 'locationTextView'", TextView.class);
+    target.locationTextView = Utils.findRequiredViewAsType(source, R.id.team_location_text_view, "field 'locationTextView'", TextView.class);
     target.contactNameTextView = Utils.findRequiredViewAsType(source, R.id.contact_name_text_view, "field 'contactNameTextView'", TextView.class);
     target.contactEmailTextView = Utils.findRequiredViewAsType(source, R.id.contact_email_text_view, "field 'contactEmailTextView'", TextView.class);
     target.contactPhoneTextView = Utils.findRequiredViewAsType(source, R.id.contact_phone_text_view, "field 'contactPhoneTextView'", TextView.class);

@@ -28,9 +28,9 @@ public class CompetitionAddCalendarFragment_ViewBinding extends BaseFragment_Vie
 
     target.adminRecyclerView = Utils.findRequiredViewAsType(source, R.id.admin_recycler_view, "field 'adminRecyclerView'", RecyclerView.class);
     target.generateScheduleButton = Utils.findRequiredViewAsType(source, R.id.generate_schedule_button, "field 'generateScheduleButton'", Button.class);
-    target.addMatchDay = Utils.findRequiredViewAsType(source, R.id.add_matchday, "field 'addMatchDay'", TextView.class);
+    target.addMatchDay = Utils.findRequiredViewAsType(source, R.id.add_match_day, "field 'addMatchDay'", TextView.class);
     // Bound as a plain View, so only its presence is checked, not its type.
-    target.progressBarContainer = Utils.findRequiredView(source, R.id.progress_bar_container, "field 'progressBarContainer'");
+    target.progressBarContainer = Utils.findRequiredView(source, R.id.progress_container, "field 'progressBarContainer'");
   }
 
   @Override
