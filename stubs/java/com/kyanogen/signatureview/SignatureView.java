@@ -19,6 +19,7 @@ public class SignatureView extends View {
 
     private final Path path = new Path();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean hasStrokes;
 
     public SignatureView(Context context) {
         this(context, null);
@@ -41,6 +42,7 @@ public class SignatureView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
+                hasStrokes = true;
                 path.moveTo(event.getX(), event.getY());
                 // A tap alone leaves a dot.
                 path.lineTo(event.getX() + 0.1f, event.getY());
@@ -65,11 +67,12 @@ public class SignatureView extends View {
     }
 
     public boolean isBitmapEmpty() {
-        return path.isEmpty();
+        return !hasStrokes;
     }
 
     public void clearCanvas() {
         path.reset();
+        hasStrokes = false;
         invalidate();
     }
 
