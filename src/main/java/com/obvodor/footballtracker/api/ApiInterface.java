@@ -384,6 +384,13 @@ public interface ApiInterface {
     @POST("api/linkPlayer")
     Flowable<Status> linkPlayer(@Body Map<String, Object> body);
 
+    /** E-mail, Google or Facebook login of the sign-up screens; answers the session token and the player. */
+    @POST("api/login")
+    Flowable<RegisterInfo> login(@Body Map<String, Object> body);
+
+    @POST("api/signUp")
+    Flowable<RegisterInfo> signUp(@Body Map<String, Object> body);
+
     @FormUrlEncoded
     @POST("api/loginOadext")
     Flowable<OadextUser> loginOadext(@Field("token") String token, @Field("uid") String uid);

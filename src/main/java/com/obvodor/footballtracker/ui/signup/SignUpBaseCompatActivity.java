@@ -25,6 +25,7 @@ import com.obvodor.footballtracker.R;
 import com.obvodor.footballtracker.analytics.AnalyticsHelper;
 import com.obvodor.footballtracker.api.Api;
 import com.obvodor.footballtracker.api.ApiClient;
+import com.obvodor.footballtracker.api.ApiInterface;
 import com.obvodor.footballtracker.model.Player;
 import com.obvodor.footballtracker.model.RegisterInfo;
 import com.obvodor.footballtracker.ui.BaseCompatActivity;
@@ -43,8 +44,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.reactivestreams.Subscription;
-import retrofit2.http.Body;
-import retrofit2.http.POST;
 
 /**
  * Base of the welcome, login and sign-up screens. It logs in or creates the account on the
@@ -53,19 +52,6 @@ import retrofit2.http.POST;
  * onboarding after a sign-up. Every such screen closes on the SIGNUP_END broadcast.
  */
 public abstract class SignUpBaseCompatActivity extends BaseCompatActivity {
-
-    /**
-     * The two server calls of this flow, on the same Retrofit client as ApiInterface: POST
-     * api/login and api/signUp with a JSON body; both answer a RegisterInfo (status 200 on
-     * success, the session token and the player).
-     */
-    interface SignUpService {
-        @POST("api/login")
-        Flowable<RegisterInfo> login(@Body Map<String, Object> body);
-
-        @POST("api/signUp")
-        Flowable<RegisterInfo> signUp(@Body Map<String, Object> body);
-    }
 
     /**
      * Optional CURP (Mexican personal id) field; sent with the sign-up when the layout has it.
@@ -248,7 +234,7 @@ public abstract class SignUpBaseCompatActivity extends BaseCompatActivity {
         values.put("player", player);
         values.put("language", Locale.getDefault().getLanguage());
 
-        SignUpService service = ApiClient.getClient().create(SignUpService.class);
+        ApiInterface service = ApiClient.getClient().create(ApiInterface.class);
         String method = TextUtils.isEmpty(source) ? sourceType : source + "_" + sourceType;
         send(service.login(api.getAuthentication().getAuthenticationMap(values)), method, R.string.error_during_the_login, false);
     }
@@ -274,7 +260,7 @@ public abstract class SignUpBaseCompatActivity extends BaseCompatActivity {
         values.put("language", Locale.getDefault().getLanguage());
 
         initDialog(new ProgressDialog(this), R.string.loading_register);
-        SignUpService service = ApiClient.getClient().create(SignUpService.class);
+        ApiInterface service = ApiClient.getClient().create(ApiInterface.class);
         send(service.signUp(api.getAuthentication().getAuthenticationMap(values)), "signup", R.string.generic_error, true);
     }
 
