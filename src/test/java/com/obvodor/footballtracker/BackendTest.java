@@ -1,0 +1,72 @@
+package com.obvodor.footballtracker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obvodor.footballtracker.db.DataHelper;
+import com.obvodor.footballtracker.model.Player;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import footballtracker.server.BackendServer;
+
+/**
+ * Base of the tests that reach the server: the backend replacement runs in this JVM on a free loopback port,
+ * the app's one base-URL setting points at it, and every test starts from empty data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    protected static final ObjectMapper JSON = new ObjectMapper();
+    protected static BackendServer server;
+
+    protected Context context;
+
+    @Before
+    public void startBackend() throws IOException {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        server.reset();
+        System.setProperty("footballtracker.server", server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the work the app posted to the main thread (RxJava's AndroidSchedulers.mainThread() included). */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates an account through the server's own sign-up handler and returns its session answer. */
+    protected static JsonNode signUp(String email, String password, String name) {
+        ObjectNode body = JSON.createObjectNode().put("email", email).put("password", password);
+        body.putObject("player").put("name", name);
+        return server.call("signUp", body);
+    }
+
+    /**
+     * A signed-in user, stored in the app as its login stores one (BaseCompatActivity.initPlayer): the player
+     * in the database, the token, id and role in the preferences, the onboarding done.
+     */
+    protected Player signIn(String email, String name) throws IOException {
+        JsonNode session = signUp(email, "password1", name);
+        Player player = JSON.treeToValue(session.get("profile"), Player.class);
+        new DataHelper(context).updatePlayer(player);
+        FootballtrackerPreferences preferences = new FootballtrackerPreferences(context);
+        preferences.setToken(session.get("token").asText());
+        preferences.setId(player.get_id());
+        preferences.setRole(player.getRole());
+        preferences.setProfileOnboardingDone(true);
+        return player;
+    }
+}
