@@ -46,7 +46,7 @@ class TeamDataHelper {
         // If the insert raises SQLiteConstraintException, such as a clash on _id, the team is
         // written through updateTeam instead.
         try{
-            db.insert("teams", null, cv);
+            db.insertOrThrow("teams", null, cv);
         }catch (SQLiteConstraintException ex){
             updateTeam(team);
         }
