@@ -57,21 +57,47 @@ final class Accounts extends Base {
 		return session(player);
 	}
 
+	/**
+	 * "source" GOOGLE or FACEBOOK: the sign-in service vouched for the email and the password is
+	 * the user's id there; the first such login creates or links the account. OADEXT: accepted
+	 * once after loginOadext checked the partner's token of that account.
+	 */
 	JsonNode login(Req r) {
 		ObjectNode account = account(email(r.s("email")));
+		String service = String.valueOf(r.s("source")).toLowerCase(Locale.ROOT);
+		boolean social = service.equals("google") || service.equals("facebook");
+		if (account == null && social) {
+			JsonNode answer = signUp(r);
+			account(email(r.s("email"))).put(service, hash(r.s("password")));
+			return answer;
+		}
 		if (account == null) {
 			throw err(404, "There is no account with this email");
 		}
-		if (!hash(String.valueOf(r.s("password"))).equals(text(account, "password"))) {
+		if (social && !account.has(service)) {
+			account.put(service, hash(String.valueOf(r.s("password"))));
+		}
+		String password = social ? text(account, service) : text(account, "password");
+		boolean partner = service.equals("oadext") && account.remove("oadext") != null;
+		if (!partner && !hash(String.valueOf(r.s("password"))).equals(password)) {
 			throw err(401, "Wrong password");
 		}
 		return session(need("player", id(account)));
 	}
 
-	/** The partner's tokens can't be checked here: its sign-in is refused. */
+	/**
+	 * The partner's sign-in stand-in: the partner's session (token, uid) is one of this server's
+	 * own; the answer is that user's email, which may then log in once with "source" OADEXT.
+	 */
 	@Query
 	JsonNode loginOadext(Req r) {
-		throw err(401, "Signing in through the partner is not available");
+		Long id = r.s("token") == null ? null : db.tokens.get(r.s("token"));
+		if (id == null || id != r.l("uid")) {
+			throw err(401, "The partner's token is not valid");
+		}
+		ObjectNode account = need("account", id);
+		account.put("oadext", true);
+		return o().put("email", text(account, "email"));
 	}
 
 	JsonNode logoutHttpPost(Req r) {
@@ -457,9 +483,16 @@ final class Accounts extends Base {
 		db.remove("player", old);
 	}
 
-	/** A player with his statistics ("stats"), also in the friend form ("friend", "statistics"). */
+	/**
+	 * A player with his statistics ("stats"), also in the friend form ("friend", "statistics"); with
+	 * his shirt number in the team when he is a member.
+	 */
 	private ObjectNode profile(long id, long team) {
 		ObjectNode player = need("player", id).deepCopy();
+		ObjectNode member = db.first("member", m -> l(m, "id_team") == team && l(m, "id_player") == id);
+		if (member != null) {
+			player.put("shirtNumber", i(member, "shirtNumber"));
+		}
 		ObjectNode stats = statistics(id, team);
 		player.set("stats", stats);
 		player.put("goals", i(stats, "goalsScored")).put("ranking", i(stats, "goalsScored"))
@@ -468,49 +501,6 @@ final class Accounts extends Base {
 		answer.set("friend", player);
 		answer.set("statistics", stats);
 		return answer;
-	}
-
-	/** Matches, results and event totals of a player, for one team (id above 1) or all his teams. */
-	private ObjectNode statistics(long player, long team) {
-		Set<Long> teams = team > 1 ? Set.of(team) : userTeams(player);
-		int matches = 0, played = 0, wins = 0, draws = 0, defeats = 0, mvps = 0;
-		Map<Integer, Integer> totals = new HashMap<>();
-		for (ObjectNode m : teamMatches(teams, x -> b(x, "played"))) {
-			matches++;
-			long side = 0;
-			for (JsonNode pm : playerMatches(m)) {
-				if (l(pm, "id_player") == player) {
-					side = l(pm, "id_team");
-					mvps += i(pm, "mvp");
-					for (JsonNode e : pm.path("matchEvents")) {
-						int value = i(e, "type") == POINTS ? Math.max(1, i(e, "value")) : 1;
-						totals.merge(i(e, "type"), value, Integer::sum);
-					}
-				}
-			}
-			if (side != 0) {
-				played++;
-				int own = i(m, "scoreLocal"), other = i(m, "scoreVisitant");
-				if (side == l(m, "id_opponent")) {
-					int swap = own;
-					own = other;
-					other = swap;
-				}
-				wins += own > other ? 1 : 0;
-				draws += own == other ? 1 : 0;
-				defeats += own < other ? 1 : 0;
-			}
-		}
-		ObjectNode stats = o().put("matches", matches).put("matchesPlayed", played).put("wins", wins)
-				.put("draws", draws).put("defeats", defeats)
-				.put("goalsScored", totals.getOrDefault(GOAL, 0) + totals.getOrDefault(POINTS, 0))
-				.put("assists", totals.getOrDefault(ASSIST, 0)).put("injured", 0)
-				.put("yellowCard", totals.getOrDefault(YELLOW, 0)).put("redCard", totals.getOrDefault(RED, 0))
-				.put("mvps", mvps + totals.getOrDefault(MVP, 0));
-		List<ObjectNode> events = new ArrayList<>();
-		totals.forEach((type, value) -> events.add(o().put("type", type).put("value", value).put("id_player", player)));
-		stats.set("matchEvents", arr(events));
-		return stats;
 	}
 
 	/**

@@ -285,10 +285,54 @@ abstract class Base {
 				ObjectNode view = p.deepCopy().put("shirtNumber", i(m, "shirtNumber"))
 						.put("id_team", team).put("teamName", t == null ? "" : text(t, "name"));
 				view.put("defaultTeam", team);
+				view.set("stats", statistics(id(p), team));
 				players.add(view);
 			}
 		}
 		return players;
+	}
+
+	/** Matches, results and event totals of a player, for one team (id above 1) or all his teams. */
+	ObjectNode statistics(long player, long team) {
+		Set<Long> teams = team > 1 ? Set.of(team) : userTeams(player);
+		int matches = 0, played = 0, wins = 0, draws = 0, defeats = 0, mvps = 0;
+		Map<Integer, Integer> totals = new HashMap<>();
+		for (ObjectNode m : teamMatches(teams, x -> b(x, "played"))) {
+			matches++;
+			long side = 0;
+			for (JsonNode pm : playerMatches(m)) {
+				if (l(pm, "id_player") == player) {
+					side = l(pm, "id_team");
+					mvps += i(pm, "mvp");
+					for (JsonNode e : pm.path("matchEvents")) {
+						int value = i(e, "type") == POINTS ? Math.max(1, i(e, "value")) : 1;
+						totals.merge(i(e, "type"), value, Integer::sum);
+					}
+				}
+			}
+			if (side != 0) {
+				played++;
+				int own = i(m, "scoreLocal"), other = i(m, "scoreVisitant");
+				if (side == l(m, "id_opponent")) {
+					int swap = own;
+					own = other;
+					other = swap;
+				}
+				wins += own > other ? 1 : 0;
+				draws += own == other ? 1 : 0;
+				defeats += own < other ? 1 : 0;
+			}
+		}
+		ObjectNode stats = o().put("matches", matches).put("matchesPlayed", played).put("wins", wins)
+				.put("draws", draws).put("defeats", defeats)
+				.put("goalsScored", totals.getOrDefault(GOAL, 0) + totals.getOrDefault(POINTS, 0))
+				.put("assists", totals.getOrDefault(ASSIST, 0)).put("injured", 0)
+				.put("yellowCard", totals.getOrDefault(YELLOW, 0)).put("redCard", totals.getOrDefault(RED, 0))
+				.put("mvps", mvps + totals.getOrDefault(MVP, 0));
+		List<ObjectNode> events = new ArrayList<>();
+		totals.forEach((type, value) -> events.add(o().put("type", type).put("value", value).put("id_player", player)));
+		stats.set("matchEvents", arr(events));
+		return stats;
 	}
 
 	ObjectNode ownTeam(Req r, long id) {
@@ -316,9 +360,12 @@ abstract class Base {
 				&& l(x, "id_player") == id(user)) != null;
 	}
 
-	/** 1 (admin) for the owner, 2 for an invited referee, else 0. */
+	/**
+	 * 2 for an invited referee, else 0. The app tells the owner by the event's "owner" and takes 1
+	 * (Event.EVENT_ROLE_ADMIN) for an admin who is not the owner: its panel hides delete from them.
+	 */
 	int eventRole(ObjectNode user, ObjectNode event) {
-		return ownsEvent(user, event) ? 1 : isReferee(user, event) ? 2 : 0;
+		return !ownsEvent(user, event) && isReferee(user, event) ? 2 : 0;
 	}
 
 	boolean managesCompetition(ObjectNode user, ObjectNode competition) {
@@ -365,11 +412,11 @@ abstract class Base {
 		return db.by("match", "id_tournament", id(competition));
 	}
 
-	/** 0 not ready, 1 ready, 2 started: a ready competition starts with its first result. */
+	/** 0 not ready, 1 ready, 2 started (a ready competition starts with its first result), 3 finished. */
 	int readyState(ObjectNode competition) {
 		int ready = i(competition, "ready");
-		if (ready == 0) {
-			return 0;
+		if (ready == 0 || ready == 3) {
+			return ready;
 		}
 		return matches(competition).stream().anyMatch(m -> b(m, "played")) ? 2 : 1;
 	}

@@ -223,7 +223,8 @@ final class Competitions extends Base {
 				return ok().put("result", 300);
 			}
 		}
-		competition.put("ready", ready > 0 ? 1 : 0);
+		// 3 (finished) is kept; the started state (2) comes from the played matches
+		competition.put("ready", ready == 3 ? 3 : ready > 0 ? 1 : 0);
 		return ok().put("result", 200);
 	}
 
@@ -663,7 +664,7 @@ final class Competitions extends Base {
 		return list("matches", matchViews(sorted(matches, byDate(newestFirst)), r.userOrNull()));
 	}
 
-	/** 0 being played, 1 about to start, 2 finished, -1 not ready. */
+	/** The app's live filters (ListFtLiveFragment): 1 being played, 2 finished, 3 about to start; -1 not ready. */
 	private int state(ObjectNode competition) {
 		List<ObjectNode> matches = matches(competition);
 		if (i(competition, "ready") == 0) {
@@ -671,7 +672,7 @@ final class Competitions extends Base {
 		}
 		boolean anyPlayed = matches.stream().anyMatch(m -> b(m, "played"));
 		boolean allPlayed = !matches.isEmpty() && matches.stream().allMatch(m -> b(m, "played"));
-		return allPlayed ? 2 : anyPlayed ? 0 : 1;
+		return allPlayed ? 2 : anyPlayed ? 1 : 3;
 	}
 
 	private void deleteCompetition(ObjectNode competition) {

@@ -651,10 +651,10 @@ public abstract class BaseViewAdapter extends RecyclerView.Adapter<RecyclerView.
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(context, SlidingGalleryCompatActivity.class);
-            intent.putExtra("com.obvodor.footballtracker.NUM_PAGE", position);
-            // getPhotoUrls must run before the two extras below are added, because it is what
-            // fills photoIds and photoBuys.
+            // getPhotoUrls must run before the three extras below are added, because it is what
+            // fills photoIds, photoBuys and position.
             intent.putExtra("com.obvodor.footballtracker.GALLERY_URL", getPhotoUrls());
+            intent.putExtra("com.obvodor.footballtracker.NUM_PAGE", position);
             intent.putExtra("com.obvodor.footballtracker.GALLERY_IDS", photoIds);
             intent.putExtra("com.obvodor.footballtracker.GALLERY_BUYS", photoBuys);
             context.startActivity(intent);

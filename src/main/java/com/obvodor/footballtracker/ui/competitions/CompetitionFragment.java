@@ -690,7 +690,7 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
         transaction.add(android.R.id.content, newFragment, TAG)
                 .setCustomAnimations(R.anim.ft_enter, R.anim.ft_fade_out,
                         R.anim.ft_activity_fade_in, R.anim.ft_exit_from_right)
-                .addToBackStack(TAG).commitNow();
+                .addToBackStack(TAG).commit();
     }
 
     /**

@@ -45,7 +45,7 @@ public class EventCompatActivity extends BaseCompatActivity {
             // A two-letter first segment is a language prefix
             int position = segments.get(0).length() == 2 ? 2 : 1;
             if ("featured".equals(segments.get(position))) {
-                startMain(false, R.id.navigation_events);
+                startMain(false, R.id.live);
                 finish();
             } else if ("add".equals(segments.get(position))) {
                 startNewEvent();

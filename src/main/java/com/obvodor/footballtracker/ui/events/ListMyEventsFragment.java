@@ -288,13 +288,14 @@ public class ListMyEventsFragment extends GridSearchableCursorFragment implement
                         // skipped unless it is still added.
                         if (isAdded()) {//fragment is attached to an activity
                             try{
-                                // If inserting fails, the stack trace is printed, but the adapter
-                                // is still notified and the refresh indicator still stops.
+                                // If inserting fails, the stack trace is printed, but the list is
+                                // still reloaded and the refresh indicator still stops.
                                 parentActivity.insertEvents(eventList);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
-                            eventsCursorAdapter.notifyDataSetChanged();
+                            // The adapter holds a cursor read before the insert: reload it.
+                            refresh();
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }

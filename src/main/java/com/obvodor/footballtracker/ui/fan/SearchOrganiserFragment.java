@@ -125,7 +125,7 @@ public class SearchOrganiserFragment extends BaseFragment implements
 				// Only the id is passed to the profile screen, so the role set above does not
 				// travel with the intent.
 				Intent intent = new Intent(parentActivity, OtherPlayerActivity.class);
-				intent.putExtra("com.obvodor.footballtracker.PLAYER", organiser.get_id());
+				intent.putExtra("com.obvodor.footballtracker.PLAYER", organiser);
 				startActivity(intent);
 			}
 		};

@@ -385,7 +385,6 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case 21:
                 addMatchEvent(true);
-                addMatchEvent(true);
                 break;
             case 23:
                 fragment = MatchAddScoresheetDetailsFragment.newInstance(match);

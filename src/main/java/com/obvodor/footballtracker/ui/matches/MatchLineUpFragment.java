@@ -374,10 +374,10 @@ public class MatchLineUpFragment extends MatchTabsFragment {
                 FootballTrackerApplication.getBus().post(new OpenMatchAdminSectionEvent(5));
                 break;
             case R.id.add_scoresheets_button:
-                FootballTrackerApplication.getBus().post(new OpenMatchAdminSectionEvent(21));
+                FootballTrackerApplication.getBus().post(new OpenMatchAdminSectionEvent(23));
                 break;
             case R.id.add_signature_button:
-                FootballTrackerApplication.getBus().post(new OpenMatchAdminSectionEvent(23));
+                FootballTrackerApplication.getBus().post(new OpenMatchAdminSectionEvent(21));
                 break;
         }
     }

@@ -221,7 +221,7 @@ public class GalleryFragment extends ElementTabFragment implements UploadImageIn
 
     private void showCart() {
         Intent intent = new Intent(parentActivity, MainCompatActivity.class);
-        intent.putExtra("com.obvodor.footballtracker.navegation_position", R.id.menu_nav_cart);
+        intent.putExtra("com.obvodor.footballtracker.navegation_position", R.id.buy_something);
         startActivity(intent);
     }
 

@@ -126,7 +126,7 @@ public class ScreenSlidePageFragment extends BaseFragment implements View.OnClic
 
     private void showCart() {
         Intent intent = new Intent(parentActivity, MainCompatActivity.class);
-        intent.putExtra("com.obvodor.footballtracker.navegation_position", R.id.cart);
+        intent.putExtra("com.obvodor.footballtracker.navegation_position", R.id.buy_something);
         startActivity(intent);
     }
 

@@ -244,6 +244,7 @@ public class PlayerFragment extends BaseFragment implements AppBarLayout.OnOffse
     bannerPlaceholder.setOnClickListener(this);
     defaultCrest.setOnClickListener(this);
     statsContainer.setOnClickListener(this);
+    linkPlayerButton.setOnClickListener(this);
     fabAddEvent.setOnClickListener(this);
     Drawable fabIcon = AppCompatDrawableManager.get().getDrawable(parentActivity, R.drawable.event);
     // SRC_ATOP tints only the icon's opaque pixels.
