@@ -53,3 +53,7 @@ rm -rf "$RDIR"; mkdir -p "$RDIR"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${res_args[@]}" -J "$RDIR" --extra-packages "$extra" \
   "${assets[@]}" -F "$APK"
+# androidx.cardview's R: the first commit ships one with ids aapt v1 can't give, left out of the build by a path
+# exclude that would also hit this one, so the generated R is compiled from a folder of its own.
+mkdir -p "$RDIR-cardview/androidx/cardview"
+mv "$RDIR/androidx/cardview/R.java" "$RDIR-cardview/androidx/cardview/R.java"
