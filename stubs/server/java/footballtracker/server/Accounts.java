@@ -425,7 +425,13 @@ final class Accounts extends Base {
 
 	/** A new session: the RegisterInfo the app stores (status, token, profile). */
 	private ObjectNode session(ObjectNode player) {
-		String token = UUID.randomUUID().toString();
+		// Shaped as a Firebase custom token (header.payload.signature, the payload naming the uid):
+		// the app signs in to Firebase with this same token (BaseCompatActivity.initToken).
+		Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+		String payload = o().put("uid", String.valueOf(id(player))).put("jti", UUID.randomUUID().toString()).toString();
+		String token = base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+				+ base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + "."
+				+ UUID.randomUUID().toString().replace("-", "");
 		db.tokens.put(token, id(player));
 		ObjectNode answer = ok().put("token", token);
 		answer.set("profile", profile(id(player), 0));

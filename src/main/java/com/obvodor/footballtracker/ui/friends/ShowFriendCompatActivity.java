@@ -113,6 +113,11 @@ public class ShowFriendCompatActivity extends BaseCompatActivity implements View
     }
 
     private void initButtons() {
+        profileTextView.setOnClickListener(this);
+        badgesTextView.setOnClickListener(this);
+        matchesTextView.setOnClickListener(this);
+        teamsTextView.setOnClickListener(this);
+        competitionsTextView.setOnClickListener(this);
     }
 
     @Override
