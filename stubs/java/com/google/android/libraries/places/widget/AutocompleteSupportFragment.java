@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -55,7 +56,10 @@ public class AutocompleteSupportFragment extends Fragment {
             findPlace(v.getText().toString());
             return true;
         });
-        return searchInput;
+        // A layout's <fragment> tag gives the root view its own id, so the box sits in a container.
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.addView(searchInput);
+        return root;
     }
 
     private void findPlace(final String query) {
