@@ -18,6 +18,7 @@ import com.obvodor.footballtracker.model.Element;
 import com.obvodor.footballtracker.ui.signup.WelcomeCompatActivity;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
+import com.stripe.android.PaymentConfiguration;
 
 /**
  * Holds what the whole app shares: the application context, the one event bus, the banner ad
@@ -43,6 +44,8 @@ public class FootballTrackerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The card payments' key, a placeholder like the other services' keys: Stripe is never reached here.
+        PaymentConfiguration.init(this, "YOUR_STRIPE_PUBLISHABLE_KEY");
     }
 
     public static FootballTrackerApplication getApp() {
