@@ -241,7 +241,20 @@ final class Matches extends Base {
 	private ObjectNode nextMatch(ObjectNode user) {
 		List<ObjectNode> next = sorted(db.where("match", m -> !b(m, "played")
 				&& competitionOf(m) != null && managesCompetition(user, competitionOf(m))), byDate(false));
-		return next.isEmpty() ? ok().put("_id", -1) : matchView(next.get(0), user).put("status", 200);
+		return next.isEmpty() ? ok().put("_id", -1) : matchView(next.get(0), user).put("status", 200)
+				.put("currentSecs", secondsTo(text(next.get(0), "date")));
+	}
+
+	/** Seconds from now to the start of a match ("yyyy-MM-dd HH:mm..."): the teams' time to check in at the venue. */
+	private static int secondsTo(String date) {
+		try {
+			java.time.LocalDateTime start = java.time.LocalDateTime.parse(date.substring(0, 16),
+					java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+			long seconds = java.time.Duration.between(java.time.LocalDateTime.now(), start).getSeconds();
+			return (int) Math.max(0, Math.min(Integer.MAX_VALUE, seconds));
+		} catch (RuntimeException e) {
+			return 0;
+		}
 	}
 
 	/**

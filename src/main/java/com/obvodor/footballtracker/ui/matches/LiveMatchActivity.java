@@ -390,6 +390,11 @@ public class LiveMatchActivity extends BaseCompatActivity implements View.OnClic
                 numSetsAway++;
             }
         }
+        // A match without sets keeps the score shown, as set with the +/- buttons.
+        if (match.getSets().isEmpty()) {
+            numSetsHome = Integer.parseInt(homeScoreTextView.getText().toString());
+            numSetsAway = Integer.parseInt(awayScoreTextView.getText().toString());
+        }
         match.setScoreLocal(numSetsHome);
         match.setScoreVisitant(numSetsAway);
         match.setPlayed(true);
