@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import footballtracker.server.BackendServer;
 
@@ -45,6 +46,18 @@ public abstract class BackendTest {
     /** Runs the work the app posted to the main thread (RxJava's AndroidSchedulers.mainThread() included). */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Idles the main looper until the condition holds, for ten seconds at most: the app's calls reach the server
+     * on other threads, and their answers come back through the main looper.
+     */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        idle();
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     /** Creates an account through the server's own sign-up handler and returns its session answer. */

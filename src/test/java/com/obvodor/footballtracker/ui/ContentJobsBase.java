@@ -19,11 +19,7 @@ public abstract class ContentJobsBase extends BackendTest {
 
     /** Idles the main looper until the condition holds (HTTP calls run on other threads), at most ~3 s. */
     protected static boolean await(BooleanSupplier condition) throws InterruptedException {
-        idle();
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitFor(condition);
         return condition.getAsBoolean();
     }
 

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The friends jobs (J105-J107). No drawer item opens FriendsFragment, so the tests put it in the main screen's
@@ -37,13 +36,6 @@ import java.util.function.BooleanSupplier;
  */
 public class FriendJobsTest extends BackendTest {
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        idle();
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-    }
 
     /** Bob, an account of the server; its session answer. */
     private static JsonNode bob() {

@@ -20,18 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** The transfer market job (J108): an offer posted, edited and deleted through its form. */
 public class MarketJobsTest extends BackendTest {
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        idle();
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-    }
 
     private CreateMarketOfferCompatActivity offerForm(long itemId) {
         Intent intent = new Intent(context, CreateMarketOfferCompatActivity.class);

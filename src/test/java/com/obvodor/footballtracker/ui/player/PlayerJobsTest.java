@@ -52,18 +52,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import java.util.function.BooleanSupplier;
 
 /** Home, profile and player jobs (J8-J18) through their screens against the backend replacement. */
 public class PlayerJobsTest extends BackendTest {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        idle();
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-    }
 
     /** Whether a visible text of the screen (a snackbar included) is this one. */
     private static boolean shows(View view, String text) {

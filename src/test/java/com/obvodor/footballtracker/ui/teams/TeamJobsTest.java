@@ -49,18 +49,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The team jobs (J19-J31) through their screens, against the backend replacement. */
 public class TeamJobsTest extends BackendTest {
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        idle();
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-    }
 
     /** The body of a call made as the signed-in user of the app. */
     private ObjectNode asMe() {
