@@ -3,20 +3,12 @@ package com.obvodor.footballtracker.api;
 import retrofit2.Retrofit;
 
 /**
- * Retrofit client used by the Oadext sign-in screen. It talks to the same server as
- * {@link ApiClient} (see {@link ApiClient#getBaseUrl()}) and is rebuilt when that address changes.
+ * Retrofit client used by the Oadext sign-in screen. The partner's calls go to the same server as
+ * {@link ApiClient} (see {@link ApiClient#getBaseUrl()}), so it is that client.
  */
 public class OadextClient {
 
-    private static Retrofit retrofit;
-    private static String retrofitUrl;
-
-    public static synchronized Retrofit getClient() {
-        String url = ApiClient.getBaseUrl();
-        if (retrofit == null || !url.equals(retrofitUrl)) {
-            retrofit = ApiClient.build(url);
-            retrofitUrl = url;
-        }
-        return retrofit;
+    public static Retrofit getClient() {
+        return ApiClient.getClient();
     }
 }

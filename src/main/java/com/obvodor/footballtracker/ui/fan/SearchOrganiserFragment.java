@@ -122,8 +122,7 @@ public class SearchOrganiserFragment extends BaseFragment implements
 				Player organiser = (Player) element;
 				organiser.setRole(4);
 
-				// Only the id is passed to the profile screen, so the role set above does not
-				// travel with the intent.
+				// The organiser travels with the intent, with the role set above.
 				Intent intent = new Intent(parentActivity, OtherPlayerActivity.class);
 				intent.putExtra("com.obvodor.footballtracker.PLAYER", organiser);
 				startActivity(intent);
