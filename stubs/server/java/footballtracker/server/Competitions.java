@@ -217,8 +217,9 @@ final class Competitions extends Base {
 		ObjectNode competition = manageCompetition(r, r.id());
 		int ready = r.i("ready");
 		if (ready > 0 && i(competition, "ready") == 0) {
+			// the plan's limit counts the competitions ready or started at once, not the finished ones
 			long active = db.where("competition", c -> l(c, "owner") == id(user)
-					&& i(c, "ready") > 0).size();
+					&& (i(c, "ready") == 1 || i(c, "ready") == 2)).size();
 			if (active >= userPlan(user).path("competition_limit").asInt()) {
 				return ok().put("result", 300);
 			}

@@ -38,6 +38,10 @@ final class Matches extends Base {
 		if (text(match, "date").isEmpty()) {
 			throw err(400, "The match needs a date");
 		}
+		if (text(match, "date").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) {
+			// the form sends "yyyy-MM-dd HH:mm"; the app reads dates back with their seconds
+			match.put("date", text(match, "date") + ":00");
+		}
 		long tournament = l(match, "id_tournament");
 		if (tournament > 1) {
 			ObjectNode competition = manageCompetition(r, tournament);

@@ -29,9 +29,9 @@ public class FootballTrackerApplication extends Application {
     private static FootballTrackerApplication instance;
 
     /**
-     * Every post and registration happens on the main thread.
+     * The application's one bus, made with it. Every post and registration happens on the main thread.
      */
-    private static final Bus bus = new Bus(ThreadEnforcer.MAIN);
+    private static Bus bus;
 
     private static AdView adView;
 
@@ -44,6 +44,7 @@ public class FootballTrackerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        bus = new Bus(ThreadEnforcer.MAIN);
         // The card payments' key, a placeholder like the other services' keys: Stripe is never reached here.
         PaymentConfiguration.init(this, "YOUR_STRIPE_PUBLISHABLE_KEY");
     }

@@ -59,9 +59,10 @@ public class SignupJobsTest extends BackendTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The next screen started; the system's own requests (a permission dialog) are passed over. */
     private Intent waitForStart(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0];
     }
 
