@@ -188,8 +188,14 @@ public class SignupJobsTest extends BackendTest {
         shadowOf(login).receiveResult(chooser, Activity.RESULT_OK, new Intent()
                 .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
 
-        Intent next = waitForStart(login);
-        assertEquals(MainCompatActivity.class.getName(), next.getComponent().getClassName());
+        // Google's sign-in screen may be asked for again while the answer is handled: Main is what must follow.
+        String[] screen = new String[1];
+        waitFor(() -> {
+            Intent next = shadowOf(login).getNextStartedActivity();
+            screen[0] = next == null || next.getComponent() == null ? screen[0] : next.getComponent().getClassName();
+            return MainCompatActivity.class.getName().equals(screen[0]);
+        });
+        assertEquals(MainCompatActivity.class.getName(), screen[0]);
         ObjectNode player = server.stored("player").get(0);
         assertEquals("Ana", player.get("name").asText());
         assertEquals(player.get("_id").asLong(), new FootballtrackerPreferences(context).getId());
