@@ -86,6 +86,27 @@ public class PlanJobsTest extends ContentJobsBase {
     }
 
     @Test
+    public void aPaidPlanByCardStaysUnpaid() throws Exception {
+        signIn("ann@example.com", "Ann");
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, new Intent(context, PaymentActivity.class)
+                .putExtra(KEY + "PLAN", plan(1))).setup().get();
+        for (int i = 0; i < 25; i++) { // lets the refused getEphemeralKey call come back
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse(payment.isFinishing() || payment.findViewById(R.id.start_payment_flow_button).isEnabled());
+        assertTrue(shows(payment.findViewById(R.id.plan_name), "Pro"));
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, new Intent(context, CheckoutActivity.class)
+                .putExtra(KEY + "PLAN", plan(1)).putExtra(KEY + "PLAN_PAYMENT_METHOD", "pm_card")).setup().get();
+        // The pay button first builds a Stripe client, which needs Stripe's 3-D Secure library (left out of
+        // the build, README); the subscription call it then makes is run directly.
+        checkout.subscribePlan();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The payment was not completed"));
+        assertEquals(1, userPlan());
+    }
+
+    @Test
     public void theFreePlanSkipsTheCardAndSubscribes() throws Exception {
         Player me = signIn("ann@example.com", "Ann");
         server.setPlan(me.get_id(), 2);
