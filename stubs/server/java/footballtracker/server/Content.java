@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import footballtracker.server.BackendServer.Req;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -154,6 +155,7 @@ final class Content extends Base {
 		long match = r.l("id_match"), home = r.l("home_team"), away = r.l("away_team");
 		long competition = r.l("id_competition"), tournament = r.l("id_tournament");
 		boolean allowed;
+		String folder = "galleryEvent/";
 		if (match > 0) {
 			ObjectNode m = db.get("match", match);
 			if (m == null) {
@@ -162,14 +164,17 @@ final class Content extends Base {
 			allowed = matchView(m, user).path("canUpload").asBoolean();
 			picture.put("id_match", match).put("id_tournament", tournament).put("id_event", competition);
 			picture.putArray("teams").add(home).add(away);
+			folder = "galleryMatch/";
 		} else if (competition > 0 && home > 0) {
 			ObjectNode c = db.get("competition", competition);
 			allowed = c != null && managesCompetition(user, c);
 			picture.put("id_tournament", competition).put("id_event", home);
+			folder = "galleryCompetition/";
 		} else if (home > 0) {
 			ObjectNode team = db.get("team", home);
 			allowed = team != null && (l(team, "owner") == id(user) || isMember(home, id(user)));
 			picture.putArray("teams").add(home);
+			folder = "galleryTeam/";
 		} else {
 			allowed = ownsEvent(user, db.get("event", competition));
 			picture.put("id_event", competition);
@@ -177,7 +182,17 @@ final class Content extends Base {
 		if (!allowed) {
 			throw err(903, "You can't add photos here");
 		}
-		return ok().put("value", String.valueOf(id(db.add("picture", picture))));
+		long id = id(db.add("picture", picture));
+		// The app uploads the file afterwards to its folder plus this id, in the app's bucket.
+		picture.put("photoUrl", storageUrl("fooballtracker.appspot.com/" + folder + id));
+		return ok().put("value", String.valueOf(id));
+	}
+
+	/** The file:// address where the storage replacement keeps a file (the rule of its StorageReference). */
+	static String storageUrl(String path) {
+		String dir = System.getProperty("footballtracker.storage");
+		File root = dir != null ? new File(dir) : new File(System.getProperty("java.io.tmpdir"), "footballtracker-storage");
+		return "file://" + new File(root, path).getAbsolutePath();
 	}
 
 	@Query

@@ -13,7 +13,8 @@ import java.util.function.Predicate;
 
 /**
  * Objects of each kind ("player", "team", "match", ...) keyed by "_id". Ids start at 2, because
- * the app keeps id 1 for "none / others", and are unique across kinds.
+ * the app keeps id 1 for "none / others", skip 4, 1322 and 1323, which the app never opens as
+ * teams, and are unique across kinds.
  */
 final class Store {
 
@@ -34,6 +35,9 @@ final class Store {
 
 	ObjectNode add(String kind, ObjectNode object) {
 		long id = next++;
+		while (id == 4 || id == 1322 || id == 1323) {
+			id = next++;
+		}
 		object.put("_id", id);
 		kind(kind).put(id, object);
 		return object;

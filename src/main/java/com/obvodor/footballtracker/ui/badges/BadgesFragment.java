@@ -137,8 +137,8 @@ public class BadgesFragment extends MainFragment {
 
 		@Override
 		public int getCount() {
-			// Zero until the array is loaded.
-			return imageIDs != null ? imageIDs.length() : 0;
+			// Zero until the array is loaded. Entry 0 of misc_badges is no badge (see loadBadgeData).
+			return imageIDs != null ? imageIDs.length() - 1 : 0;
 		}
 
 		@Override
@@ -191,8 +191,9 @@ public class BadgesFragment extends MainFragment {
 
         Badge badge = dataHelper.getBadgeById(idBadge);
         if(badge == null) {
-			// A badge missing from the database shows the lock image and no name. Its click opens
-			// details with no id.
+			// A badge missing from the database shows the lock image and the empty name. Its click
+			// opens details with no id.
+			badgeText.setText(R.string.badge_empty_name);
 			setImageBadge(R.drawable.badge_locked, badgeText);
 		} else {
             lock = badge.isLock();

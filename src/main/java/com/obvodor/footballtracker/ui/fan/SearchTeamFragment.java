@@ -136,7 +136,7 @@ public class SearchTeamFragment extends BaseFragment implements View.OnClickList
             public void onElementClicked(Element element) {
                 // Assumes every element shown here is a Team; any other Element type throws
                 // ClassCastException.
-                parentActivity.openTeam(element.get_id(), ((Team)element).getName(), ((Team)element).getPhotoUrl());
+                parentActivity.openTeam(element.get_id(), ((Team)element).getPhotoUrl(), ((Team)element).getName());
             }
         };
     }

@@ -147,9 +147,9 @@ public class FriendBadgesCompatActivity extends BaseCompatActivity {
 
         @Override
         public int getCount() {
-			// The number of cells is the number of icon entries, not the number of badges in the
-			// database.
-			return imageIDs.length();
+			// The number of cells is the number of icon entries less entry 0, which no cell uses,
+			// not the number of badges in the database.
+			return imageIDs.length() - 1;
 		}
 
         @Override

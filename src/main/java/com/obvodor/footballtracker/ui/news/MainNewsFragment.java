@@ -6,7 +6,9 @@ import android.view.View;
 import com.obvodor.footballtracker.R;
 import com.obvodor.footballtracker.api.ApiClient;
 import com.obvodor.footballtracker.api.ApiInterface;
+import com.obvodor.footballtracker.listeners.CommentsListener;
 import com.obvodor.footballtracker.model.AuthenticationObject;
+import com.obvodor.footballtracker.model.News;
 import com.obvodor.footballtracker.model.NewsList;
 import com.obvodor.footballtracker.ui.teams.ElementTabFragment;
 
@@ -40,6 +42,18 @@ public class MainNewsFragment extends ElementTabFragment{
     public void onViewCreated(View v, Bundle savedInstance){
         super.onViewCreated(v, savedInstance);
         addPagination();
+        // A card and its comment icons open the news with its comments (request 1003).
+        adapter.setCommentsListener(new CommentsListener() {
+            @Override
+            public void onOpenComments(News news, boolean openKeyboard) {
+                parentActivity.openNewsComment(news, openKeyboard);
+            }
+
+            @Override
+            public void openNews(News news) {
+                parentActivity.openNewsComment(news, false);
+            }
+        });
     }
 
     @Override

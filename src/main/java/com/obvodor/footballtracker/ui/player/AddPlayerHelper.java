@@ -28,7 +28,6 @@ import com.obvodor.footballtracker.adapters.PlayersAutocompleteAdapter;
 import com.obvodor.footballtracker.api.Api;
 import com.obvodor.footballtracker.api.ApiClient;
 import com.obvodor.footballtracker.api.ApiInterface;
-import com.obvodor.footballtracker.model.AuthenticationObject;
 import com.obvodor.footballtracker.model.Player;
 import com.obvodor.footballtracker.model.PlayerList;
 import com.obvodor.footballtracker.utils.Utils;
@@ -67,15 +66,10 @@ public class AddPlayerHelper {
     private static Handler handler;
     private static PlayersAutocompleteAdapter adapter;
     private static Player selectedPlayer;
-    /**
-     * Static initialisers run once, on first use of the class. The authentication object is the
-     * one from that moment.
-     */
     private static FootballtrackerPreferences preferences=new FootballtrackerPreferences(FootballTrackerApplication.getContext());
     private static Api api = new Api(preferences);
     private static ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
     private static AddPlayerListener listener;
-    private static AuthenticationObject authenticationObject = api.getAuthentication();
 
     private static void showAddUserAlert(Context context, int idTeam, int idCategory,
                                          boolean forReferee) {
@@ -236,7 +230,7 @@ public class AddPlayerHelper {
         map.put("name", text);
 
         // The name filter is merged into the authentication parameters.
-        apiService.getPlayersByNameOrEmail(authenticationObject.getAuthenticationMap(map))
+        apiService.getPlayersByNameOrEmail(api.getAuthentication().getAuthenticationMap(map))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FlowableSubscriber<PlayerList>() {

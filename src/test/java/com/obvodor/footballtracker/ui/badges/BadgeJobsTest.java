@@ -33,12 +33,18 @@ public class BadgeJobsTest extends BackendTest {
         signIn("ann@example.com", "Ann");
         storeBadge(1, "First match", "You played your first match", false);
         storeBadge(2, "Scorer", "Score ten goals", true);
+        storeBadge(12, "Veteran", "Play a hundred matches", false);
         BadgesCompatActivity badges = Robolectric.buildActivity(BadgesCompatActivity.class,
                 new Intent(context, BadgesCompatActivity.class)).setup().get();
         idle();
         GridView grid = badges.findViewById(R.id.gridview);
-        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals(12, grid.getAdapter().getCount());
+        View first = grid.getAdapter().getView(11, null, grid);
         TextView name = first.findViewById(R.id.text);
+        assertEquals("Veteran", name.getText().toString());
+        grid.getAdapter().getView(2, first, grid);
+        assertEquals(context.getString(R.string.badge_empty_name), name.getText().toString());
+        grid.getAdapter().getView(0, first, grid);
         assertEquals("First match", name.getText().toString());
         name.performClick();
         Intent details = shadowOf(badges).getNextStartedActivity();

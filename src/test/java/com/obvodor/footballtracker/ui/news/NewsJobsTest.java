@@ -1,6 +1,7 @@
 package com.obvodor.footballtracker.ui.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,11 @@ public class NewsJobsTest extends ContentJobsBase {
         assertTrue(shows(list, "Text of Final tonight"));
 
         View card = list.getChildAt(0);
+        assertFalse(card.findViewById(R.id.btn_publish).isShown());
+        card.findViewById(R.id.container_news).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(PanelCommentsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Final tonight", opened.<News>getParcelableExtra(KEY + "NEWS").getHeadline());
         card.findViewById(R.id.icon_like).performClick();
         assertTrue(await(() -> shows(card.findViewById(R.id.like_content), "1")));
         assertEquals(1, server.stored("reaction").size());

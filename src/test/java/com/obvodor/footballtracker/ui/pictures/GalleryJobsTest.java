@@ -3,6 +3,7 @@ package com.obvodor.footballtracker.ui.pictures;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.storage.FirebaseStorage;
 import com.obvodor.footballtracker.R;
 import com.obvodor.footballtracker.images.UploadImageService;
 import com.obvodor.footballtracker.model.Event;
@@ -31,14 +33,25 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Galleries, photo upload and full-screen photos (J96-J98) through their screens against the backend replacement. */
 public class GalleryJobsTest extends ContentJobsBase {
 
     private long event;
 
-    private long addPhoto() {
-        return server.call("addGalleryPhoto", asUser().put("_id", event).put("id_competition", event)).get("value").asLong();
+    /** A photo of the event's gallery: registered, then its file stored where UploadImageService stores it. */
+    private long addPhoto() throws InterruptedException {
+        long id = server.call("addGalleryPhoto", asUser().put("_id", event).put("id_competition", event)).get("value").asLong();
+        AtomicBoolean stored = new AtomicBoolean();
+        FirebaseStorage.getInstance().getReferenceFromUrl("gs://fooballtracker.appspot.com").child("galleryEvent/" + id)
+                .putBytes(new byte[]{1}).addOnSuccessListener(done -> stored.set(true));
+        waitFor(stored::get);
+        return id;
+    }
+
+    private static boolean isStoredFile(String url) {
+        return url.startsWith("file:") && new File(Uri.parse(url).getPath()).isFile();
     }
 
     private void signInWithEvent() throws Exception {
@@ -67,6 +80,9 @@ public class GalleryJobsTest extends ContentJobsBase {
         long[] ids = slides.getLongArrayExtra(KEY + "GALLERY_IDS");
         assertArrayEquals(new long[]{second, first}, ids);
         assertEquals(1, slides.getIntExtra(KEY + "NUM_PAGE", -1));
+        assertTrue(isStoredFile(slides.getStringArrayExtra(KEY + "GALLERY_URL")[1]));
+
+        assertNull(shadowOf(gallery).getOptionsMenu().findItem(R.id.action_add));
 
         shadowOf(gallery).clickMenuItem(R.id.action_cart);
         assertEquals(R.id.buy_something, shadowOf(gallery).getNextStartedActivity()
@@ -106,17 +122,18 @@ public class GalleryJobsTest extends ContentJobsBase {
 
         assertTrue(await(() -> shows(gallery.getWindow().getDecorView(), gallery.getString(R.string.loading_images_success))));
         assertEquals(event, server.stored("picture").get(0).path("id_event").asLong());
-        assertTrue(new File(storage, "fooballtracker.appspot.com").exists());
+        assertTrue(isStoredFile(server.stored("picture").get(0).path("photoUrl").asText()));
     }
 
     @Test
     public void aFullScreenPhotoGoesToTheCartAndIsShared() throws Exception {
         signInWithEvent();
-        long forSale = addPhoto();
+        long forSale = addPhoto(), notSold = addPhoto();
+        String[] urls = server.stored("picture").stream().map(p -> p.path("photoUrl").asText()).toArray(String[]::new);
         SlidingGalleryCompatActivity slides = Robolectric.buildActivity(SlidingGalleryCompatActivity.class,
                 new Intent(context, SlidingGalleryCompatActivity.class)
-                        .putExtra(KEY + "GALLERY_URL", new String[]{"", ""})
-                        .putExtra(KEY + "GALLERY_IDS", new long[]{forSale, 99})
+                        .putExtra(KEY + "GALLERY_URL", urls)
+                        .putExtra(KEY + "GALLERY_IDS", new long[]{forSale, notSold})
                         .putExtra(KEY + "GALLERY_BUYS", new boolean[]{true, false})).setup().get();
         idle();
         View page = page(slides, 0), notForSale = page(slides, 1);
@@ -128,8 +145,9 @@ public class GalleryJobsTest extends ContentJobsBase {
         assertEquals(forSale, server.stored("order").get(0).path("id_pic").asLong());
 
         page.findViewById(R.id.share_photo).performClick();
-        Intent chooser = shadowOf(slides).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        Intent shared = shadowOf(slides).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertTrue(isStoredFile(shared.getStringExtra(Intent.EXTRA_TEXT)));
         page.findViewById(R.id.cart_item).performClick();
         Intent cart = shadowOf(slides).getNextStartedActivity();
         assertEquals(MainCompatActivity.class.getName(), cart.getComponent().getClassName());

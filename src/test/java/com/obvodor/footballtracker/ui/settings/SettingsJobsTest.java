@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -54,7 +55,8 @@ public class SettingsJobsTest extends ContentJobsBase {
     public void settingsRowsOpenTheirScreensAndTheVersionShowsTheDeviceId() throws Exception {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
         MainCompatActivity main = openSettings();
-        View version = main.findViewById(R.id.version_text_view);
+        TextView version = main.findViewById(R.id.version_text_view);
+        assertEquals("Version 1.0", version.getText().toString());
         for (int tap = 0; tap < 3; tap++) {
             version.performClick();
         }

@@ -18,8 +18,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -237,6 +239,10 @@ public class TeamJobsTest extends BackendTest {
         row(results, 0).findViewById(R.id.add_button).performClick();
         waitFor(() -> new DataHelper(context).getTeamById(id) != null);
         assertEquals(1, stored("follow").size());
+        row(results, 0).performClick();
+        Intent team = shadowOf(activity).getNextStartedActivity();
+        assertEquals(id, team.getLongExtra("com.obvodor.footballtracker.ID_TEAM", -1));
+        assertEquals("United", team.getStringExtra("com.obvodor.footballtracker.NAME"));
         activity.findViewById(R.id.close).performClick();
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("com.obvodor.footballtracker.REFRESH", false));
     }
@@ -301,6 +307,10 @@ public class TeamJobsTest extends BackendTest {
 
     @Test
     public void inviteUserToMyTeam() throws Exception {
+        signIn("cy@example.com", "Cy");
+        openTeam(myTeam("Strikers")).findViewById(R.id.fab_add_player).performClick();
+        server.call("logoutHttpPost", asMe());
+        new FootballtrackerPreferences(context).clearAll();
         signIn("ann@example.com", "Ann");
         signUp("bob@example.com", "password1", "Bob");
         long id = myTeam("Rovers");
@@ -308,9 +318,18 @@ public class TeamJobsTest extends BackendTest {
         page.findViewById(R.id.fab_add_player).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View accept = dialog.findViewById(R.id.cancel);
-        ((EditText) dialog.findViewById(R.id.email_autocomplete_tv)).setText("bob@exa");
+        AutoCompleteTextView email = dialog.findViewById(R.id.email_autocomplete_tv);
+        email.setText("bob@exa");
         assertFalse(accept.isEnabled());
-        ((EditText) dialog.findViewById(R.id.email_autocomplete_tv)).setText("bob@example.com");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        waitFor(() -> email.getAdapter().getCount() > 0);
+        email.showDropDown();
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
+            idle();
+            email.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            email.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("Bob", email.getText().toString());
         accept.performClick();
         waitFor(() -> snackbar(page) != null);
         assertEquals("Invitation sent to Bob", snackbar(page));
