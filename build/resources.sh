@@ -30,8 +30,8 @@ for aar in "$T"/aar/*.aar; do [ -f "$aar" ] && unpack "$aar" "$T/classes"; done
 for aar in "$T"/aar-test/*.aar; do [ -f "$aar" ] && unpack "$aar" "$T/test-classes"; done
 
 # Resource folders and packages of the libraries; no R for a package whose R.java the project ships.
-# Stripe's res needs its 3-D Secure AAR's theme, which is left out of the build, and the pre-androidx support
-# libraries' res repeats androidx's: their res is not linked.
+# Stripe's res (its client needs none) and the pre-androidx support libraries' res (it repeats androidx's) are
+# not linked.
 SKIP_RES=" payments-core-16.10.2 support-compat-28.0.0 recyclerview-v7-28.0.0 "
 res_args=(); packages=()
 for dir in "$T"/aar-x/*/; do

@@ -755,9 +755,9 @@ public abstract class BaseViewAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         private void updateSubtotal() {
-            // Only the physical part scales with quantity, and the digital price is added once.
-            // Example: price 5, quantity 3, digital 2 gives 17€.
-            int subtotal = cartItem.getPhysicalPrice() * cartItem.getQuantityPhysical() + cartItem.getDigitalPrice();
+            // Only the physical part scales with quantity, and the digital price the row shows is added once.
+            // Example: price 5, quantity 3, digital 2€ shown gives 17€.
+            int subtotal = cartItem.getPhysicalPrice() * cartItem.getQuantityPhysical() + Integer.parseInt(priceDigitalTextView.getText().toString().replace("\u20ac", ""));
             subtotalTextView.setText(subtotal + "\u20ac");
             if (valueCartListener != null) {
                 valueCartListener.onTotalCartUpdated();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.obvodor.footballtracker.R;
 import com.obvodor.footballtracker.ui.ContentJobsBase;
 import com.obvodor.footballtracker.ui.tabs.MainCompatActivity;
 import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
@@ -60,7 +62,10 @@ public class CartJobsTest extends ContentJobsBase {
 
         row.findViewById(R.id.up_quantity_text_view).performClick();
         assertTrue(shows(row.findViewById(R.id.number_items_text_view), "1"));
+        assertTrue(shows(row.findViewById(R.id.subtotal_text_view), "11€")); // a print at 6€ and the digital copy at 5€
         assertTrue(await(() -> server.stored("order").get(0).path("physical_quantity").asInt() == 1));
+        row.findViewById(R.id.down_quantity_text_view).performClick();
+        assertTrue(shows(row.findViewById(R.id.subtotal_text_view), "5€"));
 
         row.findViewById(R.id.remove_image_view).performClick();
         assertTrue(await(() -> server.stored("order").isEmpty() && !main.findViewById(R.id.checkoutButton).isShown()));
@@ -87,6 +92,12 @@ public class CartJobsTest extends ContentJobsBase {
         assertEquals(PaymentActivity.class.getName(), payPal.getComponent().getClassName());
         PayPalPayment payment = payPal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
         assertEquals("EUR", payment.toJSONObject().getString("currency_code"));
+        ComponentName payPalService = new ComponentName(checkout, PayPalService.class); // run as the system would
+        Intent service = shadowOf(checkout).getAllStartedServices().stream()
+                .filter(started -> payPalService.equals(started.getComponent())).findFirst().get();
+        shadowOf(checkout.getApplication()).setComponentNameAndServiceForBindService(payPalService,
+                Robolectric.buildService(PayPalService.class, service).create().startCommand(0, 1).get().onBind(service));
+        assertFalse(Robolectric.buildActivity(PaymentActivity.class, payPal).setup().get().isFinishing());
 
         shadowOf(checkout).receiveResult(payPal, Activity.RESULT_OK, new Intent()
                 .putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, approved(payment)));

@@ -98,9 +98,7 @@ public class PlanJobsTest extends ContentJobsBase {
         assertTrue(shows(payment.findViewById(R.id.plan_name), "Pro"));
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, new Intent(context, CheckoutActivity.class)
                 .putExtra(KEY + "PLAN", plan(1)).putExtra(KEY + "PLAN_PAYMENT_METHOD", "pm_card")).setup().get();
-        // The pay button first builds a Stripe client, which needs Stripe's 3-D Secure library (left out of
-        // the build, README); the subscription call it then makes is run directly.
-        checkout.subscribePlan();
+        checkout.findViewById(R.id.start_payment_flow).performClick();
         assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The payment was not completed"));
         assertEquals(1, userPlan());
