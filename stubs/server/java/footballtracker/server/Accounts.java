@@ -11,6 +11,7 @@ import footballtracker.server.BackendServer.Req;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -47,7 +48,8 @@ final class Accounts extends Base {
 		if (i(player, "role") == 0) {
 			player.put("role", 1);
 		}
-		player.put("email", email).put("admin", false).put("last_update", now());
+		player.put("email", email).put("admin", false).put("last_update", now())
+				.put("id_sport", Math.max(1, i(player, "id_sport")));
 		if (r.s("curp") != null) {
 			player.put("id_doc", r.s("curp"));
 		}
@@ -214,7 +216,7 @@ final class Accounts extends Base {
 					licenses.add(o().put("_id", id(entry)).put("name", text(competition, "name"))
 							.put("number", id(entry)).put("id_organiser", l(event, "owner"))
 							.put("id_event", id(event)).put("id_competition", id(competition))
-							.put("expiration_date", text(competition, "toEnd"))
+							.put("expiration_date", longDate(text(competition, "toEnd")))
 							.put("expedition_date", text(entry, "date"))
 							.put("issued_photo", text(event, "photoUrl")).put("issued_name", text(event, "name"))
 							.put("issued_link", text(event, "web")).put("colour", "#1565C0")
@@ -233,8 +235,9 @@ final class Accounts extends Base {
 				&& (ageGroup <= 0 || i(p, "id_age_group") == ageGroup))) {
 			players.add(profile(id(p), 0));
 		}
-		players.sort(Comparator.comparingDouble((ObjectNode p) -> -p.path("ranking").asDouble())
-				.thenComparing(Base::wholeName));
+		Comparator<ObjectNode> byName = Comparator.comparing(Base::wholeName);
+		players.sort(!"ranking".equals(r.s("order")) ? byName
+				: Comparator.comparingDouble((ObjectNode p) -> -p.path("ranking").asDouble()).thenComparing(byName));
 		return list("players", page(players, r.body.has("page") ? r.i("page") : r.i("iteration")))
 				.put("id_sport", 1);
 	}
@@ -400,6 +403,12 @@ final class Accounts extends Base {
 
 	private static String email(String email) {
 		return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
+	}
+
+	/** A yyyy-MM-dd date in this machine's long form, which the app's licence screens read. */
+	private static String longDate(String date) {
+		return date.length() < 10 ? date
+				: DateFormat.getDateInstance(DateFormat.LONG).format(java.sql.Date.valueOf(date.substring(0, 10)));
 	}
 
 	private static String hash(String password) {

@@ -128,24 +128,10 @@ final class Content extends Base {
 
 	@Query
 	JsonNode getFollowingCompetitionsTimeline(Req r) {
-		ObjectNode user = r.user();
-		List<Long> competitions = followed(user, "competition");
-		Set<Long> events = new HashSet<>(followed(user, "event"));
-		competitions.forEach(c -> {
-			ObjectNode competition = db.get("competition", c);
-			if (competition != null) {
-				events.add(l(competition, "id_competition"));
-			}
-		});
-		List<ObjectNode> items = db.where("match", m -> competitions.contains(l(m, "id_tournament")));
-		items.addAll(db.where("news", n -> events.contains(l(n, "id_event")) && i(n, "published") == 1));
-		items.sort(byDate(true));
-		com.fasterxml.jackson.databind.node.ArrayNode timeline = a();
-		for (ObjectNode item : page(items, r.i("page_number"))) {
-			boolean news = item.has("headline");
-			timeline.add(o().set(news ? "news" : "match", news ? newsView(item, user) : matchView(item, user)));
-		}
-		return timeline;
+		List<Long> followed = followed(r.user(), "competition");
+		// The followed competitions with their tables, the rows the app's competition list reads.
+		List<ObjectNode> competitions = db.where("competition", c -> followed.contains(id(c)));
+		return timeline("competition", competitionViews(page(competitions, r.i("page_number")), r.user()));
 	}
 
 	JsonNode addGalleryPhoto(Req r) {

@@ -106,6 +106,10 @@ public class FootballtrackerPreferences {
         return preferences.getString(USERNAME, "");
     }
 
+    public void setUsername(String username) {
+        preferences.edit().putString(USERNAME, username).apply();
+    }
+
     public String getCity() {
         return preferences.getString(CITY, "");
     }

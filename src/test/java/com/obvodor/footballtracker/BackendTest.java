@@ -69,7 +69,7 @@ public abstract class BackendTest {
 
     /**
      * A signed-in user, stored in the app as its login stores one (BaseCompatActivity.initPlayer): the player
-     * in the database, the token, id and role in the preferences, the onboarding done.
+     * in the database, the token, id, role and username in the preferences, the onboarding done.
      */
     protected Player signIn(String email, String name) throws IOException {
         JsonNode session = signUp(email, "password1", name);
@@ -80,6 +80,7 @@ public abstract class BackendTest {
         preferences.setId(player.get_id());
         preferences.setRole(player.getRole());
         preferences.setProfileOnboardingDone(true);
+        preferences.setUsername(email);
         return player;
     }
 }

@@ -336,11 +336,10 @@ public abstract class BaseViewAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public void replaceTimeline(ArrayList<? extends Element> list) {
         if (list != null) {
-            int itemCount = getItemCount();
             data.clear();
             data.addAll(list);
             addHeaders();
-            notifyItemRangeChanged(itemCount, getItemCount());
+            notifyDataSetChanged();
         }
     }
 

@@ -80,7 +80,8 @@ public class OadextLoginActivity extends SignUpBaseCompatActivity {
     private void startOnboardingProfile() {
         // Announces the end of sign-up before the profile onboarding screen is started.
         sendBroadcast(new Intent("com.obvodor.footballtracker.SIGNUP_END"));
-        startActivity(new Intent(this, ProfileOnboardingActivity.class));
+        startActivity(new Intent(this, ProfileOnboardingActivity.class)
+                .putExtra("com.obvodor.footballtracker.player", dataHelper.getPlayerById(preferences.getId())));
     }
 
     @Override

@@ -459,7 +459,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         player.setName(nameTextView.getText().toString());
         player.setLastName(surnameTextView.getText().toString());
         String[] arrayPosition = getResources().getStringArray(R.array.spinner_array_position);
-        int index = parentActivity.getPositionIndex(player.getPositionInt());
+        int index = positionSpinner.getSelectedItemPosition();
         player.setPosition(arrayPosition[index]);
         player.setFooted(footedSpinner.getSelectedItemPosition());
         // The field shows the medium display format. It is converted back to the storage format.
@@ -505,7 +505,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         }
         // The default team is written to preferences first, so the player receives the same id.
         preferences.setDefaultTeam(teamSpinner.getSelectedItemId());
-        player.setPositionInt(positionSpinner.getSelectedItemPosition());
+        player.setPositionInt(100 + index);
         player.setRole(parentActivity.getIdOfRoleAtPosition(roleSpinner.getSelectedItemPosition()));
         player.setDefaultTeam(preferences.getDefaultTeam());
         player.setPersonalId(personalId.getText().toString());

@@ -48,8 +48,9 @@ import org.reactivestreams.Subscription;
 /**
  * Base of the welcome, login and sign-up screens. It logs in or creates the account on the
  * server (email, Google, Facebook or partner token), stores the returned player and session
- * (BaseCompatActivity.initPlayer), then opens the main screen after a login or the profile
- * onboarding after a sign-up. Every such screen closes on the SIGNUP_END broadcast.
+ * (BaseCompatActivity.initPlayer) and its email as the username, then opens the main screen
+ * after a login or the profile onboarding after a sign-up. Every such screen closes on the
+ * SIGNUP_END broadcast.
  */
 public abstract class SignUpBaseCompatActivity extends BaseCompatActivity {
 
@@ -283,6 +284,7 @@ public abstract class SignUpBaseCompatActivity extends BaseCompatActivity {
                             return;
                         }
                         initPlayer(info);
+                        preferences.setUsername(info.profile.getEmail());
                         if (newAccount) {
                             startOnboardingProfile(info.profile);
                         } else {

@@ -45,7 +45,7 @@ public class MarketJobsTest extends BackendTest {
         type(post, R.id.message_edittext, "Looking for a team");
         type(post, R.id.city, "Leeds");
         type(post, R.id.country, "United Kingdom");
-        type(post, R.id.email, "ann@example.com");
+        assertEquals("ann@example.com", ((EditText) post.findViewById(R.id.email)).getText().toString());
         shadowOf(post).clickMenuItem(R.id.action_save);
         waitFor(post::isFinishing);
         assertEquals(context.getString(R.string.insert_offer_ok), ShadowToast.getTextOfLatestToast());

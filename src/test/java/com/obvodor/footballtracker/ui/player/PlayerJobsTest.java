@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,10 +33,8 @@ import com.obvodor.footballtracker.BackendTest;
 import com.obvodor.footballtracker.FootballTrackerApplication;
 import com.obvodor.footballtracker.FootballtrackerPreferences;
 import com.obvodor.footballtracker.R;
-import com.obvodor.footballtracker.adapters.BaseViewAdapter;
 import com.obvodor.footballtracker.db.DataHelper;
 import com.obvodor.footballtracker.images.UploadImageService;
-import com.obvodor.footballtracker.model.Element;
 import com.obvodor.footballtracker.model.Player;
 import com.obvodor.footballtracker.ui.teams.TeamCompatActivity;
 import com.obvodor.footballtracker.ui.tabs.MainCompatActivity;
@@ -50,7 +49,7 @@ import com.soundcloud.android.crop.CropImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
+import java.time.Duration;
 
 
 /** Home, profile and player jobs (J8-J18) through their screens against the backend replacement. */
@@ -70,6 +69,12 @@ public class PlayerJobsTest extends BackendTest {
             }
         }
         return false;
+    }
+
+    /** Whether the list's first row shows the text, once the screen has drawn its next frames. */
+    private static boolean firstRowShows(RecyclerView rows, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return rows.getChildCount() > 0 && shows(rows.getChildAt(0), text);
     }
 
     private static String text(Activity activity, int id) {
@@ -120,6 +125,7 @@ public class PlayerJobsTest extends BackendTest {
         assertEquals("Lions", text(main, R.id.team_name));
         assertEquals("1", text(main, R.id.textWins));
         assertEquals("0", text(main, R.id.textLost));
+        assertTrue(((RecyclerView) main.findViewById(R.id.recyclerValueStats)).getAdapter().getItemCount() > 0);
         main.findViewById(R.id.team_name).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TeamCompatActivity.class.getName(), next.getComponent().getClassName());
@@ -128,15 +134,34 @@ public class PlayerJobsTest extends BackendTest {
 
     @Test
     public void aFanHomeShowsFollowedTabsAndNoStats() throws Exception {
+        JsonNode bob = signUp("bob@example.com", "password1", "Bob");
+        long event = call(bob, "addEvent", JSON.createObjectNode().put("name", "Spring Cup")).get("_id").asLong();
+        ObjectNode competition = JSON.createObjectNode();
+        competition.putObject("competition").put("id_competition", event).put("name", "U12 League");
+        long league = call(bob, "createCompetition", competition).get("_id").asLong();
+        call(bob, "addTeam", JSON.createObjectNode().put("name", "Lions").put("id_competition", league));
+        long news = call(bob, "addNews", JSON.createObjectNode().put("_id", event).put("headline", "Kick-off")
+                .put("content", "The cup starts")).get("_id").asLong();
+        call(bob, "publishEventNews", JSON.createObjectNode().put("_id", news).put("status", 1));
         Player me = signIn("ana@example.com", "Ana");
         me.setRole(3);
         new DataHelper(context).updatePlayer(me);
+        as("followCompetition", JSON.createObjectNode().put("_id", league));
         MainCompatActivity main = main(false);
         idle();
         assertEquals(View.GONE, main.findViewById(R.id.team_crest_container).getVisibility());
-        assertEquals(2, ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabs)).getTabCount());
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
         Menu shown = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         assertFalse(shown.findItem(R.id.menu_stats).isVisible());
+
+        tabs.getTabAt(1).view.performClick();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return shows(root, "U12 League");
+        });
+        assertTrue(shows(root, "U12 League"));
     }
 
     @Test
@@ -153,6 +178,7 @@ public class PlayerJobsTest extends BackendTest {
         ((EditText) profile.findViewById(R.id.surname)).setText("Lopez");
         ((EditText) profile.findViewById(R.id.height_edit_text)).setText("172");
         ((EditText) profile.findViewById(R.id.location_auto_complete)).setText("Madrid, Spain");
+        ((Spinner) profile.findViewById(R.id.position_fragment_spinner)).setSelection(1);
         assertTrue(shadowOf(profile).clickMenuItem(R.id.action_save));
         waitFor(profile::isFinishing);
 
@@ -164,6 +190,9 @@ public class PlayerJobsTest extends BackendTest {
         assertEquals("Madrid", stored.get("city").asText());
         assertEquals("Spain", stored.get("country").asText());
         assertEquals("Anna", new DataHelper(context).getPlayerById(me.get_id()).getName());
+        assertEquals("Defender", stored.get("position").asText());
+        ProfileCompatActivity again = Robolectric.buildActivity(ProfileCompatActivity.class).setup().get();
+        assertEquals(1, ((Spinner) again.findViewById(R.id.position_fragment_spinner)).getSelectedItemPosition());
     }
 
     @Test
@@ -371,7 +400,8 @@ public class PlayerJobsTest extends BackendTest {
         signIn("ana@example.com", "Ana");
         long event = as("addEvent", JSON.createObjectNode().put("name", "Spring Cup")).get("_id").asLong();
         ObjectNode competition = JSON.createObjectNode();
-        competition.putObject("competition").put("id_competition", event).put("name", "U12 League");
+        competition.putObject("competition").put("id_competition", event).put("name", "U12 League")
+                .put("toEnd", "2030-06-30");
         long league = as("createCompetition", competition).get("_id").asLong();
         long team = as("addTeam", JSON.createObjectNode().put("name", "Lions").put("id_competition", league))
                 .get("_id").asLong();
@@ -384,18 +414,20 @@ public class PlayerJobsTest extends BackendTest {
         cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 1000, 600);
+        assertTrue(shows(cards, context.getString(R.string.expiration_with_date, "2030-06-30")));
         cards.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LicenseActivity.class.getName(), intent.getComponent().getClassName());
         LicenseActivity card = Robolectric.buildActivity(LicenseActivity.class, intent).setup().get();
         assertEquals("Ana", text(card, R.id.license_name_textview).trim());
+        assertEquals(card.getString(R.string.date_license_expires, "2030-06-30"), text(card, R.id.license_expiration_date));
     }
 
     @Test
     public void rankPlayersByAgeGroup() throws Exception {
         Player me = signIn("ana@example.com", "Ana");
         long team = teamThatWon(null, me.get_id());
-        as("addPlayerToTeam", JSON.createObjectNode().put("_id", team).put("name", "Leo").put("shirtNumber", 9));
+        as("addPlayerToTeam", JSON.createObjectNode().put("_id", team).put("name", "Abel").put("shirtNumber", 9));
         Intent intent = new Intent(context, MainCompatActivity.class)
                 .putExtra("com.obvodor.footballtracker.navegation_position", R.id.players);
         MainCompatActivity main = Robolectric.buildActivity(MainCompatActivity.class, intent).setup().get();
@@ -406,11 +438,13 @@ public class PlayerJobsTest extends BackendTest {
         ListPlayersByNameFragment list = (ListPlayersByNameFragment) players.getChildFragmentManager()
                 .findFragmentById(R.id.fragment_placeholder);
         RecyclerView rows = list.elementRecyclerView;
-        waitFor(() -> ((BaseViewAdapter) rows.getAdapter()).getData().size() >= 2);
+        waitFor(() -> firstRowShows(rows, "Abel"));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(firstRowShows(rows, "Abel"));
 
-        List<Element> ranked = ((BaseViewAdapter) rows.getAdapter()).getData();
-        assertEquals(2, ranked.size());
-        assertEquals(me.get_id(), ranked.get(0).get_id());
-        assertEquals("Leo", ((Player) ranked.get(1)).getName());
+        assertTrue(shadowOf(main).clickMenuItem(R.id.order_by));
+        waitFor(() -> firstRowShows(rows, "Ana"));
+        assertTrue(firstRowShows(rows, "Ana"));
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 }

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -57,6 +59,18 @@ public class SignupJobsTest extends BackendTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A finger's tap on the middle of the view, through the window as the screen gets it. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The next screen started; the system's own requests (a permission dialog) are passed over. */
@@ -129,13 +143,15 @@ public class SignupJobsTest extends BackendTest {
     public void termsMustBeAcceptedBeforeRegistering() {
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, fromWelcome(R.id.social_title_nofb_textview))
                 .setup().get();
-        View overlay = signup.findViewById(R.id.disable_buttons_container);
-        assertEquals(View.VISIBLE, overlay.getVisibility());
+        idle();
+        View register = signup.findViewById(R.id.register_button);
+        tap(signup, register);
+        assertEquals(null, shadowOf(signup).getNextStartedActivity());
+
         ((CheckBox) signup.findViewById(R.id.grpd_checkbox)).setChecked(true);
         ((CheckBox) signup.findViewById(R.id.newsletter_checkbox)).setChecked(true);
-        assertEquals(View.GONE, overlay.getVisibility());
-
-        signup.findViewById(R.id.register_button).performClick();
+        assertEquals(View.GONE, signup.findViewById(R.id.disable_buttons_container).getVisibility());
+        tap(signup, register);
         Intent next = shadowOf(signup).getNextStartedActivity();
         assertEquals(SignupEmailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("com.obvodor.footballtracker.EXTRA_NEWSLETTER", false));
@@ -158,6 +174,7 @@ public class SignupJobsTest extends BackendTest {
         assertEquals("Ana.Kim", server.stored("player").get(0).get("nickname").asText());
         assertTrue(server.stored("account").get(0).get("newsletter").asBoolean());
         assertTrue(new FootballtrackerPreferences(context).getId() > 0);
+        assertEquals("ana@example.com", new FootballtrackerPreferences(context).getUsername());
     }
 
     @Test
@@ -224,7 +241,17 @@ public class SignupJobsTest extends BackendTest {
 
         Intent next = waitForStart(partner);
         assertEquals(MainCompatActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(id, new FootballtrackerPreferences(context).getId());
+        FootballtrackerPreferences preferences = new FootballtrackerPreferences(context);
+        assertEquals(id, preferences.getId());
+        assertEquals("ana@example.com", preferences.getUsername());
+
+        // Back with the onboarding unfinished, the partner screen goes straight back into it.
+        preferences.setProfileOnboardingDone(false);
+        OadextLoginActivity again = Robolectric.buildActivity(OadextLoginActivity.class,
+                partnerLogin(session.get("token").asText(), id)).setup().get();
+        next = shadowOf(again).getNextStartedActivity();
+        assertEquals(ProfileOnboardingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, ((Player) next.getParcelableExtra("com.obvodor.footballtracker.player")).get_id());
     }
 
     @Test
