@@ -499,7 +499,7 @@ final class Accounts extends Base {
 		if (member != null) {
 			player.put("shirtNumber", i(member, "shirtNumber"));
 		}
-		ObjectNode stats = statistics(id, team);
+		ObjectNode stats = statistics(id, team, x -> true);
 		player.set("stats", stats);
 		player.put("goals", i(stats, "goalsScored")).put("ranking", i(stats, "goalsScored"))
 				.put("mvpNom", i(stats, "mvps"));

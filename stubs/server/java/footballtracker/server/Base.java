@@ -285,19 +285,22 @@ abstract class Base {
 				ObjectNode view = p.deepCopy().put("shirtNumber", i(m, "shirtNumber"))
 						.put("id_team", team).put("teamName", t == null ? "" : text(t, "name"));
 				view.put("defaultTeam", team);
-				view.set("stats", statistics(id(p), team));
+				view.set("stats", statistics(id(p), team, x -> true));
 				players.add(view);
 			}
 		}
 		return players;
 	}
 
-	/** Matches, results and event totals of a player, for one team (id above 1) or all his teams. */
-	ObjectNode statistics(long player, long team) {
+	/**
+	 * Matches, results and event totals of a player in the matches taken, for one team (id above 1)
+	 * or all his teams.
+	 */
+	ObjectNode statistics(long player, long team, Predicate<ObjectNode> taken) {
 		Set<Long> teams = team > 1 ? Set.of(team) : userTeams(player);
 		int matches = 0, played = 0, wins = 0, draws = 0, defeats = 0, mvps = 0;
 		Map<Integer, Integer> totals = new HashMap<>();
-		for (ObjectNode m : teamMatches(teams, x -> b(x, "played"))) {
+		for (ObjectNode m : teamMatches(teams, x -> b(x, "played") && taken.test(x))) {
 			matches++;
 			long side = 0;
 			for (JsonNode pm : playerMatches(m)) {

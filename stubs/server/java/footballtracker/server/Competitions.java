@@ -836,7 +836,8 @@ final class Competitions extends Base {
 				if (player != null) {
 					long team = teamOf.getOrDefault(value.getKey(), 0L);
 					items.add(player.deepCopy().put("goals", value.getValue()).put("ranking", value.getValue())
-							.put("teamName", name(team)).put("defaultTeam", team).put("id_team", team));
+							.put("teamName", name(team)).put("defaultTeam", team).put("id_team", team)
+							.set("stats", statistics(value.getKey(), team, matches::contains)));
 				}
 			} else {
 				ObjectNode team = db.get("team", value.getKey());

@@ -330,14 +330,15 @@ final class Matches extends Base {
 		}
 		if (i(event, "type") == RED && competitionOf(match) != null) {
 			ObjectNode player = db.get("player", l(event, "id_player"));
-			db.add("sanction", o().put("name", player == null ? "" : wholeName(player))
+			String name = player == null ? "" : wholeName(player);
+			db.add("sanction", o().put("name", name)
 					.put("id_competition", l(match, "id_competition"))
 					.put("id_tournament", l(match, "id_tournament"))
 					.put("id_player", l(event, "id_player")).put("id_team", l(event, "id_team"))
 					.put("round", i(match, "round")).put("matchday", i(match, "matchDay"))
 					.put("date", text(match, "date")).put("duration", 1).put("reason", "Red card").put("fine", 0)
-					.put("message", name(l(event, "id_team"))).put("x_match", id(match))
-					.put("x_event", id(event)));
+					.put("message", "<b>" + name + "</b> (" + name(l(event, "id_team")) + "): Red card, 1 match")
+					.put("x_match", id(match)).put("x_event", id(event)));
 		}
 	}
 

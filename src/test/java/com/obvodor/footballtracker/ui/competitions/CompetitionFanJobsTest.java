@@ -107,10 +107,14 @@ public class CompetitionFanJobsTest extends CompetitionTestBase {
     @Test
     public void finishedCompetitionOpensOnItsSummary() throws Exception {
         long league = publishedLeague(1);
+        List<Long> teams = teams(organiser, league);
+        matchEvent(organiser, played(organiser, league, teams.get(0), teams.get(1), 1, 0, 0), teams.get(0), "Leo", 1);
         call(organiser, "updateCompetitionReady", league, "ready", 3);
         signIn("fan@example.com", "Fan");
 
-        assertEquals(List.of("Summary", "Table", "Results", "Ranking", "Sanctions"), tabTitles(open(league, true)));
+        CompetitionActivity activity = open(league, true);
+        assertEquals(List.of("Summary", "Table", "Results", "Ranking", "Sanctions"), tabTitles(activity));
+        await(() -> shows(activity.getWindow(), "Leo")); // the top scorer
     }
 
     @Test
@@ -134,22 +138,22 @@ public class CompetitionFanJobsTest extends CompetitionTestBase {
     @Test
     public void rankingCardOpensTheFullRanking() throws Exception {
         long league = publishedLeague(1);
+        List<Long> teams = teams(organiser, league);
+        matchEvent(organiser, played(organiser, league, teams.get(0), teams.get(1), 1, 0, 0), teams.get(0), "Leo", 1);
         signIn("fan@example.com", "Fan");
         CompetitionActivity activity = open(league, true);
         RecyclerView rankings = tab(activity, R.string.ranking, CompetitionRankingFragment.class).rankingRecyclerView;
-        await(() -> rankings.getAdapter().getItemCount() == 5);
+        await(() -> rankings.findViewHolderForAdapterPosition(0) != null);
 
-        rankings.scrollToPosition(4);
-        await(() -> rankings.findViewHolderForAdapterPosition(4) != null);
-        View card = rankings.findViewHolderForAdapterPosition(4).itemView;
-        assertEquals("Fair play", ((TextView) card.findViewById(R.id.title_text_view)).getText().toString());
+        View card = rankings.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Top scorers", ((TextView) card.findViewById(R.id.title_text_view)).getText().toString());
         card.findViewById(R.id.full_ranking_container).performClick();
 
         Activity ranking = start(CompetitionFullRankingActivity.class, shadowOf(activity).getNextStartedActivity());
         RecyclerView list = ranking.findViewById(R.id.ranking_list);
-        await(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("Card points", ((TextView) ranking.findViewById(R.id.sublegend)).getText().toString());
-        assertTrue(allText(list).contains("Team 1"));
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Goals", ((TextView) ranking.findViewById(R.id.sublegend)).getText().toString());
+        assertTrue(allText(list), allText(list).contains("Leo") && allText(list).contains("1 (1.00)"));
     }
 
     @Test
@@ -170,7 +174,7 @@ public class CompetitionFanJobsTest extends CompetitionTestBase {
         RecyclerView rows = tie.findViewById(R.id.recycler_view);
         assertEquals(6, rows.getAdapter().getItemCount()); // two group headers, two teams each
         ((TiedGroupsAdapter) rows.getAdapter()).onViewMoved(2, 1); // the second team dragged up
-        shadowOf(tie).clickMenuItem(R.id.action_save);
+        tapToolbarItem(tie, R.id.action_save);
         await(tie::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(tie).getResultCode());
@@ -183,7 +187,7 @@ public class CompetitionFanJobsTest extends CompetitionTestBase {
     public void addMatchFromTheCompetitionMenu() throws Exception {
         long league = publishedLeague(signInSession("org@example.com", "Org"), 0);
         CompetitionActivity activity = open(league, false);
-        shadowOf(activity).clickMenuItem(R.id.menu_add);
+        tapToolbarItem(activity, R.id.menu_add);
         idle();
         View view = activity.getSupportFragmentManager().findFragmentByTag(CompetitionActivity.TAG)
                 .getChildFragmentManager().findFragmentByTag("CompetitionFragment").getView();
@@ -267,7 +271,7 @@ public class CompetitionFanJobsTest extends CompetitionTestBase {
     public void enrollButtonOfALeagueListsTheUsersTeams() throws Exception {
         publishedLeague(1, "registration", true);
         JsonNode captain = signInSession("captain@example.com", "Captain");
-        server.call("addTeam", auth(captain).put("name", "Rovers"));
+        long rovers = server.call("addTeam", auth(captain).put("name", "Rovers")).get("_id").asLong();
         Activity eventScreen = openEvent();
         RecyclerView rows = dialogRows(eventScreen, R.id.enrollButton);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow_button).performClick();
@@ -278,7 +282,11 @@ public class CompetitionFanJobsTest extends CompetitionTestBase {
         RecyclerView list = teams.findViewById(R.id.team_recyclerView);
         await(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertTrue(allText(list).contains("Rovers"));
-        assertEquals(4, server.stored("entry").size()); // the sample teams only: the rows open the team
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(teams::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(teams).getResultCode());
+        assertEquals(100, shadowOf(teams).getResultIntent().getIntExtra("result", 0));
+        assertEquals(rovers, server.stored("entry").get(4).get("id_team").asLong()); // after the 4 sample teams
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obvodor.footballtracker.ui.competitions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,14 +64,32 @@ public abstract class CompetitionTestBase extends BackendTest {
         return ids;
     }
 
-    /** A match of the competition, played with the given score. */
-    protected static void played(JsonNode owner, long competition, long home, long away, int group, int scoreHome,
+    /** A match of the competition, played with the given score; gives its id. */
+    protected static long played(JsonNode owner, long competition, long home, long away, int group, int scoreHome,
             int scoreAway) {
         ObjectNode body = auth(owner);
         body.putObject("match").put("id_tournament", competition).put("id_team", home).put("id_opponent", away)
                 .put("competitionGroup", group).put("date", "2030-01-08 18:00:00");
         long match = server.call("addMatch", body).get("_id").asLong();
         call(owner, "updateScore", match, "scoreLocal", scoreHome, "scoreVisitant", scoreAway);
+        return match;
+    }
+
+    /** A new player of the team, named, who has an event of the type (1 goal, 4 red card) in the match. */
+    protected static void matchEvent(JsonNode owner, long match, long team, String name, int type) {
+        long player = call(owner, "addPlayerToTeam", team, "name", name).get("_id").asLong();
+        ObjectNode body = auth(owner);
+        body.putObject("match_event").put("idMatch", match).put("id_team", team).put("id_player", player)
+                .put("type", type).put("minute", 30);
+        server.call("createMatchEvent", body);
+    }
+
+    /** Taps the item as the screen's toolbar (or its action mode bar) shows it once the main looper has run. */
+    protected static void tapToolbarItem(Activity activity, int item) {
+        idle();
+        View view = activity.findViewById(item);
+        assertTrue(view != null && view.isShown());
+        view.performClick();
     }
 
     /**

@@ -200,6 +200,19 @@ public class TeamsToRegister extends BaseCompatActivity implements View.OnClickL
                 });
     }
 
+    /**
+     * A tapped team row asks for its team page: that team is enrolled instead.
+     */
+    @Override
+    public void startActivity(Intent intent) {
+        long idTeam = intent.getLongExtra("com.obvodor.footballtracker.ID_TEAM", -1);
+        if (idTeam == -1) {
+            super.startActivity(intent);
+        } else {
+            enrollTeamInCompetition(idTeam);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         // Only the add button has this listener, so any click here comes from it.

@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvodor.footballtracker.R;
 import com.obvodor.footballtracker.adapters.TiedGroupsAdapter;
 import com.obvodor.footballtracker.ui.competitions.CompetitionActivity;
@@ -189,6 +188,10 @@ public class CompetitionAdminJobsTest extends CompetitionTestBase {
         RecyclerView list = teams.findViewById(R.id.adminRecyclerView);
         await(() -> allText(list).contains("Rovers 1"));
         assertEquals(3, server.stored("entry").size());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick(); // below the list's header
+        tapToolbarItem(teams, R.id.menu_delete);
+        await(() -> server.stored("entry").size() == 2);
     }
 
     @Test
@@ -256,6 +259,12 @@ public class CompetitionAdminJobsTest extends CompetitionTestBase {
         assertEquals(league, match.get("id_tournament").asLong());
         assertEquals(teams.get(0).longValue(), match.get("id_team").asLong());
         assertEquals(teams.get(1).longValue(), match.get("id_opponent").asLong());
+
+        RecyclerView list = matches.findViewById(R.id.adminRecyclerView);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        tapToolbarItem(matches, R.id.menu_delete);
+        await(() -> server.stored("match").isEmpty());
     }
 
     @Test
@@ -323,15 +332,9 @@ public class CompetitionAdminJobsTest extends CompetitionTestBase {
     public void playersSanctionsRankingsAndPaymentsOpenFromThePanel() throws Exception {
         long league = league(0, 2);
         List<Long> teams = teams(organiser, league);
-        long player = call(organiser, "addPlayerToTeam", teams.get(0), "name", "Leo").get("_id").asLong();
-        ObjectNode match = auth(organiser);
-        match.putObject("match").put("id_tournament", league).put("id_team", teams.get(0))
-                .put("id_opponent", teams.get(1)).put("date", "2030-01-08 18:00:00");
-        long idMatch = server.call("addMatch", match).get("_id").asLong();
-        ObjectNode card = auth(organiser);
-        card.putObject("match_event").put("idMatch", idMatch).put("id_team", teams.get(0)).put("id_player", player)
-                .put("type", 4).put("minute", 30);
-        server.call("createMatchEvent", card);
+        long idMatch = played(organiser, league, teams.get(0), teams.get(1), 0, 0, 0);
+        matchEvent(organiser, idMatch, teams.get(0), "Leo", 4);
+        matchEvent(organiser, idMatch, teams.get(1), "Sam", 1);
         CompetitionActivity panel = open(league);
 
         Activity players = start(CompetitionPlayersActivity.class, panelItem(panel, 4));
@@ -341,12 +344,13 @@ public class CompetitionAdminJobsTest extends CompetitionTestBase {
 
         Activity sanctions = start(CompetitionSanctionsActivity.class, panelItem(panel, 5));
         RecyclerView sanctionList = sanctions.findViewById(R.id.adminRecyclerView);
-        await(() -> allText(sanctionList).contains("Team 1"));
+        await(() -> allText(sanctionList).contains("Leo (Team 1): Red card, 1 match"));
         assertTrue(allText(sanctionList).startsWith("Matchday 0")); // the header of the card's matchday
 
         Activity rankings = start(CompetitionRankingsActivity.class, panelItem(panel, 6));
         RecyclerView rankingList = rankings.findViewById(R.id.rankingRecyclerView);
         await(() -> rankingList.getAdapter().getItemCount() == 5);
+        await(() -> allText(rankingList).contains("Sam")); // the top scorer
 
         Activity payments = start(CompetitionPaymentsActivity.class, panelItem(panel, 7));
         Fragment placeholder = ((FragmentActivity) payments).getSupportFragmentManager()
