@@ -264,7 +264,10 @@ final class Content extends Base {
 
 	@Query
 	JsonNode getUserPlan(Req r) {
-		return userPlan(r.user()).deepCopy();
+		// The app reads the user's plan description as the name of its string resource for the plan
+		ObjectNode plan = userPlan(r.user()).deepCopy();
+		plan.set("description", plan.path("string_name"));
+		return plan;
 	}
 
 	JsonNode getPlans(Req r) {

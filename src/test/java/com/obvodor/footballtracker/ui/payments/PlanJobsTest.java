@@ -51,7 +51,8 @@ public class PlanJobsTest extends ContentJobsBase {
     public void choosingAPlanOpensItsPaymentOrCheckout() throws Exception {
         signIn("ann@example.com", "Ann");
         PlansActivity plans = openPlans();
-        assertTrue(shows(row(plans, 1), "Pro") && shows(row(plans, 1), "€9/month"));
+        assertTrue(shows(row(plans, 1), "Pro") && shows(row(plans, 1), "€9/month")
+                && shows(row(plans, 1), "Up to 5 competitions ready at a time"));
 
         row(plans, 1).findViewById(R.id.selectPlanButton).performClick();
         Intent paid = shadowOf(plans).getNextStartedActivity();

@@ -200,7 +200,7 @@ public class CompetitionAdminJobsTest extends CompetitionTestBase {
 
         TextView link = groups.findViewById(R.id.generate_groups);
         clickLink(link);
-        await(() -> "Generate groups undo".contentEquals(link.getText()));
+        await(() -> "Undo the generated groups".contentEquals(link.getText()));
         assertTrue(server.stored("entry").stream().allMatch(e -> e.path("group").asInt() > 0));
         await(() -> rows.findViewHolderForAdapterPosition(2) != null);
         // rows: free teams header, group 1 header, its 2 teams, group 2 header, its 2 teams
@@ -278,7 +278,7 @@ public class CompetitionAdminJobsTest extends CompetitionTestBase {
         Spinner pitch = slot.findViewById(R.id.pitchSpinner);
         slot.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(shows(slot.getWindow(), "Check params"));
+        assertTrue(shows(slot.getWindow(), "Please check the data you entered"));
         assertEquals(2, pitch.getCount());
         pitch.setSelection(1);
         ((Spinner) slot.findViewById(R.id.daySpinner)).setSelection(3);
@@ -314,7 +314,8 @@ public class CompetitionAdminJobsTest extends CompetitionTestBase {
         Activity calendar = start(CompetitionAddCalendar.class, intent);
         calendar.findViewById(R.id.generate_schedule_button).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Warning upgrade match", alertMessage());
+        assertEquals("Your plan does not allow so many matches in one schedule. Upgrade your plan to generate it",
+                alertMessage());
         assertTrue(server.stored("match").isEmpty());
         assertFalse(calendar.isFinishing());
     }
