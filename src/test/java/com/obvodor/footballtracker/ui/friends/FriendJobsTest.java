@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -110,7 +113,14 @@ public class FriendJobsTest extends BackendTest {
         waitFor(() -> dataHelper.getFriendById(idBob).getStatus() == Friend.FriendStatus.IGNORED);
         assertEquals(2, server.stored("friend").get(0).path("status").asInt());
         waitFor(ignore::isEnabled);
-        ignore.performClick();
+        // the second tap rejects the request once the list has reloaded it as ignored
+        AbsListView pending = main.findViewById(R.id.friendPendingGrid);
+        waitFor(() -> {
+            Cursor rows = ((CursorAdapter) pending.getAdapter()).getCursor();
+            return rows != null && rows.moveToFirst() && rows.getInt(rows.getColumnIndex("status_friend"))
+                    == Friend.FriendStatus.IGNORED.getValue();
+        });
+        row(pending, 0).findViewById(R.id.ignore_button).performClick();
         waitFor(() -> dataHelper.getFriendById(idBob) == null);
         assertNull(dataHelper.getFriendById(idBob));
         assertTrue(server.stored("friend").isEmpty());
