@@ -459,7 +459,9 @@ abstract class Base {
 			if (!b(m, "played")) {
 				for (String side : new String[]{"id_team", "id_opponent"}) {
 					String team = m.path(side).asText();
-					pending.put(team, pending.path(team).asInt() + 1);
+					if (l(m, side) > 0) {
+						pending.put(team, pending.path(team).asInt() + 1);
+					}
 				}
 			}
 		}
@@ -733,7 +735,7 @@ abstract class Base {
 		ObjectNode view = match.deepCopy();
 		boolean scored = b(match, "played") || i(match, "statusMatch") != 0
 				|| i(match, "scoreLocal") + i(match, "scoreVisitant") > 0;
-		view.put("result", scored ? score(match) : "");
+		view.put("result", scored ? score(match) : "").put("url", "match/" + id(match));
 		for (String[] side : new String[][]{{"id_team", "crestHome", "teamName"}, {"id_opponent", "crestAway", "opponent"}}) {
 			ObjectNode team = db.get("team", match.path(side[0]).asLong());
 			view.put(side[1], team == null ? "" : text(team, "photoUrl"));
@@ -759,7 +761,11 @@ abstract class Base {
 		view.put("mvpVotingOpen", b(match, "played") && played);
 		view.put("canUpload", managing || editor > 0 || played);
 		if (!view.has("sets")) {
-			view.set("sets", a());
+			// sets still to play are -2 on both sides: the app counts a set with a 0 or -1 side as played
+			ArrayNode sets = view.putArray("sets");
+			for (int n = 1; n <= i(match, "num_sets"); n++) {
+				sets.add(o().put("num_set", n).put("score_home", -2).put("score_away", -2));
+			}
 		}
 		return view;
 	}

@@ -46,7 +46,8 @@ final class Matches extends Base {
 		if (tournament > 1) {
 			ObjectNode competition = manageCompetition(r, tournament);
 			match.put("id_competition", l(competition, "id_competition"))
-					.put("id_sport", competition.path("id_sport").asInt(1));
+					.put("id_sport", competition.path("id_sport").asInt(1))
+					.put("num_sets", i(competition, "num_sets"));
 		} else if (l(match, "id_team") > 1) {
 			ownTeam(r, l(match, "id_team"));
 		}

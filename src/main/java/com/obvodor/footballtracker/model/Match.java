@@ -463,8 +463,16 @@ public class Match extends Element implements Parcelable {
         return result;
     }
 
+    /**
+     * A result "2 - 1" (or "2-1") also sets both scores.
+     */
     public void setResult(String result) {
         this.result = result;
+        String[] scores = result == null ? new String[0] : result.replace(" ", "").split("-");
+        if (scores.length == 2) {
+            scoreLocal = Integer.parseInt(scores[0]);
+            scoreVisitant = Integer.parseInt(scores[1]);
+        }
     }
 
     public String getDate() {
@@ -577,6 +585,7 @@ public class Match extends Element implements Parcelable {
 
     public void setScoreLocal(int scoreLocal) {
         this.scoreLocal = scoreLocal;
+        result = scoreLocal + " - " + scoreVisitant;
     }
 
     public int getScoreVisitant() {
@@ -585,6 +594,7 @@ public class Match extends Element implements Parcelable {
 
     public void setScoreVisitant(int scoreVisitant) {
         this.scoreVisitant = scoreVisitant;
+        result = scoreLocal + " - " + scoreVisitant;
     }
 
     public int getPenaltyHome() {

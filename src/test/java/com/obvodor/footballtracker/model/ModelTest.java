@@ -64,7 +64,7 @@ public class ModelTest {
         match.setOpponent("Away");
         match.setResult("2-1");
         match.setDate("2024-06-04 18:30:00");
-        match.setStatusMatch(7);
+        match.setStatusMatch(1);
         assertEquals("Home - Away", match.getDescription());
         assertEquals("18:30", match.getShortMatchStatus(context));
 

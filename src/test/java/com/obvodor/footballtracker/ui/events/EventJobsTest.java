@@ -289,17 +289,25 @@ public class EventJobsTest extends EventsTestBase {
     /** J77: the "featured" link opens the drawer's Live entry; its spinner lists events by competition status. */
     @Test
     public void browseFeaturedAndLive() throws Exception {
-        ObjectNode otto = as(signUp("other@example.com", "password1", "Otto"));
-        long event = addEvent(otto, "Winter League");
-        ObjectNode competition = JSON.createObjectNode().put("name", "Open Cup").put("id_competition", event)
-                .put("fromStart", "2030-05-01").put("typeTournament", 1).put("id_sport", 1);
-        long id = server.call("createCompetition", (ObjectNode) otto.deepCopy().set("competition", competition))
-                .get("_id").asLong();
-        server.call("updateCompetitionReady", otto.deepCopy().put("_id", id).put("ready", 1));
-        server.call("updateCompetitionVisibility", otto.deepCopy().put("_id", id).put("visibility", true));
+        ObjectNode organiser = null;
+        long id = 0;
+        for (String name : new String[]{"Olga", "Otto"}) {
+            organiser = as(signUp(name + "@example.com", "password1", name));
+            ObjectNode competition = JSON.createObjectNode().put("name", "Open Cup")
+                    .put("id_competition", addEvent(organiser, name + " League")).put("fromStart", "2030-05-01")
+                    .put("typeTournament", 1).put("id_sport", 1);
+            id = server.call("createCompetition", (ObjectNode) organiser.deepCopy().set("competition", competition))
+                    .get("_id").asLong();
+            server.call("updateCompetitionReady", organiser.deepCopy().put("_id", id).put("ready", 1));
+            server.call("updateCompetitionVisibility", organiser.deepCopy().put("_id", id).put("visibility", true));
+        }
+        // Otto's cup is under way: one match played, one still to play between teams not known yet
         ObjectNode match = JSON.createObjectNode().put("id_tournament", id).put("date", "2030-05-02 10:00:00");
-        long played = server.call("addMatch", (ObjectNode) otto.deepCopy().set("match", match)).get("_id").asLong();
-        server.call("updateScore", otto.deepCopy().put("_id", played).put("scoreLocal", 2).put("scoreVisitant", 1));
+        long played = server.call("addMatch", (ObjectNode) organiser.deepCopy().set("match", match))
+                .get("_id").asLong();
+        server.call("updateScore", organiser.deepCopy().put("_id", played).put("scoreLocal", 2)
+                .put("scoreVisitant", 1));
+        server.call("addMatch", (ObjectNode) organiser.deepCopy().set("match", match));
         signIn("fan@example.com", "Fiona");
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.league-site.example/en/events/featured"));
@@ -309,10 +317,12 @@ public class EventJobsTest extends EventsTestBase {
 
         MainCompatActivity live = Robolectric.buildActivity(MainCompatActivity.class, next).setup().get();
         idle();
+        assertTrue(await(() -> shows(live, "Otto League")));
+        Spinner lists = (Spinner) ((Toolbar) live.findViewById(R.id.toolbar)).getChildAt(0);
+        lists.setSelection(1);
         assertTrue(await(() -> shows(live, text(R.string.loading_text_no_elements))));
-        assertFalse(shows(live, "Winter League"));
-        Toolbar toolbar = live.findViewById(R.id.toolbar);
-        ((Spinner) toolbar.getChildAt(0)).setSelection(1);
-        assertTrue(await(() -> shows(live, "Winter League")));
+        assertFalse(shows(live, "Otto League"));
+        lists.setSelection(2);
+        assertTrue(await(() -> shows(live, "Olga League")));
     }
 }

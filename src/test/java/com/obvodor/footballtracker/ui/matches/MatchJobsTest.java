@@ -93,6 +93,7 @@ public class MatchJobsTest extends MatchTestBase {
         db().insertMatch(match);
         MainCompatActivity main = openMatches();
         assertTrue(await(() -> shown(root(main), "Reds") != null && shown(root(main), "Blues") != null));
+        assertNull(shown(root(main), context.getString(R.string.lt_empty_view_matchs_list)));
 
         match.set_id(8);
         match.setTeamName("Greens");
@@ -196,7 +197,8 @@ public class MatchJobsTest extends MatchTestBase {
     @Test
     public void viewMatchShowsTeamsPlaceTabsAndShares() throws Exception {
         signInAsOrganiser();
-        MatchCompatActivity activity = openMatch(teamsAndMatch());
+        long id = teamsAndMatch();
+        MatchCompatActivity activity = openMatch(id);
         assertEquals("Reds", text(root(activity), R.id.home_team_name));
         assertEquals("Blues", text(root(activity), R.id.away_team_name));
         assertEquals("Park", text(root(activity), R.id.match_place));
@@ -204,6 +206,7 @@ public class MatchJobsTest extends MatchTestBase {
         find(root(activity), ActionMenuView.class).getMenu().performIdentifierAction(R.id.action_share, 0);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Reds vs Blues"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/match/" + id));
     }
 
     @Test
@@ -222,6 +225,9 @@ public class MatchJobsTest extends MatchTestBase {
         Menu menu = find(root(activity), ActionMenuView.class).getMenu();
         assertFalse(menu.findItem(R.id.action_match_edit).isVisible());
         assertTrue(menu.findItem(R.id.action_share).isVisible());
+        for (int add : new int[]{R.id.add_score_button, R.id.add_stats_button, R.id.add_lineups_button}) {
+            assertFalse(activity.findViewById(add).isShown());
+        }
     }
 
     @Test
@@ -251,7 +257,7 @@ public class MatchJobsTest extends MatchTestBase {
     @Test
     public void replaceATeamInEditMode() throws Exception {
         signInAsOrganiser();
-        long competition = competition();
+        long competition = competition(0);
         long id = teamsAndMatch(competition);
         long greens = call("addTeam", 0, "name", "Greens", "id_competition", competition).get("_id").asLong();
         MatchCompatActivity activity = openMatch(id);
@@ -289,6 +295,8 @@ public class MatchJobsTest extends MatchTestBase {
         assertEquals(3, match(id).get("scoreLocal").asInt());
         assertEquals(1, match(id).get("scoreVisitant").asInt());
         assertTrue(await(() -> shown(root(activity), context.getString(R.string.score_updated)) != null));
+        assertEquals("3 - 1", text(root(activity), R.id.match_result));
+        assertEquals(context.getString(R.string.match_status_finished), text(root(activity), R.id.match_status));
     }
 
     @Test

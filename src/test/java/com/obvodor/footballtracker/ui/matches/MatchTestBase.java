@@ -196,11 +196,11 @@ public abstract class MatchTestBase extends BackendTest {
         return call("addMatch", 0, "match", match).get("_id").asLong();
     }
 
-    /** A league of the user's own event. */
-    protected long competition() {
+    /** A league of the user's own event, its matches played in that many sets (0: none). */
+    protected long competition(int sets) {
         long event = call("addEvent", 0, "name", "Cup", "city", "Madrid").get("_id").asLong();
         ObjectNode competition = JSON.createObjectNode().put("name", "Spring league").put("id_competition", event)
-                .put("typeTournament", 1).put("groups", 1).put("fromStart", "2030-01-07");
+                .put("typeTournament", 1).put("groups", 1).put("fromStart", "2030-01-07").put("num_sets", sets);
         return call("createCompetition", 0, "competition", competition).get("_id").asLong();
     }
 

@@ -94,7 +94,15 @@ public class LiveScoringJobsTest extends MatchTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         assertTrue(await(() -> (text(root(screen), R.id.tv_minutes) + ":" + text(root(screen), R.id.tv_seconds)).equals("01:05")));
         screen.findViewById(R.id.fab_add_event).performClick();
-        assertEquals(1, shadowOf(screen).getNextStartedActivity().getIntExtra("com.obvodor.footballtracker.EXTRA_TYPE_MINUTE", 0));
+        ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1, add.intent.getIntExtra("com.obvodor.footballtracker.EXTRA_TYPE_MINUTE", 0));
+        // the goal as the add-event steps store it and hand its score back
+        call("createMatchEvent", 0, "match_event", JSON.createObjectNode().put("idMatch", id).put("id_team", reds)
+                .put("id_player", rita).put("type", 1).put("minute", 1));
+        shadowOf(screen).receiveResult(add.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.obvodor.footballtracker.EXTRA_SCORE", "1-0"));
+        assertEquals("1", text(root(screen), R.id.tv_home_score));
+        assertEquals("0", text(root(screen), R.id.tv_away_score));
 
         screen.findViewById(R.id.btn_save).performClick();
         clock.withIntent(nextServiceCommand()).startCommand(0, 2);
@@ -102,8 +110,9 @@ public class LiveScoringJobsTest extends MatchTestBase {
         assertTrue(match(id).get("played").asBoolean());
         assertEquals(1, match(id).get("statusMatch").asInt());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("1-0", shadowOf(screen).getResultIntent().getStringExtra("com.obvodor.footballtracker.EXTRA_SCORE"));
         shadowOf(match).receiveResult(referee.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-        assertTrue(await(() -> text(root(match), R.id.match_result).equals("0 - 0")));
+        assertTrue(await(() -> text(root(match), R.id.match_result).equals("1 - 0")));
     }
 
     @Test
@@ -153,7 +162,7 @@ public class LiveScoringJobsTest extends MatchTestBase {
     @Test
     public void runLiveScoringAtAVenue() throws Exception {
         signInAsOrganiser();
-        long competition = competition();
+        long competition = competition(1);
         long id = teamsAndMatch(competition);
         Activity panel = start(CompetitionActivity.class, new Intent(context, CompetitionActivity.class)
                 .putExtra("com.obvodor.footballtracker.ID_COMPETITION", competition));
@@ -181,7 +190,8 @@ public class LiveScoringJobsTest extends MatchTestBase {
 
         await(() -> kiosk.findViewById(R.id.cancel_button).isShown());
         assertTrue(match(id).get("played").asBoolean());
-        assertEquals(2, match(id).get("scoreLocal").asInt());
+        assertEquals(2, match(id).get("sets").get(0).get("score_home").asInt());
+        assertEquals("sets won", 1, match(id).get("scoreLocal").asInt());
         assertEquals(0, match(id).get("scoreVisitant").asInt());
         assertEquals(1, match(id).get("statusMatch").asInt());
     }
