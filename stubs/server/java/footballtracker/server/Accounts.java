@@ -463,8 +463,10 @@ final class Accounts extends Base {
 		if (r.id() != 0 && r.id() != id(user)) {
 			throw err(403, "You can only change your own profile");
 		}
+		int sport = i(user, "id_sport");
 		copy(user, player, PROFILE);
-		user.put("last_update", now());
+		// The app's stored player has no sport: its 0 keeps the user's.
+		user.put("id_sport", i(user, "id_sport") > 0 ? i(user, "id_sport") : sport).put("last_update", now());
 		return ok().put("photoUrl", text(user, "photoUrl")).put("bannerUrl", text(user, "bannerUrl"));
 	}
 

@@ -191,6 +191,7 @@ public class PlayerJobsTest extends BackendTest {
         assertEquals("Spain", stored.get("country").asText());
         assertEquals("Anna", new DataHelper(context).getPlayerById(me.get_id()).getName());
         assertEquals("Defender", stored.get("position").asText());
+        assertEquals(1, stored.get("id_sport").asInt());
         ProfileCompatActivity again = Robolectric.buildActivity(ProfileCompatActivity.class).setup().get();
         assertEquals(1, ((Spinner) again.findViewById(R.id.position_fragment_spinner)).getSelectedItemPosition());
     }

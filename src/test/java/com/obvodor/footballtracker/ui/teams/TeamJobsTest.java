@@ -33,10 +33,12 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvodor.footballtracker.BackendTest;
 import com.obvodor.footballtracker.FootballtrackerPreferences;
 import com.obvodor.footballtracker.R;
+import com.obvodor.footballtracker.api.Api;
 import com.obvodor.footballtracker.db.DataHelper;
 import com.obvodor.footballtracker.images.UploadImageService;
 import com.obvodor.footballtracker.model.Player;
 import com.obvodor.footballtracker.model.Team;
+import com.obvodor.footballtracker.ui.player.AddPlayerHelper;
 import com.obvodor.footballtracker.ui.fan.SearchTeamActivity;
 import com.obvodor.footballtracker.ui.signup.WelcomeCompatActivity;
 import com.obvodor.footballtracker.ui.tabs.MainCompatActivity;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -307,6 +310,14 @@ public class TeamJobsTest extends BackendTest {
 
     @Test
     public void inviteUserToMyTeam() throws Exception {
+        // AddPlayerHelper keeps the preferences of the first Application it meets, the app's one; here each test
+        // has its own, so it is given this test's before Cy's and Ann's sessions share it.
+        FootballtrackerPreferences preferences = new FootballtrackerPreferences(context);
+        for (Object[] value : new Object[][]{{"preferences", preferences}, {"api", new Api(preferences)}}) {
+            Field field = AddPlayerHelper.class.getDeclaredField((String) value[0]);
+            field.setAccessible(true);
+            field.set(null, value[1]);
+        }
         signIn("cy@example.com", "Cy");
         openTeam(myTeam("Strikers")).findViewById(R.id.fab_add_player).performClick();
         server.call("logoutHttpPost", asMe());
