@@ -2,6 +2,7 @@ package com.obvodor.footballtracker.ui.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,9 @@ public class CartJobsTest extends ContentJobsBase {
     public void payingInTheShopConfirmsAndCloses() throws Exception {
         CartCheckoutCompatActivity checkout = checkout(openCartWithOnePhoto());
         assertTrue(shows(checkout.findViewById(R.id.priceTextView), "5€"));
+        RecyclerView rows = checkout.findViewById(R.id.cart_recycler_view);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        assertNull(rows.getChildAt(0).findViewById(R.id.up_quantity_text_view)); // a display-only row
         checkout.findViewById(R.id.payShowButton).performClick();
         assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         assertEquals(1, server.stored("order").get(0).path("status").asInt());

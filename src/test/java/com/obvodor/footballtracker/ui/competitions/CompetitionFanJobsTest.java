@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.obvodor.footballtracker.ui.fan.SearchCompetitionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +89,14 @@ public class CompetitionFanJobsTest extends CompetitionTestBase {
         throw new AssertionError("no page " + page.getSimpleName());
     }
 
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone as StartApp shows one: a table row fits its width
     public void viewCompetitionShowsItsTabsAndSiblings() throws Exception {
         long league = publishedLeague(1);
         long cup = addCompetition(organiser, event, "Division B", 0, "rounds", 2);
@@ -95,6 +105,16 @@ public class CompetitionFanJobsTest extends CompetitionTestBase {
 
         CompetitionActivity activity = open(league, true);
         assertEquals(List.of("Table", "Results", "Fixtures", "Ranking", "Sanctions"), tabTitles(activity));
+        CompetitionTableFragment table = tab(activity, R.string.table, CompetitionTableFragment.class);
+        RecyclerView tables = table.elementRecyclerView;
+        await(() -> tables.getChildCount() > 0 && tables.findViewById(R.id.won) != null);
+        assertFalse(table.textPlaceholder.isShown()); // the loading text went with the empty state
+        ViewGroup rows = tables.findViewById(R.id.teams_container);
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        Rect shown = new Rect();
+        assertTrue(last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight()); // all four rows on screen
+        assertEquals(left(tables.findViewById(R.id.header_0)), left(tables.findViewById(R.id.won))); // W over won
+        assertEquals(left(tables.findViewById(R.id.table_title_points)), left(tables.findViewById(R.id.points)));
         Spinner spinner = activity.findViewById(R.id.tournament_spinner);
         await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2);
         assertEquals("Division A", spinner.getSelectedItem().toString());

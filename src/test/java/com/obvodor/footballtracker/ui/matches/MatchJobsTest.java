@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -287,6 +288,8 @@ public class MatchJobsTest extends MatchTestBase {
         page(activity, MatchFactsFragment.class).findViewById(R.id.add_score_button).performClick();
         idle();
         View score = page(activity, MatchAddScoreFragment.class);
+        // the form hides the match screen under it
+        assertTrue(score.getBackground() != null && score.getBackground().getOpacity() == PixelFormat.OPAQUE);
         ((NumberPicker) score.findViewById(R.id.home_score)).setValue(3);
         ((NumberPicker) score.findViewById(R.id.away_score)).setValue(1);
         score.findViewById(R.id.confirm_button).performClick();

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
@@ -378,11 +379,13 @@ public class PlayerJobsTest extends BackendTest {
         Thread.sleep(200);
         idle();
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        tap(ids, ids.findViewById(R.id.update_button)); // the overlay takes the tap while consent is unticked
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         ((CheckBox) ids.findViewById(R.id.docs_consent)).setChecked(true);
         assertEquals(View.GONE, overlay.getVisibility());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ids.findViewById(R.id.update_button).performClick();
+        tap(ids, ids.findViewById(R.id.update_button));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         answer(ids, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
         waitFor(() -> server.stored("account").get(0).has("document"));
@@ -412,15 +415,24 @@ public class PlayerJobsTest extends BackendTest {
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, main.findViewById(R.id.cardContainer).getVisibility());
 
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        cards.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1000, 600);
+        cards.layout(0, 0, width, 600);
         assertTrue(shows(cards, context.getString(R.string.expiration_with_date, "2030-06-30")));
+        TextView issuer = cards.getChildAt(0).findViewById(R.id.issued_name);
+        assertTrue(issuer.getWidth() > issuer.getPaint().measureText("Spring Cup")); // the card shows the name whole
         cards.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LicenseActivity.class.getName(), intent.getComponent().getClassName());
         LicenseActivity card = Robolectric.buildActivity(LicenseActivity.class, intent).setup().get();
         assertEquals("Ana", text(card, R.id.license_name_textview).trim());
+        idle();
+        Rect colour = new Rect();
+        Rect name = new Rect();
+        card.findViewById(R.id.card_background).getGlobalVisibleRect(colour);
+        card.findViewById(R.id.license_name_textview).getGlobalVisibleRect(name);
+        assertTrue(colour.contains(name)); // the licence's text colour is drawn on its card colour
         assertEquals(card.getString(R.string.date_license_expires, "2030-06-30"), text(card, R.id.license_expiration_date));
     }
 
