@@ -1,8 +1,5 @@
 package com.obvodor.footballtracker.ui;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -21,24 +18,6 @@ public abstract class ContentJobsBase extends BackendTest {
     protected static boolean await(BooleanSupplier condition) throws InterruptedException {
         waitFor(condition);
         return condition.getAsBoolean();
-    }
-
-    /** True when a shown view under the root has a text containing the given one. */
-    protected static boolean shows(View view, String text) {
-        if (view == null || !view.isShown()) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A request body with the credentials of the user signed in to the app. */

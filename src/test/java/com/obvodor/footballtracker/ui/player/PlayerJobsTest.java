@@ -58,13 +58,13 @@ public class PlayerJobsTest extends BackendTest {
 
 
     /** Whether a visible text of the screen (a snackbar included) is this one. */
-    private static boolean shows(View view, String text) {
+    private static boolean showsExactly(View view, String text) {
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
             return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                if (showsExactly(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
             }
@@ -75,7 +75,7 @@ public class PlayerJobsTest extends BackendTest {
     /** Whether the list's first row shows the text, once the screen has drawn its next frames. */
     private static boolean firstRowShows(RecyclerView rows, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return rows.getChildCount() > 0 && shows(rows.getChildAt(0), text);
+        return rows.getChildCount() > 0 && showsExactly(rows.getChildAt(0), text);
     }
 
     private static String text(Activity activity, int id) {
@@ -160,9 +160,9 @@ public class PlayerJobsTest extends BackendTest {
         View root = main.getWindow().getDecorView();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return shows(root, "U12 League");
+            return showsExactly(root, "U12 League");
         });
-        assertTrue(shows(root, "U12 League"));
+        assertTrue(showsExactly(root, "U12 League"));
     }
 
     @Test
@@ -265,8 +265,8 @@ public class PlayerJobsTest extends BackendTest {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         View root = main.getWindow().getDecorView();
-        waitFor(() -> shows(root, "The personal id is empty"));
-        assertTrue(shows(root, "The personal id is empty"));
+        waitFor(() -> showsExactly(root, "The personal id is empty"));
+        assertTrue(showsExactly(root, "The personal id is empty"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.link_button).getVisibility());
     }
 
@@ -419,7 +419,7 @@ public class PlayerJobsTest extends BackendTest {
         cards.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, width, 600);
-        assertTrue(shows(cards, context.getString(R.string.expiration_with_date, "2030-06-30")));
+        assertTrue(showsExactly(cards, context.getString(R.string.expiration_with_date, "2030-06-30")));
         TextView issuer = cards.getChildAt(0).findViewById(R.id.issued_name);
         assertTrue(issuer.getWidth() > issuer.getPaint().measureText("Spring Cup")); // the card shows the name whole
         cards.getChildAt(0).performClick();
