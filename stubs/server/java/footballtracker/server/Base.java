@@ -493,6 +493,21 @@ abstract class Base {
 		return views;
 	}
 
+	/**
+	 * A timeline of competitions, each drawn as the card of its first table: one with no table yet
+	 * (no team enrolled or drawn into a group) gets one empty table. The Table tab
+	 * (getCompetitionTournament) keeps the empty list, for its empty state.
+	 */
+	ArrayNode competitionTimeline(Collection<ObjectNode> competitions, ObjectNode user) {
+		List<ObjectNode> views = competitionViews(competitions, user);
+		for (ObjectNode view : views) {
+			if (view.path("table").size() == 0) {
+				view.withArray("table").add(o().put("group", 0).set("items", a()));
+			}
+		}
+		return timeline("competition", views);
+	}
+
 	// endregion
 
 	// region Tables

@@ -149,7 +149,7 @@ final class Competitions extends Base {
 	@Query
 	JsonNode getManagingCompetitionsTimeline(Req r) {
 		List<ObjectNode> competitions = db.where("competition", c -> managesCompetition(r.user(), c));
-		return timeline("competition", competitionViews(page(competitions, r.i("page_number")), r.user()));
+		return competitionTimeline(page(competitions, r.i("page_number")), r.user());
 	}
 
 	JsonNode createCompetition(Req r) {

@@ -132,7 +132,7 @@ final class Content extends Base {
 		List<Long> followed = followed(r.user(), "competition");
 		// The followed competitions with their tables, the rows the app's competition list reads.
 		List<ObjectNode> competitions = db.where("competition", c -> followed.contains(id(c)));
-		return timeline("competition", competitionViews(page(competitions, r.i("page_number")), r.user()));
+		return competitionTimeline(page(competitions, r.i("page_number")), r.user());
 	}
 
 	JsonNode addGalleryPhoto(Req r) {

@@ -37,6 +37,7 @@ import com.obvodor.footballtracker.R;
 import com.obvodor.footballtracker.db.DataHelper;
 import com.obvodor.footballtracker.images.UploadImageService;
 import com.obvodor.footballtracker.model.Player;
+import com.obvodor.footballtracker.ui.competitions.FollowedCompetitionsTimelineFragment;
 import com.obvodor.footballtracker.ui.teams.TeamCompatActivity;
 import com.obvodor.footballtracker.ui.tabs.MainCompatActivity;
 
@@ -140,7 +141,6 @@ public class PlayerJobsTest extends BackendTest {
         ObjectNode competition = JSON.createObjectNode();
         competition.putObject("competition").put("id_competition", event).put("name", "U12 League");
         long league = call(bob, "createCompetition", competition).get("_id").asLong();
-        call(bob, "addTeam", JSON.createObjectNode().put("name", "Lions").put("id_competition", league));
         long news = call(bob, "addNews", JSON.createObjectNode().put("_id", event).put("headline", "Kick-off")
                 .put("content", "The cup starts")).get("_id").asLong();
         call(bob, "publishEventNews", JSON.createObjectNode().put("_id", news).put("status", 1));
@@ -163,6 +163,13 @@ public class PlayerJobsTest extends BackendTest {
             return showsExactly(root, "U12 League");
         });
         assertTrue(showsExactly(root, "U12 League"));
+        // the league, which has no teams yet, still has its table card: the fan scrolls down to it
+        RecyclerView rows = main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof FollowedCompetitionsTimelineFragment).findFirst()
+                .map(tab -> ((FollowedCompetitionsTimelineFragment) tab).elementRecyclerView).get();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(showsExactly(root, "Group standings"));
     }
 
     @Test
