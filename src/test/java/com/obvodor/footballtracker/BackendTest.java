@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -40,13 +41,27 @@ public abstract class BackendTest {
     protected Context context;
 
     @Before
-    public void startBackend() throws IOException {
+    public void startBackend() throws IOException, ClassNotFoundException {
         if (server == null) {
             server = BackendServer.start(0);
         }
         server.reset();
         System.setProperty("footballtracker.server", server.baseUrl());
         context = RuntimeEnvironment.getApplication();
+        forgetSnackbars();
+    }
+
+    /**
+     * Material's SnackbarManager is one for the whole JVM. A snackbar that an earlier test left on screen stays
+     * its current one, since Robolectric drops that test's looper messages, its timeout among them; this test's
+     * first snackbar would then wait in line behind it, held only by a weak reference, and a garbage collection
+     * in that wait lost it. Each test starts with no snackbar, as a newly started app has none.
+     */
+    private static void forgetSnackbars() throws ClassNotFoundException {
+        Object snackbars = ReflectionHelpers.callStaticMethod(
+                Class.forName("com.google.android.material.snackbar.SnackbarManager"), "getInstance");
+        ReflectionHelpers.setField(snackbars, "currentSnackbar", null);
+        ReflectionHelpers.setField(snackbars, "nextSnackbar", null);
     }
 
     /** Runs the work the app posted to the main thread (RxJava's AndroidSchedulers.mainThread() included). */

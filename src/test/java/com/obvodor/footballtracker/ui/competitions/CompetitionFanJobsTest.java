@@ -31,6 +31,7 @@ import com.obvodor.footballtracker.ui.fan.SearchCompetitionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -322,12 +323,18 @@ public class CompetitionFanJobsTest extends CompetitionTestBase {
         enroll[0].performClick();
 
         Intent register = shadowOf(eventScreen).getNextStartedActivity();
-        Activity teams = start(TeamsToRegister.class, register);
+        assertEquals(TeamsToRegister.class.getName(), register.getComponent().getClassName());
+        ActivityController<TeamsToRegister> registration = Robolectric.buildActivity(TeamsToRegister.class, register).setup();
+        Activity teams = registration.get();
         await(teams::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(teams).getResultCode());
         JsonNode entry = server.stored("entry").get(0);
         assertEquals(battle, entry.get("id_tournament").asLong());
         assertEquals(fan.get_id(), entry.get("id_team").asLong());
+        // The finished screen goes, as the system ends it, and its own snackbar with it: the event screen's
+        // snackbar would otherwise wait behind that one, weakly held, and a garbage collection lost it.
+        registration.pause().stop().destroy();
+        idle();
         shadowOf(eventScreen).receiveResult(register, Activity.RESULT_OK, shadowOf(teams).getResultIntent());
         String enrolled = eventScreen.getString(R.string.enroll_success);
         await(() -> shows(eventScreen.getWindow(), enrolled));
