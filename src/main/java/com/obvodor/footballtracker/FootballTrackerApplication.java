@@ -39,6 +39,7 @@ public class FootballTrackerApplication extends Application {
     private int typeImage;
     private long idElementUploading;
     private ServiceConnection uploadConnection;
+    private int uploadsRunning;
 
     @Override
     public void onCreate() {
@@ -117,6 +118,7 @@ public class FootballTrackerApplication extends Application {
     public void startImageService(final UploadImageInterface uploadImageInterface, final int typeImage,
                                   final Element element, final Bitmap bitmap) {
         uploadingPicture = true;
+        uploadsRunning++;
         this.typeImage = typeImage;
         idElementUploading = element.get_id();
         ServiceConnection previous = uploadConnection;
@@ -139,6 +141,10 @@ public class FootballTrackerApplication extends Application {
     }
 
     public void onUploadingImageFinish() {
+        uploadsRunning = Math.max(0, uploadsRunning - 1);
+        if (uploadsRunning > 0) {
+            return;
+        }
         uploadingPicture = false;
         if (uploadConnection != null) {
             unbindService(uploadConnection);
