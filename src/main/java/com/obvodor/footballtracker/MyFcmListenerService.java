@@ -222,6 +222,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                     @Override
                     public void onError(Throwable t) {
+                        t.printStackTrace();
                     }
 
                     @Override
