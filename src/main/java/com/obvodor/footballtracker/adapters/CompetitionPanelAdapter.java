@@ -22,6 +22,7 @@ public class CompetitionPanelAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private String[] items;
     private TypedArray icons;
+    private int[] iconIds;
     private Context context;
     private CompetitionPanelFragment.CompetitionPanelInterface competitionPanelInterface;
     private Competition competition;
@@ -39,6 +40,10 @@ public class CompetitionPanelAdapter extends RecyclerView.Adapter<RecyclerView.V
             items = context.getResources().getStringArray(2130903044);
             icons = context.getResources().obtainTypedArray(2130903047);
         }
+        iconIds = new int[icons.length()];
+        for (int j = 0; j < iconIds.length; j++)
+            iconIds[j] = icons.getResourceId(j, 0);
+        icons.recycle();
         this.competitionPanelInterface = competitionPanelInterface;
     }
 
@@ -55,9 +60,9 @@ public class CompetitionPanelAdapter extends RecyclerView.Adapter<RecyclerView.V
         vhCompetitionPanelItem.name.setText(items[i]);
 
         // A resource id of 0 means the entry has no icon, so the previous drawable stays.
-        int icon = icons.getResourceId(i, 0);
+        int icon = iconIds[i];
         if(icon != 0) {
-            vhCompetitionPanelItem.iconImageView.setImageDrawable(VectorDrawableCompat.create(icons.getResources(), icon, null));
+            vhCompetitionPanelItem.iconImageView.setImageDrawable(VectorDrawableCompat.create(context.getResources(), icon, null));
         }
 
         // The label is swapped by comparing displayed text, so it depends on both strings matching
