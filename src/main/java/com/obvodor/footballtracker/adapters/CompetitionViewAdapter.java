@@ -325,11 +325,18 @@ public class CompetitionViewAdapter extends BaseViewAdapter {
 			int idx = 1;
 			if(item.getTable() != null) {
 				tableHolder.teamsContainer.removeAllViews();
-				// The tie entry is chosen by adapter position and skipped when the position is
-				// past the end of the list.
-				if (item.getTableTied() != null && position < item.getTableTied().size()) {
-					TableTiedItem tableTied = item.getTableTied().get(position);
-					TextView tableTieTextView = tableHolder.container.findViewById(R.id.tied_tournament_teams_textView);
+				// The tie entry of the first table's group is used, and the notice is hidden when
+				// there is none.
+				TextView tableTieTextView = tableHolder.container.findViewById(R.id.tied_tournament_teams_textView);
+				TableTiedItem tableTied = null;
+				if (item.getTableTied() != null && !item.getTable().isEmpty()) {
+					for (TableTiedItem tied : item.getTableTied()) {
+						if (tied.getGroupId() == item.getTable().get(0).getGroupName()) {
+							tableTied = tied;
+						}
+					}
+				}
+				if (tableTied != null) {
 					if(tableTied.hasIssues()) {
 						StringBuilder ties = new StringBuilder();
 						for(TableTiedTeam tiedTeam: tableTied.getTieTeams()) {
@@ -343,6 +350,8 @@ public class CompetitionViewAdapter extends BaseViewAdapter {
 					} else {
 						tableTieTextView.setVisibility(View.GONE);
 					}
+				} else {
+					tableTieTextView.setVisibility(View.GONE);
 				}
 				TextView groupTextView = header.findViewById(R.id.table_title_group);
 				groupTextView.setText(item.getGroup());
