@@ -67,6 +67,7 @@ public class EmailCursorAdapter extends DeleteableCursorAdapter {
         holder.nameTextView.setText(displayName);
         holder.emailTextView.setText(mail);
         holder.idFriends = contactId;
+        holder.progressBar.setVisibility(View.GONE);
 
         // Both branches set the text and enabled state, because a reused view may carry another
         // row's state.
@@ -100,11 +101,13 @@ public class EmailCursorAdapter extends DeleteableCursorAdapter {
         private int result;
         private ProgressBar progress;
         Button acceptButton;
+        private ViewHolder holder;
 
         public InviteFriendAsyncTask(ViewHolder holder) {
             this.email = holder.emailTextView.getText().toString();
             this.acceptButton = holder.inviteButton;
             this.progress = holder.progressBar;
+            this.holder = holder;
         }
 
         @Override
@@ -130,6 +133,12 @@ public class EmailCursorAdapter extends DeleteableCursorAdapter {
 
         @Override
         protected void onPostExecute(Integer status) {
+            if (!email.equals(holder.emailTextView.getText().toString())) {
+                if (status.intValue() == 200 || status.intValue() == 206) {
+                    invited.put(email, email);
+                }
+                return;
+            }
             progress.setVisibility(View.GONE);
             // Only 200 and 206 count as invited. Any other status restores the invite button for
             // another try.
