@@ -40,8 +40,9 @@ public class EnrollCompetitionsArrayAdapter extends BaseViewAdapter {
         VHEnrollCompetition vhEnrollCompetition = ((VHEnrollCompetition) holder);
         vhEnrollCompetition.title.setText(competition.getName());
         vhEnrollCompetition.competition = competition;
-        // The label is reset on every bind because holders are reused between competitions.
+        // The label and progress bar are reset on every bind because holders are reused between competitions.
         vhEnrollCompetition.followButton.setText(R.string.follow);
+        vhEnrollCompetition.progressBar.setVisibility(View.GONE);
     }
 
     class VHEnrollCompetition extends ViewHolderWithClick {
