@@ -30,6 +30,7 @@ public class EventPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private TypedValue selectableItemBg;
     private String[] items;
     private TypedArray icons;
+    private int[] iconIds;
 
     public EventPanelAdapter(Context context, EventPanelFragment.EventPanelInterface eventPanelInterface) {
         this.context = context;
@@ -37,6 +38,10 @@ public class EventPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Icons are looked up by the same positions as menu_event_panel, so both arrays must list
         // entries in the same order.
         this.icons = context.getResources().obtainTypedArray(R.array.menu_event_panel_icons);
+        iconIds = new int[icons.length()];
+        for (int j = 0; j < iconIds.length; j++)
+            iconIds[j] = icons.getResourceId(j, 0);
+        icons.recycle();
         this.eventPanelInterface = eventPanelInterface;
         this.selectableItemBg = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, selectableItemBg, true);
@@ -55,9 +60,9 @@ public class EventPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         vhItem.name.setText(items[position]);
 
         // An entry that is not a resource gives 0, and the image is then left unchanged.
-        int iconResourceId = icons.getResourceId(position, 0);
+        int iconResourceId = iconIds[position];
         if(iconResourceId != 0) {
-            vhItem.iconImageView.setImageDrawable(VectorDrawableCompat.create(icons.getResources(), iconResourceId, null));
+            vhItem.iconImageView.setImageDrawable(VectorDrawableCompat.create(context.getResources(), iconResourceId, null));
         }
 
         // The item at index 6 is always shown disabled. Every other row is re-enabled explicitly
@@ -104,7 +109,7 @@ public class EventPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             disableView.setVisibility(View.GONE);
             itemView.setOnClickListener(this);
             if(Build.VERSION.SDK_INT >= 23) {
-                itemView.setBackgroundResource(selectableItemBg.resourceId);
+                itemView.setForeground(itemView.getContext().getDrawable(selectableItemBg.resourceId));
             }
         }
 
