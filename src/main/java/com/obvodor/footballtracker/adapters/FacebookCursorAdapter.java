@@ -87,6 +87,7 @@ public class FacebookCursorAdapter extends DeleteableCursorAdapter {
             holder.inviteButton.setEnabled(true);
         }
 
+        holder.progress.setVisibility(View.GONE);
         setListener(holder);
     }
 
