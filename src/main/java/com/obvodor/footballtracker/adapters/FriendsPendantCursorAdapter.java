@@ -94,10 +94,12 @@ public class FriendsPendantCursorAdapter extends DeleteableCursorAdapter {
         }
         // The status is stored so the ignore task knows whether to ignore or reject.
         holder.friendStatus = status;
-        // A running task disables its button, and views are recycled. Each bind therefore enables
-        // both buttons again.
+        // A running task disables its button and shows its spinner, and views are recycled. Each
+        // bind therefore enables both buttons again and hides both spinners.
         holder.ignoreFriendButton.setEnabled(true);
         holder.acceptFriendButton.setEnabled(true);
+        holder.acceptFriendProgress.setVisibility(View.GONE);
+        holder.ignoreFriendProgress.setVisibility(View.GONE);
         setListener(holder);
     }
 
@@ -131,12 +133,14 @@ public class FriendsPendantCursorAdapter extends DeleteableCursorAdapter {
         private ImageButton ignoreButton;
         private ProgressBar progress;
         private Friend.FriendStatus friendStatus;
+        private FriendsPendantCursorAdapter.ViewHolder holder;
 
         public IgnoreFriendAsyncTask(FriendsPendantCursorAdapter.ViewHolder viewHolder) {
             this.idFriend = viewHolder.idFriend;
             this.progress = viewHolder.ignoreFriendProgress;
             this.friendStatus = viewHolder.friendStatus;
             this.ignoreButton = viewHolder.ignoreFriendButton;
+            this.holder = viewHolder;
         }
 
         @Override
@@ -172,6 +176,9 @@ public class FriendsPendantCursorAdapter extends DeleteableCursorAdapter {
                 // so a second tap rejects it. A rejected request leaves the button disabled.
                 if (friendStatus == Friend.FriendStatus.PENDANT) {
                     dataHelper.ignoreFriend(idFriend);
+                    if (holder.idFriend == idFriend) {
+                        holder.friendStatus = Friend.FriendStatus.IGNORED;
+                    }
                     ignoreButton.setImageResource(R.drawable.ic_check_black_24px);
                     ignoreButton.setEnabled(true);
                 } else {
