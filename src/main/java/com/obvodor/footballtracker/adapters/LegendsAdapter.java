@@ -57,7 +57,7 @@ public class LegendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The name is localised by the device's language code, such as "en" or "es".
         viewHolder.name.setText(stat.getLocalizedName(Locale.getDefault().getLanguage()));
         int drawableId = stat.getDrawableId(context);
-        // A drawable id of 0 skips icon setting, so no image is set for that row.
+        // A drawable id of 0 clears the icon, so no image is shown for that row.
         if (drawableId != 0) {
             // Icons without their own colour get tinted with the default text colour
             if (stat.getHasColor() == 0) {
@@ -71,6 +71,8 @@ public class LegendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 viewHolder.iconImageView.setImageResource(drawableId);
             }
+        } else {
+            viewHolder.iconImageView.setImageDrawable(null);
         }
 
     }
