@@ -62,10 +62,12 @@ public class MatchEventPlayersAdapter extends RecyclerView.Adapter<RecyclerView.
 
         ((VHMatchCard) holder).playerNumber.setText(player.getShirtNumber() == 0? "" : String.valueOf(player.getShirtNumber()));
 
-        // With no photo URL, no load starts and the image view is left as it is.
+        // With no photo URL, no load starts and the image view is cleared.
         if (!TextUtils.isEmpty(player.getPhotoUrl())) {
             Utils.loadImage(context, player.getPhotoUrl(), ((VHMatchCard) holder).playerImage, -1, circleTransform, null);
 
+        } else {
+            ((VHMatchCard) holder).playerImage.setImageDrawable(null);
         }
     }
 
