@@ -64,8 +64,11 @@ public class MatchFactItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             vhMatchFactsItem.iconHome.setText(context.getString(R.string.num_prefix_scorer, playerValue.value));
             vhMatchFactsItem.iconHome.setVisibility(View.VISIBLE);
 
+        } else {
+            vhMatchFactsItem.iconHome.setText(null);
+            vhMatchFactsItem.iconHome.setVisibility(View.GONE);
         }
-        // An iconId of 0 means the fact has no icon, and nothing is attached.
+        // An iconId of 0 means the fact has no icon, and any previous icon is removed.
         if (playerValue.iconId > 0) {
             Drawable icon = ContextCompat.getDrawable(context, playerValue.iconId);
             // Icons without their own colour are tinted with the match-fact colour. SRC_ATOP keeps
@@ -83,6 +86,8 @@ public class MatchFactItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 vhMatchFactsItem.playerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
                         null, icon, null);
             }
+        } else {
+            vhMatchFactsItem.playerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         }
     }
 
