@@ -97,7 +97,9 @@ public class MatchLiveEventsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             vhMatchEventCard.matchEventValue.setVisibility(View.GONE);
         }
 
-        // The first stat whose type matches sets the icon, and any later matches are ignored.
+        // The first stat whose type matches sets the icon, and any later matches are ignored. With
+        // no match the icon is left empty.
+        vhMatchEventCard.matchEventIcon.setImageDrawable(null);
         for (SportStat sportStat : sportStats) {
             if (sportStat.getType() == matchEvent.getType()) {
                 vhMatchEventCard.matchEventIcon.setImageResource(sportStat.getDrawableId(context));
@@ -126,6 +128,8 @@ public class MatchLiveEventsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (players.containsKey(matchEvent.getIdPlayer())) {
             playerName.setText(players.get(matchEvent.getIdPlayer()).getWholeName());
+        } else {
+            playerName.setText("");
         }
 
         // A second player is named only for ids above 1 that are found in the map. Otherwise the
