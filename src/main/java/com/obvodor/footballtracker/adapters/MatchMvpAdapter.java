@@ -100,8 +100,8 @@ public class MatchMvpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof VHHeader) {
             if (!players.isEmpty()) {
                 int idPlayer = 0;
-                if (position != 0 && position < players.size()) {
-                    idPlayer = awayTeamPosition;
+                if (position != 0) {
+                    idPlayer = awayTeamPosition - 1;
                 }
                 ((VHHeader) holder).name.setText(players.get(idPlayer).getTeamName());
             }
