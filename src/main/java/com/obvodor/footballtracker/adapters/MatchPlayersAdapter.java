@@ -204,6 +204,9 @@ public class MatchPlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void deletePlayer(int position) {
+        if (position < facts.size()) {
+            facts.remove(position);
+        }
         notifyItemRemoved(position);
         numCards--;
     }
@@ -236,6 +239,7 @@ public class MatchPlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Spinner playerSpinner, subsSpinner;
         boolean spinnerSet = false;
         int position;
+        int selectedPlayerPosition = 0;
 
         VHMatchCard(View contactView) {
             super(contactView);
@@ -274,7 +278,12 @@ public class MatchPlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The add-new entry's index minus one becomes the new player's index, since its
                 // name is written into that slot next. For example, with 3 players: entry 4, fact
                 // 3.
-                addNewPlayer(spinnerPosition - 1);
+                // -1 marks a card with no stored selection, which shows the prompt.
+                int card = getAdapterPosition() != RecyclerView.NO_POSITION ? getAdapterPosition() : VHMatchCard.this.position;
+                while (facts.size() <= card) {
+                    addNewPlayer(-1);
+                }
+                facts.set(card, spinnerPosition - 1);
                 playersName[playersName.length - 1] = player.getWholeName();
                 playersFact.put(player.get_id(), 1);
                 // The array grows by one and add-new is put back last, which onItemSelected relies
@@ -299,6 +308,9 @@ public class MatchPlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // When present, the subs spinner's selection decides whose count drops.
             Spinner spinnerSub = this.playerSpinner;
             if(spinnerSub==null){
@@ -316,8 +328,9 @@ public class MatchPlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     removeElement(element);
                 }
             }
-            // position is the value stored at the last bind.
-            deletePlayer(position);
+            selectedPlayerPosition = 0;
+            // The current adapter position, since later cards are not rebound after a removal.
+            deletePlayer(getAdapterPosition());
         }
 
         private AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
@@ -329,7 +342,11 @@ public class MatchPlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (position == adapter.playersName.length - 1) {
                     AddPlayerHelper.showAddPlayerAlert(adapter.context, playerListener, 0, position);
                 } else if (position > 0 && adapter.players != null && adapter.players.size() >= position && VHMatchCard.this.spinnerSet) {
+                    if (VHMatchCard.this.selectedPlayerPosition > 0 && VHMatchCard.this.selectedPlayerPosition <= adapter.players.size()) {
+                        adapter.removeElement(adapter.players.get(VHMatchCard.this.selectedPlayerPosition - 1));
+                    }
                     adapter.addElement(position, VHMatchCard.this.position);
+                    VHMatchCard.this.selectedPlayerPosition = position;
                 }
                 VHMatchCard.this.spinnerSet = true;
             }
