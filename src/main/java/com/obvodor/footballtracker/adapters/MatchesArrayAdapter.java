@@ -102,7 +102,7 @@ public class MatchesArrayAdapter extends BaseViewAdapter {
     private void addCompetitionName(VHDateHeader headerHolder, String tournamentName, Match match) {
         // Any nonzero round appends the match-day label.
         if (match.getRound() != 0) {
-            tournamentName += " - " + context.getString(R.string.matchDay, match.getMatchDay());
+            tournamentName = (TextUtils.isEmpty(tournamentName) ? "" : tournamentName + " - ") + context.getString(R.string.matchDay, match.getMatchDay());
         }
         if (TextUtils.isEmpty(tournamentName)) {
             headerHolder.tournamentTextView.setVisibility(View.GONE);
