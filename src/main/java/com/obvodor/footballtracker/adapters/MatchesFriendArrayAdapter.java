@@ -106,7 +106,7 @@ public class MatchesFriendArrayAdapter extends ArrayAdapter<Element> {
             Utils.loadImage(context, photoUrl, holder.photoImageView, R.drawable.no_logo, null);
         }
 
-        String[] participants = Utils.getMatchParticipants(match, nameToHighlight, myTeam.get_id());
+        String[] participants = Utils.getMatchParticipants(match, nameToHighlight, match.getIdTeam());
 
         // Example: participants "Reds" and "Blues" with result "2-1" give "Reds vs Blues, 2-1".
         String madeText = String.format("%s vs %s, %s", participants[0], participants[1], match.getResult());
