@@ -104,6 +104,6 @@ public class RankingViewAdapter extends BaseViewAdapter {
     private String getStats(Player player) {
         int games = player.getStats().getMatchesPlayed();
         int goals = player.getStats().getGoalsScored();
-        return goals + String.format(Locale.ENGLISH," (%.2f)", (double) player.getStats().getGoalsScored() / games);
+        return goals + String.format(Locale.ENGLISH," (%.2f)", games == 0 ? 0d : (double) player.getStats().getGoalsScored() / games);
     }
 }
