@@ -89,15 +89,19 @@ public class RoundArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         goals.setText(String.valueOf(isHome ? knockoutRoundMatch.homeScore : knockoutRoundMatch.awayScore));
 
         if (isHome) {
-            // Crests load only when a URL is present; otherwise the image view is left as it is.
+            // Crests load only when a URL is present; otherwise the image view is cleared.
             if (!TextUtils.isEmpty(knockoutRoundMatch.homeCrest)) {
                 Utils.loadImage(context, knockoutRoundMatch.homeCrest,
                         (ImageView) holder.findViewById(R.id.round_player_photo), -1, null);
+            } else {
+                ((ImageView) holder.findViewById(R.id.round_player_photo)).setImageDrawable(null);
             }
         } else {
             if (!TextUtils.isEmpty(knockoutRoundMatch.awayCrest)) {
                 Utils.loadImage(context, knockoutRoundMatch.awayCrest,
                         (ImageView) holder.findViewById(R.id.round_player_photo), -1, null);
+            } else {
+                ((ImageView) holder.findViewById(R.id.round_player_photo)).setImageDrawable(null);
             }
         }
 
