@@ -66,7 +66,9 @@ public class RoundsArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 new GridLayoutManager(context, 1, RecyclerView.VERTICAL, false);
         int space = context.getResources().getDimensionPixelSize(R.dimen.decoration_knockout_round);
         RoundArrayAdapter adapterRound = new RoundArrayAdapter(context, knokoutRound);
-        vhRound.roundsRecyclerView.addItemDecoration(new KnockoutItemDecoration(space));
+        if (vhRound.roundsRecyclerView.getItemDecorationCount() == 0) {
+            vhRound.roundsRecyclerView.addItemDecoration(new KnockoutItemDecoration(space));
+        }
         vhRound.roundsRecyclerView.setLayoutManager(gridLayoutManager);
         vhRound.roundsRecyclerView.setAdapter(adapterRound);
 
