@@ -107,7 +107,7 @@ public class TeamViewAdapter extends BaseViewAdapter
             case 20:
                 return new VHReferee(context, LayoutInflater.from(parent.getContext()). inflate(2131493251, parent, false));
             default:
-                return new VHMatch(context, LayoutInflater.from(parent.getContext()). inflate(2131493345, parent, false), false);
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         }
     }
 
@@ -163,6 +163,8 @@ public class TeamViewAdapter extends BaseViewAdapter
             Utils.initDefaultCrest(holderTeam.defaultCrest, team.getName(), true);
             if (!TextUtils.isEmpty(team.getPhotoUrl()))
                 Utils.loadImage(context, team.getPhotoUrl(), holderTeam.crest, -1, circleTransform, holderTeam.defaultCrest);
+            else
+                holderTeam.crest.setImageDrawable(null);
         }
         else if(holder instanceof VHTraining)
         {
@@ -193,7 +195,7 @@ public class TeamViewAdapter extends BaseViewAdapter
             Competition competition = (Competition) getItem(position);
             loadCompetition((VHCompetition) holder, competition);
         }
-        else if (holder instanceof VHTable)
+        else if (holder instanceof VHTable && getItem(position) instanceof Competition)
         {
             Competition competition = (Competition) getItem(position);
 
