@@ -135,14 +135,16 @@ public class VHNews extends ViewHolderWithClick {
             // Without a photo the team crest stands in, and with neither the placeholder
             // background is shown.
             if (TextUtils.isEmpty(news.getPhotoUrl())) {
-                if (TextUtils.isEmpty(teamCrestUrl))
+                if (TextUtils.isEmpty(teamCrestUrl)) {
+                    newsImage.setImageDrawable(null);
                     newsImage.setBackgroundResource(R.drawable.news_placeholder);
-                else
+                } else
                     Utils.loadImage(context, teamCrestUrl, newsImage, R.drawable.news_placeholder, null);
             } else {
                 // A PDF address cannot be shown as an image, so the error drawable is used
                 // instead.
                 if (news.getPhotoUrl().endsWith(".pdf")) {
+                    newsImage.setImageDrawable(null);
                     newsImage.setBackgroundResource(R.drawable.error);
                 } else
                     Utils.loadImage(context, news.getPhotoUrl(), newsImage, R.drawable.news_placeholder, null);
@@ -186,7 +188,8 @@ public class VHNews extends ViewHolderWithClick {
         int space = context.getResources().getDimensionPixelSize(R.dimen.item_timeline_comment_space);
         adapter = new CommentsAdapter(context, news.getPhotoUrl(), news.get_id());
         adapter.refreshTimeline(news.getCommentList());
-        commentsRecyclerView.addItemDecoration(new SportsItemDecoration(space));
+        if (commentsRecyclerView.getItemDecorationCount() == 0)
+            commentsRecyclerView.addItemDecoration(new SportsItemDecoration(space));
         commentsRecyclerView.setLayoutManager(layoutManager);
         commentsRecyclerView.setAdapter(adapter);
 
@@ -250,6 +253,7 @@ public class VHNews extends ViewHolderWithClick {
      * they were.
      */
     public void addGoal() {
+        final News target = news;
         AuthenticationObject auth = api.getAuthentication();
         auth.setId(news.get_id());
         // Work runs on a new thread and results come back on the main thread, which the view
@@ -268,17 +272,19 @@ public class VHNews extends ViewHolderWithClick {
                     public void onNext(Status status) {
                         if (status.status == 200) {
                             if ("insert".equals(status.value)) {
-                                news.setGoals(news.getGoals() + 1);
-                                news.setActiveGoals(true);
+                                target.setGoals(target.getGoals() + 1);
+                                target.setActiveGoals(true);
                             } else {
-                                news.setGoals(news.getGoals() - 1);
-                                news.setActiveGoals(false);
+                                target.setGoals(target.getGoals() - 1);
+                                target.setActiveGoals(false);
                             }
 
-                            setGoals();
+                            if (news == target) {
+                                setGoals();
 
-                            //Establezco si tengo que ocultar o mostrar el footer
-                            newsContentFooter.setVisibility((news.getGoals() > 0 || news.getCards() > 0 || news.getComments() > 0) ? View.VISIBLE : View.GONE);
+                                //Establezco si tengo que ocultar o mostrar el footer
+                                newsContentFooter.setVisibility((news.getGoals() > 0 || news.getCards() > 0 || news.getComments() > 0) ? View.VISIBLE : View.GONE);
+                            }
                         }
                     }
 
@@ -298,6 +304,7 @@ public class VHNews extends ViewHolderWithClick {
      * Same toggle as addGoal, for cards.
      */
     public void addCard() {
+        final News target = news;
         AuthenticationObject auth = api.getAuthentication();
         auth.setId(news.get_id());
         apiService.addNewsCard(auth)
@@ -313,16 +320,18 @@ public class VHNews extends ViewHolderWithClick {
                     public void onNext(Status status) {
                         if (status.status == 200) {
                             if ("insert".equals(status.value)) {
-                                news.setCards(news.getCards() + 1);
-                                news.setActiveCards(true);
+                                target.setCards(target.getCards() + 1);
+                                target.setActiveCards(true);
                             } else {
-                                news.setCards(news.getCards() - 1);
-                                news.setActiveCards(false);
+                                target.setCards(target.getCards() - 1);
+                                target.setActiveCards(false);
                             }
 
-                            setCards();
-                            //Establezco si tengo que ocultar o mostrar el footer
-                            newsContentFooter.setVisibility((news.getGoals() > 0 || news.getCards() > 0 || news.getComments() > 0) ? View.VISIBLE : View.GONE);
+                            if (news == target) {
+                                setCards();
+                                //Establezco si tengo que ocultar o mostrar el footer
+                                newsContentFooter.setVisibility((news.getGoals() > 0 || news.getCards() > 0 || news.getComments() > 0) ? View.VISIBLE : View.GONE);
+                            }
                         }
                     }
 
@@ -343,6 +352,7 @@ public class VHNews extends ViewHolderWithClick {
      * be sent twice, and it is enabled again on error or completion.
      */
     public void publishNews() {
+        final News target = news;
         publishProgress.setVisibility(View.VISIBLE);
         publishButton.setEnabled(false);
 
@@ -366,10 +376,12 @@ public class VHNews extends ViewHolderWithClick {
                         // On a non-200 reply nothing changes here, and onComplete enables the
                         // button again.
                         if (status.status == 200) {
-                            news.setPublished(1);
-                            publishButton.setVisibility(View.GONE);
-                            commentFooter.setVisibility(View.VISIBLE);
-                            cardView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimaryLight));
+                            target.setPublished(1);
+                            if (news == target) {
+                                publishButton.setVisibility(View.GONE);
+                                commentFooter.setVisibility(View.VISIBLE);
+                                cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimaryLight));
+                            }
                         }
                     }
 
