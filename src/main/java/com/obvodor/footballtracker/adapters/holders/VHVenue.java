@@ -66,6 +66,9 @@ public class VHVenue extends ViewHolderWithClick implements OnMapReadyCallback {
         // Scroll gestures are off so a drag over the map does not pan it.
         this.mapCurrent.getUiSettings().setScrollGesturesEnabled(false);
 
+        // Remove any marker left from the pitch this holder showed before.
+        this.mapCurrent.clear();
+
         // With no pitch the map is shown without a marker.
         if (this.pitch != null)
             updateLocation(mapCurrent, pitch);
