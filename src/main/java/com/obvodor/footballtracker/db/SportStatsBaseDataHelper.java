@@ -58,6 +58,7 @@ public class SportStatsBaseDataHelper {
             + " AND " + dataHelper.createSelection("id_modality", String.valueOf(idModality));
     Cursor cur = dataHelper.getCursor(tableName, where, "orderStat ASC");
     if (!cur.moveToFirst() && idModality != 0) {
+      Utils.closeCursor(cur);
       cur = getSportStatsCursorByIdSport(sportId, 0);
     }
     return cur;
