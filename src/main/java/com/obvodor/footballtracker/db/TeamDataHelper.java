@@ -272,6 +272,7 @@ class TeamDataHelper {
         while(c.moveToNext()){
             teams.add(Utils.getLongColumn(c, "_id"));
         }
+        Utils.closeCursor(c);
 
         return  teams;
     }
@@ -291,6 +292,7 @@ class TeamDataHelper {
         while(c.moveToNext()){
             teams.add(Utils.getLongColumn(c, "_id"));
         }
+        Utils.closeCursor(c);
 
         return  teams;
     }
