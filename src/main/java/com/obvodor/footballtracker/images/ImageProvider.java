@@ -17,6 +17,8 @@ import com.obvodor.footballtracker.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -47,13 +49,15 @@ public final class ImageProvider {
     }
 
     private static Bitmap getBitmapFromUri(Context context, Uri uri, int placeHolderId) {
-        Bitmap bitmap;
-        try {
+        Bitmap bitmap = null;
+        try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
             // Only a missing file falls back to the placeholder. A stream that opens but cannot be
             // decoded makes decodeStream, and so this method, return null.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+            bitmap = BitmapFactory.decodeStream(stream);
         } catch (FileNotFoundException e) {
             bitmap = BitmapFactory.decodeResource(context.getResources(), placeHolderId);
+        } catch (IOException e) {
+            // A failure to close the stream keeps whatever was decoded.
         }
         return bitmap;
     }
@@ -63,8 +67,8 @@ public final class ImageProvider {
      * service, is swallowed and shown as one generic snackbar message.
      */
     public static void uploadImage(Fragment fragment, Context context, Element element, Uri uri, int typeImage, UploadImageInterface uploadImageInterface) {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+        try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
             FootballTrackerApplication.getApp().startImageService(uploadImageInterface, typeImage, element, bitmap);
         } catch (Exception e) {
             Utils.showSnackBarFeedback(fragment, 2131820969);
