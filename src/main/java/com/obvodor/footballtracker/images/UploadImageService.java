@@ -173,7 +173,7 @@ public class UploadImageService extends Service {
             Objects.requireNonNull(taskSnapshot.getMetadata()).getReference().getDownloadUrl().addOnSuccessListener(uri -> {
                 /* on upload complete */
                 onUploadComplete(uri.toString(), typeImage);
-            });
+            }).addOnFailureListener(e -> onUploadFail(500));
         });
     }
 
