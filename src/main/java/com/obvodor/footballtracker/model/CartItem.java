@@ -57,6 +57,7 @@ public final class CartItem extends Element implements Parcelable {
         digitalPrice = in.readInt();
         physicalPrice = in.readInt();
         status = in.readInt();
+        idUser = in.readLong();
     }
 
     @Override
@@ -72,6 +73,7 @@ public final class CartItem extends Element implements Parcelable {
         parcel.writeInt(digitalPrice);
         parcel.writeInt(physicalPrice);
         parcel.writeInt(status);
+        parcel.writeLong(idUser);
     }
 
     // usual Parcelable.Creator to be able to deserialise from the Parcel
