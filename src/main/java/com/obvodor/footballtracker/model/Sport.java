@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -30,8 +31,8 @@ public final class Sport implements Parcelable {
     };
 
     /**
-     * The JSON key "_id" is bound to id. Every other field is bound to the key named in its
-     * annotation.
+     * The JSON key "_id" is bound to id. Every other field except statsPoints is bound to the key
+     * named in its annotation.
      */
     @JsonProperty(value = "_id")
     private long id;
@@ -137,7 +138,7 @@ public final class Sport implements Parcelable {
     @JsonProperty(value = "stats_points")
     private boolean stats_points;
 
-    @JsonProperty(value = "stats_points")
+    @JsonIgnore
     private boolean statsPoints;
 
     @JsonProperty(value = "stats_points_icon")
@@ -630,6 +631,7 @@ public final class Sport implements Parcelable {
         dest.writeInt(pts_draw);
         dest.writeByte((byte) (stats_first_team ? 1 : 0));
         dest.writeByte((byte) (stats_minutes ? 1 : 0));
+        dest.writeByte((byte) (stats_mvp ? 1 : 0));
         dest.writeByte((byte) (stats_goals ? 1 : 0));
         dest.writeByte((byte) (stats_own_goal ? 1 : 0));
         dest.writeByte((byte) (stats_goal_received ? 1 : 0));
@@ -642,6 +644,7 @@ public final class Sport implements Parcelable {
         dest.writeByte((byte) (stats_personal_foul ? 1 : 0));
         dest.writeByte((byte) (stats_technical_foul ? 1 : 0));
         dest.writeByte((byte) (statsPoints ? 1 : 0));
+        dest.writeByte((byte) (stats_points ? 1 : 0));
         // This string sits between the flag bytes. It must stay between the same neighbours in
         // writeToParcel and in the reading constructor.
         dest.writeString(stats_points_icon);
@@ -691,6 +694,7 @@ public final class Sport implements Parcelable {
         this.pts_draw = in.readInt();
         this.stats_first_team = in.readByte() == 1;
         this.stats_minutes = in.readByte() == 1;
+        this.stats_mvp = in.readByte() == 1;
         this.stats_goals = in.readByte() == 1;
         this.stats_own_goal = in.readByte() == 1;
         this.stats_goal_received = in.readByte() == 1;
@@ -703,6 +707,7 @@ public final class Sport implements Parcelable {
         this.stats_personal_foul = in.readByte() == 1;
         this.stats_technical_foul = in.readByte() == 1;
         this.statsPoints = in.readByte() == 1;
+        this.stats_points = in.readByte() == 1;
         // This string read sits among the flag reads, just as it does in writeToParcel.
         this.stats_points_icon = in.readString();
         this.include_fairplay = in.readByte() == 1;
