@@ -56,12 +56,12 @@ public class LoadMatchAsyncTask extends LoadElementAsyncTask {
         }
         ObjectMapper mapper = new ObjectMapper();
         JsonFactory factory = new JsonFactory();
-        // A parse failure is only printed and leaves match unset; the follow-up task then fails
-        // its lookups and logs them.
+        // A parse failure is printed and rethrown, so the follow-up task is not started.
         try {
             match = mapper.readValue(factory.createParser(json.toString()), Match.class);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         //load team and competition names
         new LoadTeamCompetisionAsyncTask().execute();
