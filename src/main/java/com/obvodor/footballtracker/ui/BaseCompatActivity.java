@@ -878,18 +878,20 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
         // account.
         connectionProgressDialog = new ProgressDialog(this, R.style.Theme_AppCompat_Dialog_Alert);
         connectionProgressDialog.setMessage(getString(R.string.loading_account));
+        connectionProgressDialog.show();
         Intent signInIntent = client.getSignInIntent();
         startActivityForResult(signInIntent, 2001);
     }
 
     /**
      * A successful account is passed to handleGoogle, which subclasses override. The dialog is
-     * dismissed only on failure or when there is no account.
+     * dismissed first in every case.
      */
     private void handleSignInResult(Task<GoogleSignInAccount> task) {
         try {
             GoogleSignInAccount account = task.getResult(ApiException.class);
             if (account != null) {
+                Utils.dismissDialog(this, connectionProgressDialog);
                 handleGoogle(account);
             } else {
                 Utils.dismissDialog(this, connectionProgressDialog);
