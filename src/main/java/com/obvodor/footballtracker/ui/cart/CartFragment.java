@@ -177,8 +177,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
 
     /**
-     * Sends one item's new quantity, with quantity and physical merged into the auth map. onNext
-     * ignores the returned status, so only a transport error shows a message.
+     * Sends one item's new quantity, with quantity and physical merged into the auth map. On a
+     * non-200 status onNext shows a message and reloads the cart from the server.
      */
     private void updateQuantities(long idSpriteEvent, int quantity, boolean physical) {
         ApiInterface apiService =
@@ -202,6 +202,13 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onNext(Status status) {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        if (status.status != 200) {
+                            Utils.showSnackBarFeedback(CartFragment.this, 2131820969);
+                            updateCart();
+                        }
                     }
 
                     @Override
@@ -221,7 +228,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Asks the server to remove one order. On success only the empty-state views change, based on
-     * the adapter's current count. The list and the total are not reloaded here.
+     * the adapter's current count. The list and the total are reloaded only on a non-200 status.
      */
     private void removePictureFromCart(long idOrder) {
         ApiInterface apiService =
@@ -257,6 +264,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
                         } else {
                             Utils.showSnackBarFeedback(CartFragment.this, 2131820969);
+                            updateCart();
                         }
                     }
 
