@@ -26,7 +26,7 @@ public class CompetitionDetailsFragment extends BaseFragment {
 
 		CompetitionDetailsFragment detailsFragment = new CompetitionDetailsFragment();
 		Bundle args = new Bundle();
-		args.putParcelable("com.obvodor.footballtracker.EXTRA_EVENT", element);
+		args.putParcelable("com.obvodor.footballtracker.COMPETITION", element);
 		detailsFragment.setArguments(args);
 		return detailsFragment;
 	}
@@ -38,8 +38,8 @@ public class CompetitionDetailsFragment extends BaseFragment {
 		Competition competition = getArguments().getParcelable("com.obvodor.footballtracker.COMPETITION");
 		// Bracketed tags are stripped non-greedily, so "[b]Final[/b]" becomes "Final".
 		// getDetails() must not return null here.
-		String content = competition.getDetails().replaceAll("width=\\.*\\\"", "width=\"100%\"")
-				.replaceAll("height=\\.*\\\"", "height=\"auto\"")
+		String content = competition.getDetails().replaceAll("width=\"[^\"]*\"", "width=\"100%\"")
+				.replaceAll("height=\"[^\"]*\"", "height=\"auto\"")
 				.replaceAll("\\[.*?\\]", "");
 		eventDetails.loadDataWithBaseURL("", content, "text/html", "UTF-8", "");
 	}
