@@ -314,9 +314,9 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
                 CompetitionFragment.this.competitions = CompetitionFragment.this.event.getCompetitions();
                 fillSpinner();
                 loadAdminMode();
-                CompetitionPanelFragment fragment = (CompetitionPanelFragment) getChildFragmentManager().findFragmentByTag(TAG);
-                if (fragment != null) {
-                    fragment.updateCountryCode(event.getCountry_code());
+                Fragment fragment = getChildFragmentManager().findFragmentByTag(TAG);
+                if (fragment instanceof CompetitionPanelFragment) {
+                    ((CompetitionPanelFragment) fragment).updateCountryCode(event.getCountry_code());
                 }
                 // Other bus subscribers receive the downloaded event as well.
                 bus.post(new UpdateTournamentEvent(CompetitionFragment.this.event));
@@ -687,23 +687,24 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         CompetitionNewMatchFragment newFragment = CompetitionNewMatchFragment.newInstance(competition);
         // Tagged with TAG so onMatchCreationFinished finds it.
-        transaction.add(android.R.id.content, newFragment, TAG)
-                .setCustomAnimations(R.anim.ft_enter, R.anim.ft_fade_out,
+        transaction.setCustomAnimations(R.anim.ft_enter, R.anim.ft_fade_out,
                         R.anim.ft_activity_fade_in, R.anim.ft_exit_from_right)
+                .add(android.R.id.content, newFragment, TAG)
                 .addToBackStack(TAG).commit();
     }
 
     /**
-     * A field value below 2 is replaced by the loaded competition's _id. Ids still below 2 open
-     * the editor with request code 610, and anything else re-downloads the competition.
+     * A field value below 2 is replaced by the loaded competition's _id. Ids of 2 or more open
+     * the editor of the competition's event with request code 610, and anything else
+     * re-downloads the competition.
      */
     private void editCompetition() {
         if (idCompetition < 2 && competition != null) {
             idCompetition = competition.get_id();
         }
-        if (idCompetition < 2) {
+        if (idCompetition >= 2 && competition != null) {
             Intent intent = new Intent(getLifecycleActivity(), AddEditEventActivity.class);
-            intent.putExtra("com.obvodor.footballtracker.EXTRA_ID_EVENT", idCompetition);
+            intent.putExtra("com.obvodor.footballtracker.EXTRA_ID_EVENT", competition.getIdCompetition());
             startActivityForResult(intent, 610);
         } else {
             downloadCompetition();
@@ -814,6 +815,9 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
      * on completion while added.
      */
     private void deleteCompetition() {
+        if (competition == null) {
+            return;
+        }
         final ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         final ProgressDialog dialog = new ProgressDialog(this.parentActivity, R.style.AppThemeAlertDialogTheme);
         dialog.setMessage(getString(R.string.login_and_follow_deleting_competition));
