@@ -55,6 +55,7 @@ public class CompetitionMatchdaysTabFragment extends BaseFragment {
     private CompetitionFragment.CompetitionFabListener competitionFabListener;
     private TeamViewAdapter adapter;
     private CompetitionsEventListener onItemListener;
+    private Subscription matchdaysSubscription;
     private Competition competition;
     private ApiInterface apiService;
     private boolean isAdmin;
@@ -127,6 +128,7 @@ public class CompetitionMatchdaysTabFragment extends BaseFragment {
                 .subscribe(new FlowableSubscriber<CompetitionTournaments>() {
                     @Override
                     public void onSubscribe(Subscription s) {
+                        matchdaysSubscription = s;
                         // Unbounded demand; without a request the Flowable emits nothing.
                         s.request(Long.MAX_VALUE);
                     }
@@ -174,6 +176,15 @@ public class CompetitionMatchdaysTabFragment extends BaseFragment {
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (matchdaysSubscription != null) {
+            matchdaysSubscription.cancel();
+            matchdaysSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
