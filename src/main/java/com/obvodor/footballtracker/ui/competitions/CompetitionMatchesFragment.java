@@ -45,6 +45,7 @@ public class CompetitionMatchesFragment extends BaseFragment {
 
     private CompetitionViewAdapter adapter;
     private Competition competition;
+    private Subscription matchesSubscription;
 
     public static CompetitionMatchesFragment newInstance(Competition competition) {
         CompetitionMatchesFragment sheetsFragment = new CompetitionMatchesFragment();
@@ -93,6 +94,7 @@ public class CompetitionMatchesFragment extends BaseFragment {
                 .subscribe(new FlowableSubscriber<MatchesList>() {
                     @Override
                     public void onSubscribe(Subscription s) {
+                        matchesSubscription = s;
                         // Unbounded demand; without a request the Flowable emits nothing.
                         s.request(Long.MAX_VALUE);
                     }
@@ -125,6 +127,15 @@ public class CompetitionMatchesFragment extends BaseFragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(matchesSubscription != null) {
+            matchesSubscription.cancel();
+            matchesSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

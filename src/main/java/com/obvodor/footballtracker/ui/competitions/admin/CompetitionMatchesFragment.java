@@ -353,11 +353,11 @@ public class CompetitionMatchesFragment extends BaseFragment implements View.OnC
 			BaseCreateMatchFragment newFragment = CompetitionNewMatchFragment.newInstance(competition);
 			newFragment.setNewMatchListener(newMatchListener);
 
+			ft.setCustomAnimations(R.anim.slide_in_left, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right);
+
 			// The form is added on top of the content view and put on the back stack, so Back or
 			// popBackStack removes it.
 			ft.add(Utils.getContentViewCompat(), newFragment, CompetitionNewMatchFragment.TAG);
-
-			ft.setCustomAnimations(R.anim.slide_in_left, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right);
 			ft.addToBackStack(CompetitionNewMatchFragment.TAG);
 			ft.commit();
 		}
