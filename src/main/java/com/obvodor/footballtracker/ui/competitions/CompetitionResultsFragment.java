@@ -49,6 +49,7 @@ public class CompetitionResultsFragment extends BaseFragment {
     private CompetitionViewAdapter adapter;
     private Competition competition;
     private CompetitionFragment.CompetitionFabListener competitionFabListener;
+    private Subscription matchesSubscription;
 
 
     public static CompetitionResultsFragment newInstance(Competition competition) {
@@ -130,6 +131,15 @@ public class CompetitionResultsFragment extends BaseFragment {
         loadMatches();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (matchesSubscription != null) {
+            matchesSubscription.cancel();
+            matchesSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
 
     /**
      * Load the list of matches that are in the competition
@@ -146,6 +156,7 @@ public class CompetitionResultsFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber<MatchesList>() {
             @Override
             public void onSubscribe(Subscription s) {
+                matchesSubscription = s;
                 s.request(Long.MAX_VALUE);
             }
 
