@@ -95,6 +95,7 @@ public class CompetitionSummaryFragment extends BaseFragment {
      * removes them.
      */
     private final List<Target> targets = new ArrayList<>();
+    private Subscription summarySubscription;
 
     /**
      * The arguments carry the whole competition plus its id and photo URL; readBundle reads back
@@ -150,6 +151,15 @@ public class CompetitionSummaryFragment extends BaseFragment {
         initFields();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (summarySubscription != null) {
+            summarySubscription.cancel();
+            summarySubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     @Subscribe
     public void updateTournamentInfo(UpdateTournamentEvent event) {
         tournamentNameTextView.setText(event.event.getName());
@@ -200,6 +210,7 @@ public class CompetitionSummaryFragment extends BaseFragment {
             @Override
             public void onSubscribe(Subscription s) {
                 // Unbounded demand: every emitted summary is delivered without further requests.
+                summarySubscription = s;
                 s.request(Long.MAX_VALUE);
             }
 
@@ -216,7 +227,7 @@ public class CompetitionSummaryFragment extends BaseFragment {
                 setWinners(data.getTeams());
                 ArrayList<Player> scorers = data.getScorers();
                 // An empty list gets one placeholder player whose name is a message string. The
-                // list is then never empty, so setScorers keeps the container visible.
+                // list is then never empty, so setScorers hides the container only by its flag.
                 if (scorers.isEmpty()) {
                     Player emptyPlaceholder = new Player();
                     emptyPlaceholder.setName(getString(2131821514));
@@ -323,7 +334,7 @@ public class CompetitionSummaryFragment extends BaseFragment {
      * Shows the list in a single vertical column, with a new adapter created on each call.
      */
     public void setScorers(ArrayList<Player> scorersList) {
-        if (scorersList.isEmpty()) {
+        if (scorersList.isEmpty() || competition.getShowScorers() == 0) {
             scorersContainer.setVisibility(View.GONE);
         } else {
             scorersContainer.setVisibility(View.VISIBLE);
@@ -337,7 +348,7 @@ public class CompetitionSummaryFragment extends BaseFragment {
     }
 
     public void setMvps(ArrayList<Player> mvpList) {
-        if (mvpList.isEmpty()) {
+        if (mvpList.isEmpty() || competition.getShowMvps() == 0) {
             mvpContainer.setVisibility(View.GONE);
         } else {
             mvpContainer.setVisibility(View.VISIBLE);
