@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -117,7 +118,8 @@ public class CompetitionTableTiedFragment extends BaseFragment {
                 // only show groups that has pending ties
                 if (item.hasIssues()) {
                     // If building a group throws, the loop moves on to the next group. Rows
-                    // already added for that group stay in the list.
+                    // already added for that group are removed from the list.
+                    int groupStart = finalList.size();
                     try {
                         String groupName = getString(R.string.group_name_team, Utils.getFormattedGroup(item.getGroupId(), competition.getGroupFormat()));
                         TableTiedTeam headerTeam = new TableTiedTeam();
@@ -131,7 +133,9 @@ public class CompetitionTableTiedFragment extends BaseFragment {
                             finalList.add(tieTeam);
                         }
                     } catch (Exception e) {
+                        finalList.subList(groupStart, finalList.size()).clear();
                         String error = "Error" + item.getGroupId();
+                        Log.e(TAG, error, e);
                     }
                 }
             }
@@ -192,6 +196,9 @@ public class CompetitionTableTiedFragment extends BaseFragment {
 
                                @Override
                                public void onError(Throwable t) {
+                                   if (getView() == null) {
+                                       return;
+                                   }
                                    Snackbar.make(getView(), R.string.competition_tie_error, Snackbar.LENGTH_LONG).show();
                                    progressBarContainer.setVisibility(View.GONE);
                                }
