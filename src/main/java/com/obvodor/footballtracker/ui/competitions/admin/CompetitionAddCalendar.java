@@ -25,7 +25,9 @@ public class CompetitionAddCalendar extends BaseCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalyticsHelper.logContentView("adminCompetitionsAddCalendar");
-        loadFragment();
+        if (savedInstanceState == null) {
+            loadFragment();
+        }
     }
 
     private void loadFragment() {
