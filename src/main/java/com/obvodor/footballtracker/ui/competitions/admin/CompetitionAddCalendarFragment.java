@@ -82,10 +82,11 @@ public class CompetitionAddCalendarFragment extends BaseFragment {
 
     /**
      * Called by the add dialog. The competition's match-day JSON is replaced with the dialog's
-     * string. Only the adapter gets the new day; the local matchDays list is left as is.
+     * string. Both the adapter and the local matchDays list get the new day.
      */
     private MatchDaysInterface matchDaysInterface = (matchDay, matchDaysJson) -> {
         adapter.addMatchDay(matchDay);
+        matchDays.add(matchDay);
         competition.setMatchDays(matchDaysJson);
         updateCompetition = true;
     };
@@ -333,7 +334,8 @@ public class CompetitionAddCalendarFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable t) {
-                        // errors are ignored
+                        // the progress overlay is hidden so the selection can be deleted again
+                        progressBarContainer.setVisibility(View.GONE);
                     }
 
                     @Override
