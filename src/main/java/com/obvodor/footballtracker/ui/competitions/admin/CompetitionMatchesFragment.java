@@ -282,6 +282,7 @@ public class CompetitionMatchesFragment extends BaseFragment implements View.OnC
 						if (!isAdded())
 							return;
 
+						emptyView.clearAnimation();
 						emptyView.setText(R.string.txtError);
 					}
 
