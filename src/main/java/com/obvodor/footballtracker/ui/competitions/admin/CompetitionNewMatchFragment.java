@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -61,6 +62,8 @@ public class CompetitionNewMatchFragment extends BaseCreateMatchFragment impleme
     private ArrayList<Pitch> pitchesList = new ArrayList<>();
 
     private TeamList teamList = new TeamList();
+
+    private Subscription teamsSubscription;
 
     /**
      * The competition goes in as a parcelable argument under the key that setCompetition reads
@@ -206,6 +209,15 @@ public class CompetitionNewMatchFragment extends BaseCreateMatchFragment impleme
         newMatchListener.onMatchClosed();
     }
 
+    @Override
+    public void onDestroyView(){
+        if(teamsSubscription != null){
+            teamsSubscription.cancel();
+            teamsSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     private void downloadTeamsInCompetition(){
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         AuthenticationObject authentication = api.getAuthentication();
@@ -220,12 +232,14 @@ public class CompetitionNewMatchFragment extends BaseCreateMatchFragment impleme
                     @Override
                     public void onSubscribe(Subscription s){
                         // Requests without limit, so every emitted list is delivered.
+                        teamsSubscription = s;
                         s.request(Long.MAX_VALUE);
                     }
 
                     @Override
                     public void onError(Throwable t){
-                        t.getCause();
+                        String message = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : t.toString();
+                        Toast.makeText(parentActivity, message, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -262,7 +276,8 @@ public class CompetitionNewMatchFragment extends BaseCreateMatchFragment impleme
 
                     @Override
                     public void onError(Throwable t){
-                        t.getCause();
+                        String message = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : t.toString();
+                        Toast.makeText(parentActivity, message, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
