@@ -250,6 +250,7 @@ public class CompetitionPanelFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         Utils.showSnackBarFeedback(CompetitionPanelFragment.this, R.string.error_request);
+                        restorePublicSwitch();
                     }
 
                     @Override
@@ -267,9 +268,20 @@ public class CompetitionPanelFragment extends BaseFragment {
                             publicSwitch.setText((competition.isPublished() ? R.string.public_competition : R.string.hidden_competition));
                         } else {
                             Utils.showSnackBarFeedback(CompetitionPanelFragment.this, R.string.error_request);
+                            restorePublicSwitch();
                        }
                     }
                 });
+    }
+
+    private void restorePublicSwitch() {
+        if (!isAdded()) {
+            return;
+        }
+        publicSwitch.setOnCheckedChangeListener(null);
+        publicSwitch.setChecked(competition.isPublished());
+        publicSwitch.setText((competition.isPublished() ? R.string.public_competition : R.string.hidden_competition));
+        publicSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> updateVisibility(isChecked));
     }
 
     // COMPETITION IS READY
@@ -299,6 +311,9 @@ public class CompetitionPanelFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         Utils.showSnackBarFeedback(CompetitionPanelFragment.this, R.string.error_request);
+                        if (isAdded()) {
+                            refreshPlanInfo();
+                        }
                     }
 
                     @Override
@@ -330,6 +345,7 @@ public class CompetitionPanelFragment extends BaseFragment {
                             }
                         } else {
                             Utils.showSnackBarFeedback(CompetitionPanelFragment.this, R.string.error_request);
+                            refreshPlanInfo();
                         }
                     }
                 });
