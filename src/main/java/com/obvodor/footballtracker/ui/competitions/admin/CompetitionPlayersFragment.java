@@ -74,7 +74,8 @@ public class CompetitionPlayersFragment extends BaseFragment {
 
 		// downloadPlayers has already started, but its results are observed on the main thread.
 		// They only arrive after this method returns, so the adapter exists by then.
-		adapter = new TeamViewAdapter(parentActivity, "", competition.get_id(), true);
+		if (competition != null)
+			adapter = new TeamViewAdapter(parentActivity, "", competition.get_id(), true);
 
 		adminRecyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
 		adminRecyclerView.setLayoutManager(layoutManager);
