@@ -271,15 +271,15 @@ public class CompetitionSettingsFragment extends  BaseFragment
             typeCompetitionName.setText(typeCompetition.getLocalizedName(Locale.getDefault().getLanguage()));
         }
 
-        // Each detail row is shown only when its value is exactly 1. It is hidden for 0, 2 or any
-        // other value.
-        if(competition.getGroups() == 1) {
+        // Each count row is shown only when its value is above 0. The consolation row is shown
+        // only when its value is exactly 1.
+        if(competition.getGroups() > 0) {
             typeCompetitionGroup.setVisibility(View.VISIBLE);
             typeCompetitionGroup.setText(getString(R.string.group_formatted_value, competition.getGroups()));
         } else {
             typeCompetitionGroup.setVisibility(View.GONE);
         }
-        if(competition.getRounds() == 1){
+        if(competition.getRounds() > 0){
             typeCompetitionKnockout.setVisibility(View.VISIBLE);
             typeCompetitionKnockout.setText(competition.getFormattedRound(getContext(), competition.getRounds()));
         } else {
@@ -291,13 +291,13 @@ public class CompetitionSettingsFragment extends  BaseFragment
         } else {
             typeCompetitionConsolation.setVisibility(View.GONE);
         }
-        if(competition.getDivisions() == 1) {
+        if(competition.getDivisions() > 0) {
             typeCompetitionDivisions.setVisibility(View.VISIBLE);
             typeCompetitionDivisions.setText(getString(R.string.divisions_formatted_value, competition.getDivisions()));
         } else {
             typeCompetitionDivisions.setVisibility(View.GONE);
         }
-        if(competition.getMaxTeamDivisions() == 1) {
+        if(competition.getMaxTeamDivisions() > 0) {
             typeCompetitionMaxTeams.setVisibility(View.VISIBLE);
             typeCompetitionMaxTeams.setText(getString(R.string.maxTeamDivision_formatted_value, competition.getMaxTeamDivisions()));
         } else {
@@ -376,6 +376,8 @@ public class CompetitionSettingsFragment extends  BaseFragment
      * The progress dialog stays up until onNext or onError dismisses it.
      */
     private void saveSettings(){
+        if(competition == null)
+            return;
         Utils.hideKeyboard(parentActivity);
 
         ProgressDialog progressDialog
