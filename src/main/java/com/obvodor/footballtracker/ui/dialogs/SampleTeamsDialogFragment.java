@@ -95,13 +95,21 @@ public class SampleTeamsDialogFragment extends DialogFragment {
                 if (!TextUtils.isEmpty(nameTeams.getText().toString()) &&
                         !TextUtils.isEmpty(numberTeams.getText().toString())) {
 
+                    final int teamCount;
+                    try {
+                        teamCount = Integer.parseInt(numberTeams.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Utils.showSnackBarFeedback(container, getString(R.string.error_empty_fields));
+                        return;
+                    }
+
                     // The listener is optional here. It is told before the request starts, so the
                     // caller can show a waiting state.
                     if (onTeamsUpdateListener != null)
                         onTeamsUpdateListener.onWaitingResult();
 
                     addSampleTeams(competition,
-                            Integer.parseInt(numberTeams.getText().toString()),
+                            teamCount,
                             nameTeams.getText().toString());
 
                     // The dialog closes without waiting for the server. The outcome reaches the
@@ -150,7 +158,8 @@ public class SampleTeamsDialogFragment extends DialogFragment {
                     public void onError(Throwable e) {
 
                         // The dialog is already dismissed here, so use the application context
-                        onTeamsUpdateListener.onErrorReceived(FootballTrackerApplication.getContext().getString(R.string.sample_teams_error));
+                        if (onTeamsUpdateListener != null)
+                            onTeamsUpdateListener.onErrorReceived(FootballTrackerApplication.getContext().getString(R.string.sample_teams_error));
                     }
 
                     @Override
@@ -162,7 +171,8 @@ public class SampleTeamsDialogFragment extends DialogFragment {
                     public void onNext(Status status) {
 
                         // Every Status emitted asks the caller to reload its team list.
-                        onTeamsUpdateListener.onTeamListUpdated();
+                        if (onTeamsUpdateListener != null)
+                            onTeamsUpdateListener.onTeamListUpdated();
                     }
                 });
     }
