@@ -171,7 +171,7 @@ public class TypeCompetitionDialogFragment extends DialogFragment
         fillArray(knockoutSpinner, knockoutKeys, new KeyValue(competition.getRounds(), "")
                 , 0);
         fillArray(consolationSpinner, consolationKeys, new KeyValue(competition
-                .getConsolation(), ""), -1);
+                .getConsolation(), ""), 0);
         fillArray(divisionsSpinner, divisionsKeys, new KeyValue(competition.getDivisions(), "")
                 , 0);
         fillArray(maxTeamDivisionsSpinner, maxTeamDivisionsKeys, new KeyValue(competition
