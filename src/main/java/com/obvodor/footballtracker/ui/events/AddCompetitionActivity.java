@@ -48,6 +48,8 @@ public class AddCompetitionActivity extends BaseCompatActivity {
     ViewPager pager;
     private Competition competition;
     private String countryCode;
+    private ProgressDialog progressDialog;
+    private Subscription createSubscription;
     /**
      * Steps push their edits here. The activity's copy is what createCompetition validates and
      * sends, so an edit a step does not report is not submitted.
@@ -74,6 +76,19 @@ public class AddCompetitionActivity extends BaseCompatActivity {
         // Null when the extra is absent; it is passed unchanged to step two.
         countryCode = getIntent().getStringExtra("com.obvodor.footballtracker.COUNTRY_CODE");
         initCarousel();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (createSubscription != null) {
+            createSubscription.cancel();
+            createSubscription = null;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        super.onDestroy();
     }
 
     private void initCarousel() {
@@ -159,13 +174,14 @@ public class AddCompetitionActivity extends BaseCompatActivity {
             Utils.showSnackBarFeedback(pager, getString(2131821020));
             return;
         }
-        // The dialog is dismissed only in onNext or onError, and only while the activity is not
-        // finishing.
+        // The dialog is dismissed in onNext or onError while the activity is not finishing, or
+        // in onDestroy.
         final ProgressDialog dialog = new ProgressDialog(this,
                 2131886088
         );
         dialog.setMessage(getString(2131821266));
         dialog.show();
+        progressDialog = dialog;
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
         AuthenticationObject authenticationObject = api.getAuthentication();
@@ -182,6 +198,7 @@ public class AddCompetitionActivity extends BaseCompatActivity {
                     @Override
                     public void onSubscribe(final Subscription s) {
                         // Requests every item with no backpressure limit.
+                        createSubscription = s;
                         s.request(Long.MAX_VALUE);
                     }
 
