@@ -44,12 +44,14 @@ public class EventCompatActivity extends BaseCompatActivity {
             List<String> segments = intent.getData().getPathSegments();
             // A two-letter first segment is a language prefix
             int position = segments.get(0).length() == 2 ? 2 : 1;
-            if ("featured".equals(segments.get(position))) {
+            if (segments.size() > position && "featured".equals(segments.get(position))) {
                 startMain(false, R.id.live);
                 finish();
-            } else if ("add".equals(segments.get(position))) {
+                return;
+            } else if (segments.size() > position && "add".equals(segments.get(position))) {
                 startNewEvent();
                 finish();
+                return;
             } else if (segments.size() > position) {
                 int i;
                 // An "admin" segment moves the id one segment further along, for example
@@ -66,7 +68,11 @@ public class EventCompatActivity extends BaseCompatActivity {
                         aux = aux.split("-")[0];
                     }
                     if (!TextUtils.isEmpty(aux) && TextUtils.isDigitsOnly(aux)) {
-                        idTournament = Integer.valueOf(aux);
+                        try {
+                            idTournament = Long.parseLong(aux);
+                        } catch (NumberFormatException e) {
+                            idTournament = -1;
+                        }
                     }
                 }
                 // Every deep link that gets past the "featured" and "add" checks opens with the
@@ -82,7 +88,9 @@ public class EventCompatActivity extends BaseCompatActivity {
         // Only an id of exactly 0 with no event falls back to the welcome screen; the -1 default
         // still loads the fragment.
         if (idTournament != 0 || event != null) {
-            loadFragment();
+            if (savedInstanceState == null) {
+                loadFragment();
+            }
         } else {
             openWelcome();
             finish();
