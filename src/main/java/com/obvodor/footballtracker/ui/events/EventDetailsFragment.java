@@ -39,8 +39,8 @@ public class EventDetailsFragment extends BaseFragment {
         String main = "<html><head><style type='text/css'> body {color: " +
                 getString(R.color.white).substring(3) + ";}</style></head>";
         String html = main + event.getFacts() + "</html>";
-        html = html.replaceAll("width=\\.*\\\"", "width=\"100%\"");
-        html = html.replaceAll("height=\\.*\\\"", "height=\"auto\"");
+        html = html.replaceAll("width=\\\"[^\\\"]*\\\"", "width=\"100%\"");
+        html = html.replaceAll("height=\\\"[^\\\"]*\\\"", "height=\"auto\"");
         // Removes bracketed shortcodes such as "[caption]"; the lazy match stops at the first "]"
         // and does not cross line breaks.
         html = html.replaceAll("\\[.*?\\]", "");
