@@ -317,6 +317,7 @@ public class EventFragment extends BaseFragment implements AppBarLayout.OnOffset
             FootballTrackerApplication.getBus().post(new ImageNotificationEvent(false));
             loadingImagesContainer.setVisibility(View.VISIBLE);
             Utils.blinkView(imageUploadingTextView);
+            unbindUploadService();
             connection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName className, IBinder service) {
@@ -335,6 +336,23 @@ public class EventFragment extends BaseFragment implements AppBarLayout.OnOffset
             Intent uploadIntent = new Intent(parentActivity, UploadImageService.class);
             parentActivity.bindService(uploadIntent, connection, Context.BIND_AUTO_CREATE);
         }
+    }
+
+    private void unbindUploadService() {
+        if (connection != null) {
+            try {
+                parentActivity.unbindService(connection);
+            } catch (Exception e) {
+                // the service may no longer be bound
+            }
+            connection = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        unbindUploadService();
+        super.onDestroy();
     }
 
     private boolean isOwner() {
@@ -468,7 +486,7 @@ public class EventFragment extends BaseFragment implements AppBarLayout.OnOffset
             pos += 1;
         }
         pageTitlesArray.add(R.string.news_title);
-        pos += 1;
+        pos = pageTitlesArray.indexOf(R.string.news_title);
 
         if (event.getShowCompetitions() == 1) {
             pageTitlesArray.add(R.string.championships);
@@ -802,7 +820,7 @@ public class EventFragment extends BaseFragment implements AppBarLayout.OnOffset
         // in a transaction.  We also want to remove any currently showing
         // dialog, so make our own transaction and take care of that here.
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
+        Fragment prev = getFragmentManager().findFragmentByTag(CompetitionsEventDialogFragment.class.getSimpleName());
         if (prev != null) {
             ft.remove(prev);
         }
@@ -925,6 +943,7 @@ public class EventFragment extends BaseFragment implements AppBarLayout.OnOffset
             } catch (Exception e) {
                 // the service may no longer be bound
             }
+            connection = null;
         }
         loadingImagesContainer.setVisibility(View.GONE);
     }
