@@ -53,6 +53,8 @@ public class EventNewsFragment extends ElementTabFragment {
     private Element element;
     private long idNews;
 
+    private final ArrayList<Subscription> subscriptions = new ArrayList<>();
+
     /**
      * Both callbacks open activities with request codes that onActivityResult reloads on.
      */
@@ -160,19 +162,27 @@ public class EventNewsFragment extends ElementTabFragment {
         flowable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FlowableSubscriber<ResponseBody>() {
+                    private Subscription subscription;
+
                     @Override
                     public void onSubscribe(Subscription s) {
+                        subscription = s;
+                        subscriptions.add(s);
                         // Asks for every item at once, so backpressure never limits delivery.
                         s.request(Long.MAX_VALUE);
                     }
 
                     @Override
                     public void onComplete() {
-                        // Do nothing i guess
+                        subscriptions.remove(subscription);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        subscriptions.remove(subscription);
+                        if (!isAdded()) {
+                            return;
+                        }
                         //Remove your representation of loading and show the error message to the user.
                         emptyContainer.clearAnimation();
                         textPlaceholder.setText(2131820969);
@@ -218,6 +228,7 @@ public class EventNewsFragment extends ElementTabFragment {
                             // GridLayoutManager.
                             GridLayoutManager glm = ((GridLayoutManager)elementRecyclerView.getLayoutManager());
                             glm.scrollToPositionWithOffset(position, 0);
+                            idNews = -1;
                         }
                     }
         });
@@ -228,6 +239,15 @@ public class EventNewsFragment extends ElementTabFragment {
         newsIntent.putExtra("com.obvodor.footballtracker.NEWS", news);
         newsIntent.putExtra("com.obvodor.footballtracker.OPEN_KEYBOARD", openKeyboard);
         startActivityForResult(newsIntent, 1003);
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (Subscription s : subscriptions) {
+            s.cancel();
+        }
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     @Override
