@@ -53,7 +53,7 @@ public class ListCompetitionTeamsFragment extends ListSearchableFragment impleme
     private List<Element> memberList = new ArrayList<>();
     /**
      * Keeps onScroll from starting overlapping loads. It is set before a scroll load and
-     * recomputed after each 200 response.
+     * recomputed after each response.
      */
     private boolean isLoading;
 
@@ -326,7 +326,7 @@ public class ListCompetitionTeamsFragment extends ListSearchableFragment impleme
             if(isWithProgres())
                 animation.stopAnimation();
 
-            // Only a 200 response updates the list, isLoading and the refresh indicator.
+            // Only a 200 response updates the list; any other status clears isLoading.
             if (statusCode == 200) {
                 try {
                     // json holds the body read by the base task.
@@ -341,8 +341,10 @@ public class ListCompetitionTeamsFragment extends ListSearchableFragment impleme
                 // 0, 50 or 100 members give false and allow the next scroll load. 37 gives true
                 // and blocks further scroll loads.
                 isLoading = ((memberList.size() % 50 != 0));
-                swipeRefreshLayout.setRefreshing(false);
+            } else {
+                isLoading = false;
             }
+            swipeRefreshLayout.setRefreshing(false);
         }
 
         /**
