@@ -186,12 +186,21 @@ public class EventPanelFragment extends BaseFragment {
                             Utils.showSnackBarFeedback(EventPanelFragment.this, R.string.server_error);
                         }
 
+                        publicSwitch.setOnCheckedChangeListener(null);
                         publicSwitch.setChecked(event.isPublic());
                         publicSwitch.setText(event.isPublic() ? R.string.action_public : R.string.action_private);
+                        publicSwitch.setOnCheckedChangeListener((view, isChecked) -> updateVisibility(isChecked));
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        publicSwitch.setOnCheckedChangeListener(null);
+                        publicSwitch.setChecked(event.isPublic());
+                        publicSwitch.setText(event.isPublic() ? R.string.action_public : R.string.action_private);
+                        publicSwitch.setOnCheckedChangeListener((view, isChecked) -> updateVisibility(isChecked));
                         Utils.showSnackBarFeedback(EventPanelFragment.this, R.string.server_error);
                     }
 
