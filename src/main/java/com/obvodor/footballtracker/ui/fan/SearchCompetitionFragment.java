@@ -279,6 +279,11 @@ public class SearchCompetitionFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onNext(EventList eventList) {
 
+                        // Results for text that is no longer in the field are ignored.
+                        if(!name.equals(searchEditText.getText().toString())){
+                            return;
+                        }
+
                         // An empty result shows the no-results header and clears the previous
                         // results.
                         if(eventList.getCompetitions().isEmpty()){
