@@ -63,6 +63,9 @@ public class SearchOrganiserFragment extends BaseFragment implements
 
 	private FootballtrackerPreferences preferences;
 
+	private Subscription searchSubscription;
+	private Subscription popularSubscription;
+
 	@BindView(R.id.search_recyclerview)
 	RecyclerView searchRecyclerView;
 
@@ -188,6 +191,9 @@ public class SearchOrganiserFragment extends BaseFragment implements
 					handler.postDelayed(workRunnable, 500);
 				} else {
 					popularElementsContainer.setVisibility(View.VISIBLE);
+					if (searchSubscription != null) {
+						searchSubscription.cancel();
+					}
 					showNoResults(false);
 				}
 			}
@@ -211,6 +217,9 @@ public class SearchOrganiserFragment extends BaseFragment implements
 
 		Flowable<PlayerList> playerListFlowable =
 				apiService.searchOrganisers(authentication.getAuthenticationMap(data));
+		if (searchSubscription != null) {
+			searchSubscription.cancel();
+		}
 		// The request runs on a new thread. Results come back on the main thread because they
 		// update the adapters.
 		playerListFlowable.subscribeOn(Schedulers.newThread())
@@ -218,8 +227,9 @@ public class SearchOrganiserFragment extends BaseFragment implements
 				.subscribe(new FlowableSubscriber<PlayerList>() {
 					@Override
 					public void onSubscribe(Subscription s) {
-						// This asks for every item at once and never cancels, so each response is
-						// handled when it arrives.
+						// This asks for every item at once. A newer search or a cleared field
+						// cancels it, so only the latest response is handled.
+						searchSubscription = s;
 						s.request(Long.MAX_VALUE);
 					}
 
@@ -269,6 +279,7 @@ public class SearchOrganiserFragment extends BaseFragment implements
 				.subscribe(new FlowableSubscriber<PlayerList>() {
 					@Override
 					public void onSubscribe(Subscription s) {
+						popularSubscription = s;
 						s.request(Long.MAX_VALUE);
 					}
 
@@ -302,6 +313,17 @@ public class SearchOrganiserFragment extends BaseFragment implements
 		searchElementsAdapter.setShowHeader(showResults);
 		searchElementsAdapter.cleanElements();
 		searchElementsAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (searchSubscription != null) {
+			searchSubscription.cancel();
+		}
+		if (popularSubscription != null) {
+			popularSubscription.cancel();
+		}
+		super.onDestroyView();
 	}
 
 	@Override
