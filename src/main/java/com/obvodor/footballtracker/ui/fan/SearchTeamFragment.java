@@ -248,6 +248,7 @@ public class SearchTeamFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onNext(TeamList response) {
+                        if (!name.equals(searchEditText.getText().toString())) return;
                         // An empty result clears earlier results and shows the header instead.
                         if (response.getTeams().isEmpty()){
                             showNoResults(true);
@@ -291,6 +292,7 @@ public class SearchTeamFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onNext(TeamList response) {
+                        if (!name.equals(searchEditText.getText().toString())) return;
                         // Unlike searchTeams, this path also treats a null response as no results.
                         if (response == null || response.getTeams().isEmpty()){
                             showNoResults(true);
