@@ -103,7 +103,7 @@ public class ListFriendsFragment extends GridSearchableCursorFragment implements
     private BroadcastReceiver friendBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            swipeRefreshLayout.performClick();
+            refresh();
         }
     };
 
