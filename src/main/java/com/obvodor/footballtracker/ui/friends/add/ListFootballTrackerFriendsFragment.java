@@ -147,6 +147,7 @@ public class ListFootballTrackerFriendsFragment extends ListSearchableFragment
 				if (isWithProgres()) {
 					initAdapter();
 				}
+				onPostExecuteOk();
 			} else {
 				// the alert is skipped when the fragment is no longer attached.
 				if (isAdded()) {
