@@ -34,6 +34,17 @@ public class ListFtLiveTournamentsFragment extends ElementTabFragment {
 
     private int statusFilter;
 
+    private Subscription subscription;
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.cancel();
+            subscription = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * The status is stored under "status", the same key readBundle reads it back from.
      */
@@ -91,6 +102,9 @@ public class ListFtLiveTournamentsFragment extends ElementTabFragment {
         HashMap<String, Object> map = new HashMap<>();
         map.put("STATUS_FILTER", statusFilter);
         Flowable<EventList> call = apiService.getTournamentsLive(authentication.getAuthenticationMap(map));
+        if (subscription != null) {
+            subscription.cancel();
+        }
         call
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -99,6 +113,7 @@ public class ListFtLiveTournamentsFragment extends ElementTabFragment {
                     public void onSubscribe(Subscription s) {
                         // Requests every item at once, so no backpressure limit applies to the
                         // response.
+                        subscription = s;
                         s.request(Long.MAX_VALUE);
                     }
 
@@ -124,8 +139,10 @@ public class ListFtLiveTournamentsFragment extends ElementTabFragment {
                     public void onError(Throwable e) {
                         // On failure the placeholder stays visible, now static, showing the
                         // connection error text.
-                        emptyContainer.clearAnimation();
-                        textPlaceholder.setText(R.string.loading_text_connect_error);
+                        if (ListFtLiveTournamentsFragment.this.isAdded()) {
+                            emptyContainer.clearAnimation();
+                            textPlaceholder.setText(R.string.loading_text_connect_error);
+                        }
                     }
 
                     @Override
