@@ -23,7 +23,9 @@ public class GalleryCompatActivity extends BaseCompatActivity {
         Intent intent = getIntent();
         // Falls back to -1 when the extra is absent. The value is passed on unchanged.
         long idTournament = intent.getLongExtra("com.obvodor.footballtracker.ID_TOURNAMENT", -1L);
-        loadFragment(idTournament);
+        if (savedInstanceState == null) {
+            loadFragment(idTournament);
+        }
     }
 
     @Override
