@@ -117,8 +117,10 @@ public class CreateMarketDemandCompatActivity extends CreateMarketBaseCompatActi
 		// The team id and name come from the spinner at save time, not from the item that was
 		// loaded.
 		Element team = dataHelper.getTeamById(myTeamSpinner.getSelectedItemId());
-		market.setIdTeam(team.get_id());
-		market.setName(team.getName());
+		if (team != null) {
+			market.setIdTeam(team.get_id());
+			market.setName(team.getName());
+		}
 		// Every save sets the status to 1.
 		market.setStatus(1);
 		// Stores the save time as formatted by Utils.timeToString.
