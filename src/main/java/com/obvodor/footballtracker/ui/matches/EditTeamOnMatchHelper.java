@@ -105,9 +105,8 @@ public class EditTeamOnMatchHelper {
         View okButton = view.findViewById(R.id.save_teams_match_screen);
 
         okButton.setOnClickListener(v -> {
-            // The listener hears about the choice before the server request is sent. The dialog
+            // The listener hears about the choice once the server accepts it. The dialog
             // closes without waiting for the reply.
-            listener.onTeamSelected(isLocal ? this.homeTeam : awayTeam, isLocal);
             updateMatchTeam(isLocal ? this.homeTeam : awayTeam, isLocal);
             dialog.dismiss();
         });
@@ -177,6 +176,9 @@ public class EditTeamOnMatchHelper {
 
             @Override
             public void onNext(Status status) {
+                if (status.status == 200) {
+                    listener.onTeamSelected(team, isLocal);
+                }
                 // Any reply posts this event. ListMyMatchesFragment reacts to it by closing the
                 // new-match screen if that screen is open.
                 bus.post(new OpenMatchAdminSectionEvent(19));
