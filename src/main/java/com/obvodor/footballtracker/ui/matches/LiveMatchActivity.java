@@ -137,7 +137,7 @@ public class LiveMatchActivity extends BaseCompatActivity implements View.OnClic
             requestNextMatchesPeriodically(0);
         }
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && match != null) {
             // The saved value is the score view's visibility, which is VISIBLE only after that
             // team confirmed presence. The presence button is hidden again to match.
             if (savedInstanceState.getInt("homeVisibility") == View.VISIBLE) {
@@ -421,7 +421,7 @@ public class LiveMatchActivity extends BaseCompatActivity implements View.OnClic
 
                     @Override
                     public void onNext(Match match) {
-                        // Only a 200 reply changes the screen. An id above 0 is the next match, -1
+                        // Only a 200 reply moves the match on. An id above 0 is the next match, -1
                         // shows the cancel button, and any other id resumes polling after 15
                         // seconds.
                         if (match != null && match.getStatus() == 200) {
@@ -436,6 +436,9 @@ public class LiveMatchActivity extends BaseCompatActivity implements View.OnClic
                                 cancelButton.setVisibility(View.GONE);
                                 requestNextMatchesPeriodically(15);
                             }
+                            progressBarContainer.setVisibility(View.GONE);
+                        } else {
+                            Utils.showSnackBarFeedback(liveMatchContainer, getString(R.string.error_general));
                             progressBarContainer.setVisibility(View.GONE);
                         }
                     }
@@ -500,6 +503,8 @@ public class LiveMatchActivity extends BaseCompatActivity implements View.OnClic
                             updateTeamStatus(idTeam);
                         } else {
                             Utils.showSnackBarFeedback(liveMatchContainer, getString(R.string.error_general));
+                            homePresenceProgressBar.setVisibility(View.GONE);
+                            awayPresenceProgressBar.setVisibility(View.GONE);
                         }
                         enablePresenceButton();
                     }
@@ -508,8 +513,8 @@ public class LiveMatchActivity extends BaseCompatActivity implements View.OnClic
                     public void onError(Throwable t) {
                         Utils.showSnackBarFeedback(liveMatchContainer, getString(R.string.error_general));
                         progressBarContainer.setVisibility(View.GONE);
-                        waitingMessage.setVisibility(View.VISIBLE);
-                        liveMatchContainer.setVisibility(View.GONE);
+                        homePresenceProgressBar.setVisibility(View.GONE);
+                        awayPresenceProgressBar.setVisibility(View.GONE);
                         enablePresenceButton();
                     }
 
@@ -616,14 +621,16 @@ public class LiveMatchActivity extends BaseCompatActivity implements View.OnClic
         @Override
         public void run() {
             updateTime();
-            handler.postDelayed(this, 1000);
+            if (currentSeconds >= 0) {
+                handler.postDelayed(this, 1000);
+            }
         }
     };
 
     public void updateTime() {
         currentSeconds = currentSeconds - 1;
-        // This runs inside run(), which posts the next tick after this method returns, so removing
-        // callbacks here does not stop later ticks.
+        // This runs inside run(), which posts the next tick after this method returns only while
+        // currentSeconds is not below zero.
         if (currentSeconds < 0) {
             handler.removeCallbacks(runnable);
             if (match.getNumSets() > 0 && currentSet < match.getNumSets()) {
@@ -712,6 +719,15 @@ public class LiveMatchActivity extends BaseCompatActivity implements View.OnClic
     @Override
     public int getLayoutId() {
         return R.layout.activity_live_match;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override
