@@ -286,8 +286,10 @@ public class MatchAddScoreFragment extends BaseFragment implements View.OnClickL
         // even if the call fails.
         match.setScoreLocal(homeScore.getValue());
         match.setScoreVisitant(awayScore.getValue());
-        match.setPenaltyHome(homePenalty.getValue());
-        match.setPenaltyAway(awayPenalty.getValue());
+        if (match.getSets().isEmpty() && match.getRound() > 0) {
+            match.setPenaltyHome(homePenalty.getValue());
+            match.setPenaltyAway(awayPenalty.getValue());
+        }
         match.setStatusMatch(getMatchStatusFromSpinner());
 
         if (!match.getSets().isEmpty()) {
