@@ -146,6 +146,7 @@ public class MatchAddSignatureFragment extends BaseFragment implements View.OnCl
         params.put("id_team", matchEvent.getIdTeam());
         params.put("id_player_signature", matchEvent.getIdPlayer());
 
+        progressBarContainer.setVisibility(View.VISIBLE);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Flowable<Status> sportTypeCall = apiService.updateSignature(authentication.getAuthenticationMap(params));
         sportTypeCall
