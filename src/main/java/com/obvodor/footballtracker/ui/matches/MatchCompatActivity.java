@@ -52,12 +52,13 @@ public class MatchCompatActivity extends BaseCompatActivity {
             if (params.get(0).length() == 2)
                 offset = 1;
 
-            matchParams = params.get(offset + 1);
+            matchParams = params.size() > offset + 1 ? params.get(offset + 1) : null;
 
             // ADD NEW MATCH
             if ("add".equals(matchParams)) {
                 startNewMatch();
                 finish();
+                return;
             } else // DEFAULT
                 if (params.size() > offset + 2) {
 
@@ -66,8 +67,12 @@ public class MatchCompatActivity extends BaseCompatActivity {
                 String id = params.get(offset + 2);
                 if (id.contains("-"))
                     id = id.split("-")[0];
-                if (TextUtils.isDigitsOnly(id)) {
-                    idMatch = Integer.valueOf(id);
+                if (!TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id)) {
+                    try {
+                        idMatch = Long.parseLong(id);
+                    } catch (NumberFormatException e) {
+                        idMatch = 0;
+                    }
                 }
             }
 
@@ -80,7 +85,9 @@ public class MatchCompatActivity extends BaseCompatActivity {
             isBattle = getIntent().getBooleanExtra("com.obvodor.footballtracker.BATTLE", false);
         }
         // Runs for both the link path and the extras path.
-        loadFragment();
+        if (savedInstanceState == null) {
+            loadFragment();
+        }
     }
 
     private void loadFragment() {
