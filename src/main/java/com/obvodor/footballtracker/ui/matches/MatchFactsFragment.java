@@ -173,6 +173,7 @@ public class MatchFactsFragment extends MatchTabsFragment {
         homeTeamPlayersLayout.removeAllViews();
         awayTeamPlayersLayout.removeAllViews();
         setsContainer.removeAllViews();
+        mvpButton.setVisibility(View.GONE);
         // Rebuilt on each update. The MVP dialog receives this list.
         players = new ArrayList<>();
     }
@@ -262,10 +263,10 @@ public class MatchFactsFragment extends MatchTabsFragment {
             }
         }
 
+        homeFactsAdapter.notifyDataSetChanged();
+        awayFactsAdapter.notifyDataSetChanged();
         // When both lists are empty, the placeholder and legends keep their current visibility.
         if(homePlayerWithStats.size() > 0 || awayPlayerWithStats.size() > 0){
-            homeFactsAdapter.notifyDataSetChanged();
-            awayFactsAdapter.notifyDataSetChanged();
             placeholderTextView.setVisibility(View.GONE);
             legendsContainer.setVisibility(View.VISIBLE);
         }
