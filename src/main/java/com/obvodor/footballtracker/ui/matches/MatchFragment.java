@@ -71,7 +71,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
 
     /**
      * Static, so it holds the tab count from the latest initTabs call of any instance.
-     * MatchPageAdapter.getCount reads it, so it must be set before the adapter is attached.
+     * initTabs reads it right after setting it to size the pager's offscreen page limit.
      */
     private static int numTabs;
 
@@ -436,10 +436,10 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
         // TAG. This lets closeCurrentSection find it and Back remove it.
         if (fragment != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.container, fragment, TAG);
             fragmentTransaction.setCustomAnimations(R.anim.slide_from_bottom_enter,
                     R.anim.slide_to_bottom_exit, R.anim.slide_from_top_enter,
                     R.anim.slide_to_top_exit);
+            fragmentTransaction.add(R.id.container, fragment, TAG);
             fragmentTransaction.addToBackStack(TAG);
             fragmentTransaction.commit();
         }
@@ -491,6 +491,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
         if (TextUtils.isEmpty(match.getPlace())) {
             placeTextView.setVisibility(View.GONE);
         } else {
+            placeTextView.setVisibility(View.VISIBLE);
             placeTextView.setText(match.getPlace());
         }
         // Always replaces the competition text with the event name and competition name on two
@@ -579,10 +580,12 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
         scoreboardTextView.setText(match.getResult());
         statusTextView.setText(match.getShortMatchStatus(parentActivity));
 
-        if (match.isPlayed() && match.getPenaltyHome() != 0 ||
-                match.getPenaltyAway() != 0) {
+        if (match.isPlayed() && (match.getPenaltyHome() != 0 ||
+                match.getPenaltyAway() != 0)) {
             penaltyContainer.setVisibility(View.VISIBLE);
             penaltyTextView.setText(match.getPenaties());
+        } else {
+            penaltyContainer.setVisibility(View.GONE);
         }
     }
 
@@ -813,7 +816,12 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
                     // downloaded again in any case.
                     if (!TextUtils.isEmpty(scoreSheetResult)) {
                         scoreboardTextView.setText(scoreSheetResult);
-                        bus.post(new OpenMatchAdminSectionEvent(7));
+                        OpenMatchAdminSectionEvent scoreEvent = new OpenMatchAdminSectionEvent(7);
+                        // Before onResume this fragment is not on the bus, so it handles the event itself.
+                        if (!isResumed()) {
+                            openAdminSection(scoreEvent);
+                        }
+                        bus.post(scoreEvent);
                     }
 
                     downloadMatch();
@@ -929,7 +937,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         public int getCount() {
-            return numTabs;
+            return adapterPageTitles.size();
         }
 
         @NonNull
