@@ -215,6 +215,9 @@ public class MatchLineUpFragment extends MatchTabsFragment {
             teamHomeContainer.setVisibility(View.GONE);
             teamAwayContainer.setVisibility(View.GONE);
         } else {
+            placeholderTextView.setVisibility(View.GONE);
+            teamHomeContainer.setVisibility(View.VISIBLE);
+            teamAwayContainer.setVisibility(View.VISIBLE);
             homeEmptyPlayers.setVisibility(homePlayers + homeSubs == 0 ? View.VISIBLE : View.GONE);
             awayEmptyPlayers.setVisibility(awayPlayers + awaySubs == 0 ? View.VISIBLE : View.GONE);
 
