@@ -79,17 +79,17 @@ public class MatchNewMatchFragment extends BaseFragment implements View.OnClickL
         switch (v.getId())
         {
             case R.id.competition_match_check:
-                competitionMatchCheck.setChecked(!competitionMatchCheck.isChecked());
+                competitionMatchCheck.setChecked(true);
                 trainingMatchCheck.setChecked(!competitionMatchCheck.isChecked());
                 teamMatchCheck.setChecked(!competitionMatchCheck.isChecked());
                 break;
             case R.id.training_match_check:
-                trainingMatchCheck.setChecked(!trainingMatchCheck.isChecked());
+                trainingMatchCheck.setChecked(true);
                 teamMatchCheck.setChecked(!trainingMatchCheck.isChecked());
                 competitionMatchCheck.setChecked(!trainingMatchCheck.isChecked());
                 break;
             case R.id.team_match_check:
-                teamMatchCheck.setChecked(!teamMatchCheck.isChecked());
+                teamMatchCheck.setChecked(true);
                 trainingMatchCheck.setChecked(!teamMatchCheck.isChecked());
                 competitionMatchCheck.setChecked(!teamMatchCheck.isChecked());
                 break;
@@ -139,10 +139,10 @@ public class MatchNewMatchFragment extends BaseFragment implements View.OnClickL
         {
             FragmentTransaction fragmentTransaction = parentActivity.getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.replace(Utils.getContentViewCompat(), MatchNewTrainingMatchFragment.newInstance(),
-                                        MatchNewTrainingMatchFragment.TAG);
             fragmentTransaction.setCustomAnimations(R.anim.right_to_left_in, R.anim.right_to_left_out,
                                                     R.anim.left_to_right_in, R.anim.left_to_right_out);
+            fragmentTransaction.replace(Utils.getContentViewCompat(), MatchNewTrainingMatchFragment.newInstance(),
+                                        MatchNewTrainingMatchFragment.TAG);
             fragmentTransaction.addToBackStack(MatchNewTrainingMatchFragment.TAG);
             fragmentTransaction.commit();
         }
