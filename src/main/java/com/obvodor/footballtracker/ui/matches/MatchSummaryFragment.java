@@ -92,6 +92,7 @@ public class MatchSummaryFragment extends MatchTabsFragment {
 
         this.match = match;
         setSummary();
+        players.clear();
 
         for (PlayerMatch playerMatch : match.getPlayerMatches()) {
             Player player = new Player();
@@ -128,8 +129,8 @@ public class MatchSummaryFragment extends MatchTabsFragment {
 
         if (!TextUtils.isEmpty(comments)) {
             comments = comments.replaceAll("\\[.*?\\]","");
-            comments = comments.replaceAll("width=\\.*\\\"", "width=\"100%\"");
-            comments = comments.replaceAll("height=\\.*\\\"", "height=\"auto\"");
+            comments = comments.replaceAll("width=\"[^\"]*\"", "width=\"100%\"");
+            comments = comments.replaceAll("height=\"[^\"]*\"", "height=\"auto\"");
 
             if (comments.contains("youtube")) {
                 webMatchSummary.getSettings().setJavaScriptEnabled(true);
