@@ -145,7 +145,7 @@ public class TimeDateSelectorFragmentCompatActivity extends BaseCompatActivity i
         matchDate.setCompoundDrawablesWithIntrinsicBounds(dateDrawable, null, null, null);
         matchTime.setCompoundDrawablesWithIntrinsicBounds(timeDrawable, null, null, null);
         matchLocation.setCompoundDrawablesWithIntrinsicBounds(locationDrawable, null, null, null);
-        directionFab.setImageDrawable(AppCompatDrawableManager.get().getDrawable(this, R.drawable.ic_directions));
+        directionFab.setImageDrawable(directionDrawable);
 
         // Only the owner can edit. Non-owners get disabled fields and no pitch download, so the
         // autocomplete has no suggestions.
