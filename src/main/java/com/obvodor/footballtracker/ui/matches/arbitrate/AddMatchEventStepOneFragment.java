@@ -58,8 +58,8 @@ public class AddMatchEventStepOneFragment extends BaseFragment implements View.O
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The next button shares onClick. Because it is not the home card, it selects the
-        // opponent.
+        // The next button shares onClick. It keeps a team already selected and otherwise selects
+        // the opponent.
         nextFab.setOnClickListener(this);
 
         initFields();
@@ -80,10 +80,11 @@ public class AddMatchEventStepOneFragment extends BaseFragment implements View.O
 
     @Override
     public void onClick( View view ) {
-        // The home card sets the match's own team id; every other view sets the opponent id.
+        // The home card sets the match's own team id; the away card, or any other view while no
+        // team is selected, sets the opponent id.
         if (view.getId() == R.id.home_team_container) {
             matchEvent.setIdTeam(match.getIdTeam());
-        } else {
+        } else if (view.getId() == R.id.away_team_container || matchEvent.getIdTeam() == 0) {
             matchEvent.setIdTeam(match.getOpponentId());
         }
         // The activity stores the event first, so pages rebuilt before the delayed advance already
