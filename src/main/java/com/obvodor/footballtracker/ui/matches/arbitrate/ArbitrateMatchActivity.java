@@ -254,7 +254,7 @@ public class ArbitrateMatchActivity extends BaseCompatActivity {
 
         // The clock turns red only during the minute equal to the period duration, so 45-minute
         // periods show red from 45:00 to 45:59 and white again after that.
-        if (match.getNumberPeriods() > 0 && minutes == match.getPeriodDuration()) {
+        if (match.getNumberPeriods() > 0 && match.getPeriodDuration() > 0 && minutes == match.getPeriodDuration()) {
             minutesTextView.setTextColor(Color.RED);
             secondsTextView.setTextColor(Color.RED);
         } else {
@@ -536,7 +536,7 @@ public class ArbitrateMatchActivity extends BaseCompatActivity {
     @Subscribe
     public void updateScore(MatchUpdateEvent event) {
         if (event.match != null) {
-            if (event.match.getResult().equals(match.getResult())) {
+            if (!event.match.getResult().equals(match.getResult())) {
                 match.setResult(event.match.getResult());
                 homeScoreTextView.setText(String.valueOf(match.getScoreLocal()));
                 awayScoreTextView.setText(String.valueOf(match.getScoreVisitant()));
