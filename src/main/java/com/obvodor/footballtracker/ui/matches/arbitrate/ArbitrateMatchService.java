@@ -340,10 +340,10 @@ public class ArbitrateMatchService extends Service {
     /**
      * Refresh time on match notification
      */
-    private void updateNotification() {
+    private synchronized void updateNotification() {
         // The layouts exist only after startForegroundService. Ticks before that have nothing to
-        // update.
-        if (notificationLayoutExpanded == null) {
+        // update. A zero reference time means the clock is stopped.
+        if (notificationLayoutExpanded == null || startingTime == 0) {
             return;
         }
         // Elapsed time is the banked seconds plus whole seconds since the last resume. For
@@ -391,7 +391,7 @@ public class ArbitrateMatchService extends Service {
             secondsObserver.onNext(arbitrateMatchInfo);
     }
 
-    private void onReset() {
+    private synchronized void onReset() {
         seconds = 0;
         // Reset clears the clock but leaves the match status unchanged.
         startingTime = 0;
@@ -403,6 +403,7 @@ public class ArbitrateMatchService extends Service {
 
         if (notificationBuilder != null) {
             notificationBuilder.mActions.remove(pauseAction);
+            notificationBuilder.mActions.remove(playAction);
             notificationBuilder.addAction(playAction);
             customNotification = notificationBuilder.build();
             notificationManager.notify(102, customNotification);
@@ -412,9 +413,12 @@ public class ArbitrateMatchService extends Service {
             secondsObserver.onNext(arbitrateMatchInfo);
     }
 
-    private void onPause() {
-        // Banks the total from the last timer tick, so any time after that tick is not carried
-        // over. startingTime is zeroed because it only matters while the clock runs.
+    private synchronized void onPause() {
+        // Banks the total up to the moment of the pause. startingTime is zeroed because it only
+        // matters while the clock runs.
+        if (startingTime != 0) {
+            arbitrateMatchInfo.seconds = seconds + (int) ((System.currentTimeMillis() - startingTime) / 1000);
+        }
         seconds = arbitrateMatchInfo.seconds;
         startingTime = 0;
 
@@ -526,6 +530,7 @@ public class ArbitrateMatchService extends Service {
      * Start timer
      */
     public void startTimer() {
+        stoptimertask();
         //set a new Timer
         timer = new Timer();
         //initialize the TimerTask's job
