@@ -376,6 +376,9 @@ public class AddNewsFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onNext(Status newsStatus) {
 
+                        if (!isAdded())
+                            return;
+
                         if (newsStatus.status == 200) {
 
                             Intent returnIntent = new Intent();
@@ -391,6 +394,20 @@ public class AddNewsFragment extends BaseFragment implements View.OnClickListene
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (connection!=null) {
+            try {
+                parentActivity.unbindService(connection);
+            }catch (Exception e){
+                // unbinding failures are ignored
+            }
+            connection = null;
+            isServiceConnected = false;
+        }
+        super.onDestroyView();
     }
 
     @Override
