@@ -22,7 +22,9 @@ public class NewsActivity extends BaseCompatActivity {
         super.onCreate(savedInstance);
         // Logged on every onCreate, so recreation logs another view.
         AnalyticsHelper.logContentView("viewNews");
-        loadFragment();
+        if (savedInstance == null) {
+            loadFragment();
+        }
     }
 
     private void loadFragment(){
