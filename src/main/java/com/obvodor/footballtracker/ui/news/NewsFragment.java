@@ -47,6 +47,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.reactivestreams.Subscription;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shows one news item: headline, date, photo or PDF link, HTML body, a shared banner ad, and a
  * footer with goal, card and comment counts plus the comment list.
@@ -77,6 +80,8 @@ public class NewsFragment extends BaseFragment {
     private ApiInterface apiService;
 
     private CommentsAdapter adapter;
+
+    private final List<Subscription> subscriptions = new ArrayList<>();
 
     /**
      * Must be used to create the fragment; onViewCreated reads the news back from the arguments
@@ -148,8 +153,8 @@ public class NewsFragment extends BaseFragment {
         // The style head is prepended and the closing tag appended, so the news content sits
         // inside the styled document.
         String body = htmlBody + news.getContent() + "</html>";
-        body = body.replaceAll("width=\\.*\\\"", "width=\"100%\"");
-        body = body.replaceAll("height=\\.*\\\"", "height=\"auto\"");
+        body = body.replaceAll("width=\"[^\"]*\"", "width=\"100%\"");
+        body = body.replaceAll("height=\"[^\"]*\"", "height=\"auto\"");
         // Drops every bracketed token; the non-greedy match removes each pair separately, so "[a]
         // text [b]" leaves " text ".
         body = body.replaceAll("\\[.*?\\]", "");
@@ -192,7 +197,9 @@ public class NewsFragment extends BaseFragment {
         adapter = new CommentsAdapter(getContext(), news.getPhotoUrl(), news.get_id());
         adapter.refreshTimeline(news.getCommentList());
 
-        commentsRecyclerView.addItemDecoration(new SportsItemDecoration(itemSpacing));
+        if (commentsRecyclerView.getItemDecorationCount() == 0) {
+            commentsRecyclerView.addItemDecoration(new SportsItemDecoration(itemSpacing));
+        }
         commentsRecyclerView.setLayoutManager(linearLayoutManager);
         commentsRecyclerView.setAdapter(adapter);
 
@@ -261,6 +268,7 @@ public class NewsFragment extends BaseFragment {
                     @Override
                     public void onSubscribe(@NonNull Subscription s) {
                         // Unbounded demand, so every emitted status is delivered.
+                        subscriptions.add(s);
                         s.request(Long.MAX_VALUE);
                     }
                     @Override
@@ -300,6 +308,7 @@ public class NewsFragment extends BaseFragment {
                 .subscribe(new FlowableSubscriber<Status>() {
                     @Override
                     public void onSubscribe(@NonNull Subscription s) {
+                        subscriptions.add(s);
                         s.request(Long.MAX_VALUE);
                     }
                     @Override
@@ -346,6 +355,15 @@ public class NewsFragment extends BaseFragment {
         if (adView != null) {
             adView.resume();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (Subscription s : subscriptions) {
+            s.cancel();
+        }
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     @Override
