@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -218,6 +219,10 @@ public class PanelCommentsFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable t) {
+                        if (!isAdded())
+                            return;
+
+                        Toast.makeText(parentActivity, "Could not load comments", Toast.LENGTH_SHORT).show();
                     }
 
 
