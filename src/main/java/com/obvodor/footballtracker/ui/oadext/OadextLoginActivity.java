@@ -143,7 +143,7 @@ public class OadextLoginActivity extends SignUpBaseCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        AnalyticsHelper.recordSignIn(Api.SourceTypes.EMAIL.name(), false);
+                        AnalyticsHelper.recordSignIn(Api.SourceTypes.OADEXT.name(), false);
                         // The progress dialog is dismissed before the alert so the two do not
                         // overlap.
                         Utils.dismissDialog(OadextLoginActivity.this, dialog);
