@@ -217,11 +217,11 @@ public class OrganiserFragment extends BaseFragment  implements AppBarLayout.OnO
     }
 
     /**
-     * Otto bus handler. Page 1 is the one the adapter fills with the events list.
+     * Otto bus handler. Page 0 is the one the adapter fills with the news.
      */
     @Subscribe
     public void loadNewsTab(LoadNewsTabEvent loadNewsTabEvent) {
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
     }
 
     /**
