@@ -32,13 +32,13 @@ public class GalleryCompatActivity extends BaseCompatActivity {
 			element = getIntent().getParcelableExtra("com.obvodor.footballtracker.ELEMENT");
 		} else {
 			Uri appLinkData = getIntent().getData();
-			String path = appLinkData.getPath();
+			String path = appLinkData != null ? appLinkData.getPath() : null;
 			if(!TextUtils.isEmpty(path)) {
 				// For "/team/42-some-name", paths[1] is "team" and the id segment "42-some-name"
 				// parses to 42. Any type other than "league" or "team" becomes a Match. Admin
 				// stays false on this path.
 				String[] paths = path.split("/");
-				String type = paths[1];
+				String type = paths.length > 1 ? paths[1] : "";
 				String id = path.substring(path.lastIndexOf('/') + 1);
 				if (type.equals("league")) {
 					element = new Event();
@@ -47,7 +47,11 @@ public class GalleryCompatActivity extends BaseCompatActivity {
 				} else {
 					element = new Match();
 				}
-				element.set_id(Long.parseLong(id.split("-")[0]));
+				try {
+					element.set_id(Long.parseLong(id.split("-")[0]));
+				} catch (NumberFormatException e) {
+					element = null;
+				}
 			}
 		}
 		if (admin && element instanceof Event) {
