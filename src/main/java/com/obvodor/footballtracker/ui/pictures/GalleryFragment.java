@@ -128,7 +128,7 @@ public class GalleryFragment extends ElementTabFragment implements UploadImageIn
 		FootballTrackerApplication app = FootballTrackerApplication.getApp();
 		// Reattach to an upload still running from an earlier visit, but only when it is a gallery
 		// image for this same element.
-		if (app.isUploadingPicture() && ImageProvider.isGalleryImage(app.getTypeImage()) && idElement == app.getIdElementUploading()) {
+		if (app.isUploadingPicture() && ImageProvider.isGalleryImage(app.getTypeImage()) && element != null && element.get_id() == app.getIdElementUploading()) {
 			FootballTrackerApplication.getBus().post(new ImageNotificationEvent(false));
 			loadingImagesContainer.setVisibility(View.VISIBLE);
 			Utils.blinkView(imageUploadingTextView);
@@ -429,9 +429,10 @@ public class GalleryFragment extends ElementTabFragment implements UploadImageIn
         WebSettings settings = twitchWebview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        // Uri.encode keeps the video value inside the query parameter of the iframe URL.
-        String frame = "<iframe src='https://player.twitch.tv/?video=" + Uri.encode(url) +"&autoplay=false'    height='320'    width='100%'    frameborder='0'    scrolling='no'    allowfullscreen='true'></iframe>";
-        twitchWebview.loadData(frame, "text/html; charset=utf-8", "UTF-8");
+        // Uri.encode, with the single quote also escaped, keeps the video value inside the query
+        // parameter of the iframe URL.
+        String frame = "<iframe src='https://player.twitch.tv/?video=" + Uri.encode(url).replace("'", "%27") +"&autoplay=false'    height='320'    width='100%'    frameborder='0'    scrolling='no'    allowfullscreen='true'></iframe>";
+        twitchWebview.loadDataWithBaseURL(null, frame, "text/html; charset=utf-8", "UTF-8", null);
     }
 
     private void initYoutubeVideo(final String youtube, final boolean isChannel) {
@@ -531,8 +532,18 @@ public class GalleryFragment extends ElementTabFragment implements UploadImageIn
 			// The connection is set only when onViewCreated bound to an upload already in
 			// progress.
 			parentActivity.unbindService(connection);
+			connection = null;
 		}
 		loadingImagesContainer.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (connection != null) {
+			parentActivity.unbindService(connection);
+			connection = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
