@@ -145,6 +145,8 @@ public class AddPlayerHelper {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Any edit drops an earlier pick. A pick sets it again after its text is placed.
+                selectedPlayer = null;
 
                 // Under three characters, the suggestions are cleared, accept keeps its state and
                 // no search is scheduled.
