@@ -41,7 +41,11 @@ public class EditPlayerHelper {
             String sss = editTextShirt.getText().toString();
             int shirt = 0;
             if (!TextUtils.isEmpty(sss)) {
-                shirt = Integer.valueOf(editTextShirt.getText().toString());
+                try {
+                    shirt = Integer.parseInt(sss.trim());
+                } catch (NumberFormatException e) {
+                    shirt = player.getShirtNumber();
+                }
             }
 
             listener.onPlayerEdited(editTextName.getText().toString(),
