@@ -219,11 +219,11 @@ public class OtherPlayerFragment extends BaseFragment implements View.OnClickLis
         // enabled the button on a later main-thread callback.
         apiService = ApiClient.getClient().create(ApiInterface.class);
         FootballTrackerApplication app = FootballTrackerApplication.getApp();
-        // Reattaches to an upload only when one is running for the preferences id with one of
+        // Reattaches to an upload only when one is running for this player's id with one of
         // these two image types. Otherwise the upload progress views stay hidden.
         if (app.isUploadingPicture() &&
                 (app.getTypeImage() == 215 || app.getTypeImage() == 214) &&
-                preferences.getId() == app.getIdElementUploading()) {
+                (player != null ? player.get_id() : getArguments().getLong("com.obvodor.footballtracker.ID_PLAYER")) == app.getIdElementUploading()) {
             FootballTrackerApplication.getBus().post(new ImageNotificationEvent(false));// Disable the upload notification while this screen shows the progress
             loadingImagesContainer.setVisibility(View.VISIBLE);
             Utils.blinkView(imageUploadingTextView);
@@ -478,16 +478,28 @@ public class OtherPlayerFragment extends BaseFragment implements View.OnClickLis
                     EditPlayerHelper.showEditAlert(parentActivity, player, editPlayerListener);
                 break;
             case R.id.photo_image_view:
-                openPhoto(214);
+                if (player != null)
+                    openPhoto(214);
                 break;
         }
     }
 
     private void onUploadFinished() {// Remove the loading indicator and unbind the service
-        // Unbinding is skipped when nothing was bound or the activity is finishing.
-        if (connection != null && parentActivity != null && !parentActivity.isFinishing())
+        // Unbinding is skipped when nothing is bound.
+        if (connection != null && parentActivity != null) {
             parentActivity.unbindService(connection);
+            connection = null;
+        }
         loadingImagesContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (connection != null && parentActivity != null) {
+            parentActivity.unbindService(connection);
+            connection = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
