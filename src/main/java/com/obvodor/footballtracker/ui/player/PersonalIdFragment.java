@@ -312,7 +312,7 @@ public class PersonalIdFragment extends BaseFragment implements View.OnClickList
                     startActivityForResult(intentCamera, 0);
                 }
             } else if (items[item].equals(getString(R.string.chosee_from_gallery))) {
-                if (Utils.requestPermission(parentActivity, Manifest.permission.CAMERA, 201, false)) {
+                if (Utils.requestPermission(parentActivity, Manifest.permission.CAMERA, 202, false)) {
 
                     // open gallery
                     Intent intentGallery = new Intent(Intent.ACTION_PICK,
