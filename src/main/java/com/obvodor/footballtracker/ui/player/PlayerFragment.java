@@ -343,6 +343,13 @@ public class PlayerFragment extends BaseFragment implements AppBarLayout.OnOffse
   public void onDestroy() {
     super.onDestroy();
     bus.unregister(this);
+    if (connection != null && parentActivity != null) {
+      try {
+        parentActivity.unbindService(connection);
+      } catch (Exception e) {
+        String x = "onDestroy" + e.getMessage();
+      }
+    }
   }
   @Subscribe
   public void onHistoryUpdated(OnHistoryFinishEvent event) {
@@ -378,7 +385,9 @@ public class PlayerFragment extends BaseFragment implements AppBarLayout.OnOffse
       // button is shown only to them.
       if (player.getRole() == 1) {
         downloadPlayer();
-        TextUtils.isEmpty(player.getPersonalId());
+        if (!TextUtils.isEmpty(player.getPersonalId())) {
+          linkPlayerButton.setVisibility(View.GONE);
+        }
         // Licenses are loaded only when the layout has the sliding panel. getLicenses also uses
         // the other @Nullable license views.
         if (slidingUpPanelLayout != null) {
@@ -408,8 +417,8 @@ public class PlayerFragment extends BaseFragment implements AppBarLayout.OnOffse
           }
         }
       }
-      c.close();
     }
+    c.close();
   }
   private void setTeamInfo() {
     long idTeam = preferences.getDefaultTeam();
@@ -460,9 +469,10 @@ public class PlayerFragment extends BaseFragment implements AppBarLayout.OnOffse
       int verticalSpace = getResources().getDimensionPixelSize(R.dimen.stats_vertical_space);
       valueStats = dataHelper.getSporFactsStatListsBySport(player.getIdSport(), 0);
       valueLayoutManager = new GridLayoutManager(parentActivity, 1, RecyclerView.VERTICAL, false);
-      // Each call adds another decoration to the same RecyclerView, so spacing grows if stats are
-      // reloaded.
-      recyclerValueStats.addItemDecoration(new SportsItemDecoration(verticalSpace));
+      // The decoration is added only once, so spacing stays the same if stats are reloaded.
+      if (recyclerValueStats.getItemDecorationCount() == 0) {
+        recyclerValueStats.addItemDecoration(new SportsItemDecoration(verticalSpace));
+      }
       recyclerValueStats.setLayoutManager(valueLayoutManager);
       recyclerValueStats.setAdapter(new ProfileStatsAdapter(valueStats, player.getStats().getMatchEvents(), matchesPlayed, false));
       // Nested scrolling is off so the lists scroll with the collapsing app bar, not on their own.
@@ -470,7 +480,9 @@ public class PlayerFragment extends BaseFragment implements AppBarLayout.OnOffse
       percentageStats = dataHelper.getSporFactsPercentageListsBySport(player.getIdSport(), 0);
       // Percentage stats are shown three per row. Value stats are shown one per row.
       percentageLayoutManager = new GridLayoutManager(parentActivity, 3, RecyclerView.VERTICAL, false);
-      recyclerPercentageStats.addItemDecoration(new SportsItemDecoration(verticalSpace));
+      if (recyclerPercentageStats.getItemDecorationCount() == 0) {
+        recyclerPercentageStats.addItemDecoration(new SportsItemDecoration(verticalSpace));
+      }
       recyclerPercentageStats.setLayoutManager(percentageLayoutManager);
       recyclerPercentageStats.setAdapter(new ProfileStatsAdapter(percentageStats, player.getStats().getMatchEvents(), matchesPlayed, true));
       recyclerPercentageStats.setNestedScrollingEnabled(false);
