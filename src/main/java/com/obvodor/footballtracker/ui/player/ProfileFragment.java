@@ -276,8 +276,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                             heightEditText.setText(getHeight(height));
                         } else {
                             // centimeters to inches, rounded to two decimals
-                            double heightInches = Math.round(Double.valueOf(height) * 0.393700787 * 100.0) / 100.0;
-                            heightEditText.setText(String.valueOf(heightInches));
+                            try {
+                                double heightInches = Math.round(Double.valueOf(height) * 0.393700787 * 100.0) / 100.0;
+                                heightEditText.setText(String.valueOf(heightInches));
+                            } catch (NumberFormatException e) {
+                                // Not a number: the text is left unconverted.
+                            }
                         }
                     }
 
@@ -304,8 +308,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                             weightEditText.setText(getWeight(weight));
                         } else {
                             // kilograms to pounds, rounded to two decimals
-                            double weightLbs = Math.round(Double.valueOf(weight) * 2.20462262 * 100.0) / 100.0;
-                            weightEditText.setText(String.valueOf(weightLbs));
+                            try {
+                                double weightLbs = Math.round(Double.valueOf(weight) * 2.20462262 * 100.0) / 100.0;
+                                weightEditText.setText(String.valueOf(weightLbs));
+                            } catch (NumberFormatException e) {
+                                // Not a number: the text is left unconverted.
+                            }
                         }
                     }
 
@@ -334,17 +342,27 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Pounds to whole kilograms, rounded up: "165.35" gives "76". Empty input gives "".
+     * Pounds to whole kilograms, rounded up: "165.35" gives "76". Empty input gives "", and text
+     * that is not a number is returned unconverted.
      */
     private String getWeight(final String weight) {
-        return TextUtils.isEmpty(weight) ? "" : String.valueOf((int) Math.ceil(Double.valueOf(weight) * 0.45359237));
+        try {
+            return TextUtils.isEmpty(weight) ? "" : String.valueOf((int) Math.ceil(Double.valueOf(weight) * 0.45359237));
+        } catch (NumberFormatException e) {
+            return weight;
+        }
     }
 
     /**
-     * Inches to whole centimeters, rounded up: "70.87" gives "181". Empty input gives "".
+     * Inches to whole centimeters, rounded up: "70.87" gives "181". Empty input gives "", and text
+     * that is not a number is returned unconverted.
      */
     private String getHeight(final String height) {
-        return TextUtils.isEmpty(height) ? "" : String.valueOf((int) Math.ceil(Double.valueOf(height) * 2.54));
+        try {
+            return TextUtils.isEmpty(height) ? "" : String.valueOf((int) Math.ceil(Double.valueOf(height) * 2.54));
+        } catch (NumberFormatException e) {
+            return height;
+        }
     }
 
     @Override
@@ -417,15 +435,18 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Shows or hides sections by role id. Case 1 only makes the tech card and teams visible.
-     * Containers that an earlier selection hid stay hidden.
+     * Shows or hides sections by role id. Case 1 makes the player sections, the tech card and
+     * teams visible.
      */
     private void updateRole() {
         int role = parentActivity.getIdOfRoleAtPosition((int) roleSpinner.getSelectedItemId());
         switch (role) {
             case 1:
+                positionContainer.setVisibility(View.VISIBLE);
+                footedContainer.setVisibility(View.VISIBLE);
                 techCardTitle.setVisibility(View.VISIBLE);
                 teamsContainer.setVisibility(View.VISIBLE);
+                heightWeightContainer.setVisibility(View.VISIBLE);
                 break;
 
             case 2:
@@ -485,7 +506,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         String weightString;
         String heightString;
         // The player stores centimeters and kilograms. Values shown in inches or pounds are
-        // converted first. An empty field leaves the stored value unchanged.
+        // converted first. An empty field, or one that is not a whole number after conversion,
+        // leaves the stored value unchanged.
         if (weightSpinner.getSelectedItemPosition() == 0) {
             weightString = weightEditText.getText().toString();
         } else {
@@ -498,10 +520,18 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         }
 
         if (!TextUtils.isEmpty(weightString)) {
-            player.setWeight(Integer.valueOf(weightString));
+            try {
+                player.setWeight(Integer.valueOf(weightString));
+            } catch (NumberFormatException e) {
+                // Not a whole number: the stored weight is kept.
+            }
         }
         if (!TextUtils.isEmpty(heightString)) {
-            player.setHeight(Integer.valueOf(heightString));
+            try {
+                player.setHeight(Integer.valueOf(heightString));
+            } catch (NumberFormatException e) {
+                // Not a whole number: the stored height is kept.
+            }
         }
         // The default team is written to preferences first, so the player receives the same id.
         preferences.setDefaultTeam(teamSpinner.getSelectedItemId());
@@ -648,9 +678,19 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private void onUploadFinished() {
         if (connection != null && parentActivity != null && !parentActivity.isFinishing()) {
             parentActivity.unbindService(connection);
+            connection = null;
         }
 
         loadingImagesContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (connection != null && parentActivity != null) {
+            parentActivity.unbindService(connection);
+            connection = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
