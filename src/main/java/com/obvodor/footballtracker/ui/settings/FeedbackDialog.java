@@ -2,6 +2,7 @@ package com.obvodor.footballtracker.ui.settings;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
@@ -122,7 +123,7 @@ public class FeedbackDialog extends FtDialog {
 
                     @Override
                     public void onError(Throwable t) {
-                        t.getCause();
+                        Log.e(TAG, "Sending feedback failed", t);
                         //TODO: handle error
                     }
 
