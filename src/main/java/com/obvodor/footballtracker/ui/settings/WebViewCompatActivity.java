@@ -95,10 +95,12 @@ public class WebViewCompatActivity extends BaseCompatActivity
     {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home)
+        {
             finish();
-        finish();
+            return true;
+        }
 
-        return true;
+        return super.onOptionsItemSelected(item);
     }
 
     /**
