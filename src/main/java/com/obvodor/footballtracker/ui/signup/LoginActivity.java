@@ -143,6 +143,7 @@ public class LoginActivity extends SignUpBaseCompatActivity
                     @Override
                     public void onError(final Throwable t)
                     {
+                        DialogManager.showAlert(LoginActivity.this, R.string.error_request);
                     }
 
                     @Override
@@ -150,7 +151,7 @@ public class LoginActivity extends SignUpBaseCompatActivity
                     {
                         // observeOn puts this callback on the main thread, so a dialog can be
                         // shown here.
-                        DialogManager.showAlert(LoginActivity.this, R.string.password_recovered);
+                        DialogManager.showAlert(LoginActivity.this, status.status == 200 ? R.string.password_recovered : R.string.error_request);
                     }
 
 
