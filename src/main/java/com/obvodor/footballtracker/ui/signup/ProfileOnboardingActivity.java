@@ -44,7 +44,7 @@ import io.reactivex.FlowableSubscriber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -249,13 +249,12 @@ public class ProfileOnboardingActivity extends BaseCompatActivity
                 // The picture arrives as a URI string and is kept on the player as base64 until
                 // the upload. If the stream cannot be opened, the photo stays as it was.
                 Uri uri = Uri.parse(event.picture);
-                try
+                try (InputStream image_stream = getContentResolver().openInputStream(uri))
                 {
-                    InputStream image_stream = getContentResolver().openInputStream(uri);
                     Bitmap photo = BitmapFactory.decodeStream(image_stream);
                     player.setPhoto(ImageProvider.getBase64ImageFromBitmap(photo));
                 }
-                catch (FileNotFoundException e)
+                catch (IOException e)
                 {
                     e.printStackTrace();
                 }
