@@ -29,6 +29,8 @@ public class ProfileOnboardingFavouriteTeamFragment extends ProfileOnboardingEle
 
     private static final String TAG = ProfileOnboardingFavouriteTeamFragment.class.getSimpleName();
 
+    private Subscription searchSubscription;
+
     public static ProfileOnboardingFavouriteTeamFragment newInstance(Player player) {
         ProfileOnboardingFavouriteTeamFragment fragment = new ProfileOnboardingFavouriteTeamFragment();
         Bundle arguments = new Bundle();
@@ -60,9 +62,13 @@ public class ProfileOnboardingFavouriteTeamFragment extends ProfileOnboardingEle
         HashMap<String, Object> data = new HashMap<>();
         data.put("name", name);
         Flowable<FavouriteTeamList> teams = apiService.searchFavouriteTeams(model.getAuthenticationMap(data));
+        if (searchSubscription != null) {
+            searchSubscription.cancel();
+        }
         teams.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber<FavouriteTeamList>() {
             @Override
             public void onSubscribe(Subscription s) {
+                searchSubscription = s;
                 s.request(Long.MAX_VALUE);
             }
 
@@ -101,6 +107,15 @@ public class ProfileOnboardingFavouriteTeamFragment extends ProfileOnboardingEle
     @Override
     public void initPopularElements() {
         searchElement("");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.cancel();
+            searchSubscription = null;
+        }
+        super.onDestroyView();
     }
 
 
