@@ -335,6 +335,20 @@ public class AddSponsorFragment extends BaseFragment implements View.OnClickList
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (connection != null) {
+            try {
+                parentActivity.unbindService(connection);
+            } catch (Exception e) {
+                // unbinding failures are ignored
+            }
+            connection = null;
+            isServiceConnected = false;
+        }
+        super.onDestroyView();
+    }
+
     private void onUploadFinished() {
         // Unbinding errors are swallowed so the loading view is hidden either way.
         if (connection != null && isServiceConnected) {
