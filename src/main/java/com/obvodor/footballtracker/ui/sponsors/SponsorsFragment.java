@@ -139,7 +139,7 @@ public class SponsorsFragment extends ElementTabFragment {
                         if (sponsorsList.getSponsors().isEmpty()){
                             textPlaceholder.setText(isAdmin ? R.string.add_sponsors : R.string.no_sponsors);
                             emptyPicture.setImageResource(R.drawable.ic_business_watermark);
-                            emptyPicture.setVisibility(View.GONE);
+                            emptyPicture.setVisibility(View.VISIBLE);
                         }else {
                             emptyContainer.setVisibility(View.GONE);
                         }
