@@ -72,6 +72,7 @@ public class MainCompatActivity extends BaseCompatActivity {
 
     private CharSequence title;
     private ProgressDialog dialog;
+    private Subscription historySubscription;
     private ActionBarDrawerToggle drawerToggle;
     private int position;
 
@@ -101,8 +102,8 @@ public class MainCompatActivity extends BaseCompatActivity {
         }
         initFields();
         // Non-null only when the previous instance returned its marker from
-        // onRetainCustomNonConfigurationInstance, which happens when it had a progress dialog. The
-        // dialog is shown again here, but the request is not restarted.
+        // onRetainCustomNonConfigurationInstance, which happens when it had a progress dialog
+        // showing. The request is started again here, which shows the dialog again.
         if (getLastCustomNonConfigurationInstance() != null) {
             recoveryData();
         } else if (getIntent().getBooleanExtra("com.obvodor.footballtracker.LOAD_HISTORY", false) || preferences.getReloadHistory()) {
@@ -124,8 +125,16 @@ public class MainCompatActivity extends BaseCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (historySubscription != null) {
+            historySubscription.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void recoveryData() {
-        startProgressDialog();
+        loadHistory();
     }
 
     private void startProgressDialog() {
@@ -154,9 +163,8 @@ public class MainCompatActivity extends BaseCompatActivity {
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
         // Dismisses the dialog before the instance is torn down and returns 0 as a non-null marker
-        // so the next onCreate shows the dialog again. Returns null when no dialog was ever
-        // created.
-        if (dialog != null) {
+        // so the next onCreate loads the history again. Returns null when no dialog is showing.
+        if (dialog != null && dialog.isShowing()) {
             Utils.dismissDialog(this, dialog);
             return 0;
         }
@@ -447,6 +455,7 @@ public class MainCompatActivity extends BaseCompatActivity {
                     public void onSubscribe(Subscription subscription) {
                         // Requests an unbounded number of items, so the flowable is never
                         // throttled.
+                        historySubscription = subscription;
                         subscription.request(Long.MAX_VALUE);
                     }
 
