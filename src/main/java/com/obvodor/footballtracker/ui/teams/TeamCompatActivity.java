@@ -68,8 +68,13 @@ public class TeamCompatActivity extends BaseCompatActivity {
                 }
 
                 // Non-numeric data leaves idTeam at 0.
-                if (TextUtils.isDigitsOnly(data))
-                    idTeam = Integer.valueOf(data);
+                if (!TextUtils.isEmpty(data) && TextUtils.isDigitsOnly(data)) {
+                    try {
+                        idTeam = Long.parseLong(data);
+                    } catch (NumberFormatException e) {
+                        idTeam = 0;
+                    }
+                }
             }
 
         } else {
@@ -89,7 +94,7 @@ public class TeamCompatActivity extends BaseCompatActivity {
             openWelcome();
             finish();
 
-        } else {
+        } else if (savedInstanceState == null) {
             loadFragment();
         }
     }
