@@ -282,6 +282,23 @@ public class TeamFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         bus.unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        unbindUploadService();
+        super.onDestroyView();
+    }
+
+    private void unbindUploadService() {
+        if (connection == null) return;
+        try {
+            parentActivity.unbindService(connection);
+        } catch (Exception ee) {
+            Log.e(TAG, "unbindUploadService" + ee.getMessage());
+        }
+        connection = null;
+        isServiceConnected = false;
+    }
+
     /**
      * A section event first closes any screen opened here, then opens the team or training match
      * screen for sections 12 and 13.
@@ -506,6 +523,7 @@ public class TeamFragment extends BaseFragment implements AppBarLayout.OnOffsetC
             Utils.blinkView(imageUploadingTextView);
             // Binding lets the service report progress and the result back to this fragment and
             // hides its own notification while this screen shows it.
+            unbindUploadService();
             connection = new ServiceConnection() {
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
@@ -600,9 +618,10 @@ public class TeamFragment extends BaseFragment implements AppBarLayout.OnOffsetC
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed download is only logged, leaving the default crest and a hidden
-                        // follow label.
+                        // A failed download is logged and reported, leaving the default crest and a
+                        // hidden follow label.
                         Log.e(TAG, e.getCause() + "");
+                        if (isAdded()) Utils.showSnackBarFeedback(TeamFragment.this, R.string.error);
                     }
 
                     @Override
@@ -852,9 +871,9 @@ public class TeamFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                         } else dataHelper.insertTeam(team);
                         followTextView.setVisibility(View.GONE);
                         Utils.showSnackBarFeedback(TeamFragment.this, R.string.welcome_to_team);
+                        fabJoinTeam.setTitle(getString(R.string.leave));
                     }
                 }
-                fabJoinTeam.setTitle(getString(R.string.leave));
             }
         });
     }
@@ -904,8 +923,8 @@ public class TeamFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                     dataHelper.delete(team, idTeam);
                     followTextView.setVisibility(View.VISIBLE);
                     Utils.showSnackBarFeedback(TeamFragment.this, R.string.welcome_to_your_team);
+                    fabJoinTeam.setTitle(getString(R.string.team_join));
                 }
-                fabJoinTeam.setTitle(getString(R.string.team_join));
             }
         });
     }
@@ -917,8 +936,8 @@ public class TeamFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     private void createMatch() {
         FragmentTransaction t = parentActivity.getSupportFragmentManager().beginTransaction();
         Fragment newFragment = TeamNewMatchFragment.newInstance();
-        t.add(android.R.id.content, newFragment, TAG);
         t.setCustomAnimations(R.anim.open_enter, R.anim.open_exit, R.anim.close_enter, R.anim.close_exit);
+        t.add(android.R.id.content, newFragment, TAG);
         t.addToBackStack(TAG);
         t.commit();
     }
@@ -926,8 +945,8 @@ public class TeamFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     private void createTeamMatch() {
         FragmentTransaction t = parentActivity.getSupportFragmentManager().beginTransaction();
         Fragment newFragment = TeamNewTeamMatchFragment.newInstance(team);
-        t.add(android.R.id.content, newFragment, TAG);
         t.setCustomAnimations(R.anim.open_enter, R.anim.open_exit, R.anim.close_enter, R.anim.close_exit);
+        t.add(android.R.id.content, newFragment, TAG);
         t.addToBackStack(TAG);
         t.commit();
     }
@@ -935,8 +954,8 @@ public class TeamFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     private void createTrainingMatch() {
         FragmentTransaction t = parentActivity.getSupportFragmentManager().beginTransaction();
         Fragment newFragment = TeamNewTrainingMatchFragment.newInstance(team);
-        t.add(android.R.id.content, newFragment, TAG);
         t.setCustomAnimations(R.anim.open_enter, R.anim.open_exit, R.anim.close_enter, R.anim.close_exit);
+        t.add(android.R.id.content, newFragment, TAG);
         t.addToBackStack(TAG);
         t.commit();
     }
@@ -1052,6 +1071,7 @@ public class TeamFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         if (connection != null && isServiceConnected) {
             try {
                 parentActivity.unbindService(connection);
+                connection = null;
             } catch (Exception ee) {
                 Log.e(TAG, "onUploadFinished" + ee.getMessage());
             }
