@@ -186,6 +186,7 @@ public class TeamNewTeamMatchFragment extends BaseCreateMatchFragment implements
                             // Names are filled in the same order as elements, so spinner positions
                             // and list indices match.
                             String[] arraySort = new String[responseArrayList.getTeams().size()];
+                            elements.clear();
 
                             for (int i = 0; i < responseArrayList.getTeams().size(); i++) {
                                 elements.add(responseArrayList.getTeams().get(i));
