@@ -121,7 +121,7 @@ public class Notifications {
         // idElement is the type code compared against TypeElement values, and idNotification is
         // the id given to the team or competition screen.
         Intent intent = getNotification(idElement, idNotification);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -264,7 +264,7 @@ public class Notifications {
             intent = getOpenNewsIntent(context, news);
             title = news.getHeadline();
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -313,7 +313,7 @@ public class Notifications {
         extras.putParcelable("com.obvodor.footballtracker.MATCH", match);
 
         Intent intent = getOpenMatchIntent(context, match);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -441,7 +441,7 @@ public class Notifications {
         // Request code 0 is also used by badge notifications. They target different activities, so
         // the two PendingIntents stay separate.
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         builder.setContentIntent(resultPendingIntent);
 
@@ -452,7 +452,7 @@ public class Notifications {
     private void showBadgeNotificationMessage(long id, String title, String message) {
         NotificationCompat.Builder builder = createNotification(id, title, message, 1);
         Intent intent = createIntentForBadgeNotification(id);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         builder.setContentIntent(resultPendingIntent);
 
@@ -597,7 +597,7 @@ public class Notifications {
         extras.putParcelable("com.obvodor.footballtracker.NEWS", news);
 
         Intent intent = getOpenNewsIntent(context, news);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
