@@ -111,9 +111,9 @@ public final class Utils {
         if (TextUtils.isEmpty(city) && TextUtils.isEmpty(country)) {
             return "";
         } else if (TextUtils.isEmpty(city) || TextUtils.isEmpty(country)) {
-            // With only one part present there is no comma, but the space separator remains. For
-            // example, ("", "Spain") gives " Spain".
-            return String.format("%s %s", city, country);
+            // With only one part present there is no comma and no space separator. For
+            // example, ("", "Spain") gives "Spain".
+            return String.format("%s%s", city, country);
         }
         return String.format("%s, %s", city, country);
     }
@@ -155,7 +155,8 @@ public final class Utils {
         String Md5Key = "";
         try {
             MessageDigest e = MessageDigest.getInstance("MD5");
-            e.update(encodeString.getBytes(), 0, encodeString.length());
+            final byte[] bytes = encodeString.getBytes();
+            e.update(bytes, 0, bytes.length);
             Md5Key = (new BigInteger(1, e.digest())).toString(16);
             // BigInteger.toString(16) drops leading zeros, so the digest is left-padded back to
             // the 32 hex digits of a 128-bit MD5. The result is "" only if the algorithm is
