@@ -105,8 +105,8 @@ public class AddPitchCompatActivity extends BaseCompatActivity {
                 // selection errors are ignored
             }
         });
-        // saveData checks only this box's text. The pitch's coordinates and address come solely
-        // from the last updateMapPosition call.
+        // saveData checks only this box's text. The pitch's coordinates come solely from the last
+        // updateMapPosition call, and its address too unless no place was picked.
         autocompleteEditText = autocompleteFragment.getView().findViewById(R.id.places_autocomplete_search_input);
         autocompleteEditText.setTextSize(16);
         autocompleteEditText.setTextColor(ContextCompat.getColor(this, R.color.black));
@@ -118,10 +118,16 @@ public class AddPitchCompatActivity extends BaseCompatActivity {
 
     private void updateMapPosition(Place place) {
 
+        // The latest selection overwrites the pitch's location fields, also before the map is ready.
+        if (place != null && place.getLatLng() != null) {
+            pitch.setLatitude(place.getLatLng().latitude);
+            pitch.setLongitude(place.getLatLng().longitude);
+            pitch.setLocation(place.getAddress());
+        }
+
         if (placeMap != null && place != null) {
 
-            // Clearing first keeps a single marker on the map. The latest selection also
-            // overwrites the pitch's location fields.
+            // Clearing first keeps a single marker on the map.
             placeMap.clear();
 
             MarkerOptions markerOptions = new MarkerOptions().position(place.getLatLng())
@@ -129,10 +135,6 @@ public class AddPitchCompatActivity extends BaseCompatActivity {
             placeMap.addMarker(markerOptions);
 
             placeMap.animateCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), 13));
-
-            pitch.setLatitude(place.getLatLng().latitude);
-            pitch.setLongitude(place.getLatLng().longitude);
-            pitch.setLocation(place.getAddress());
         }
     }
 
@@ -143,6 +145,9 @@ public class AddPitchCompatActivity extends BaseCompatActivity {
         if (!TextUtils.isEmpty(pitchName.getText()) && !TextUtils.isEmpty(autocompleteEditText.getText())) {
 
             pitch.setName(pitchName.getText().toString());
+            if (TextUtils.isEmpty(pitch.getLocation())) {
+                pitch.setLocation(autocompleteEditText.getText().toString());
+            }
 
             // The progress view is hidden again in onNext or onError.
             progressBarContainer.setVisibility(View.VISIBLE);
