@@ -37,6 +37,7 @@ public class SportsCursorAdapter extends BaseViewAdapter {
      */
     private long selectedSport = -1L;
     private TypedArray sportIcons;
+    private int[] sportIconIds;
     private Modality selectedModality;
     private AgeGroup selectedCategory;
     private int selectedSets;
@@ -45,6 +46,10 @@ public class SportsCursorAdapter extends BaseViewAdapter {
         super(context, null, -1L);
         this.sportsSelectedInterface = onSportsSelectedInterface;
         sportIcons = context.getResources().obtainTypedArray(R.array.sports_icons);
+        sportIconIds = new int[sportIcons.length()];
+        for (int j = 0; j < sportIconIds.length; j++)
+            sportIconIds[j] = sportIcons.getResourceId(j, 0);
+        sportIcons.recycle();
         // The language is read once here, so names stay in this language for the adapter's
         // lifetime.
         currentLanguage = Locale.getDefault().getLanguage();
@@ -65,7 +70,7 @@ public class SportsCursorAdapter extends BaseViewAdapter {
         vhSports.sportName.setText(sport.getLocalizedName(currentLanguage));
         try {
             // Sport ids start at 1 while the icon array starts at 0, so sport id 3 uses index 2.
-            Drawable drawable = VectorDrawableCompat.create(sportIcons.getResources(), sportIcons.getResourceId((int) sport.getId() - 1, 0), null);
+            Drawable drawable = VectorDrawableCompat.create(context.getResources(), sportIconIds[(int) sport.getId() - 1], null);
             drawable.setColorFilter(ContextCompat.getColor(FootballTrackerApplication.getContext(), R.color.colorBlackLightModelTheme), PorterDuff.Mode.SRC_ATOP);
             vhSports.sportImageView.setImageDrawable(drawable);
         } catch (Exception e) {
