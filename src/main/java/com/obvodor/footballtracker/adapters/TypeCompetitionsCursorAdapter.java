@@ -31,6 +31,7 @@ public class TypeCompetitionsCursorAdapter extends BaseViewAdapter {
     private Cursor items;
     private Competition competition;
     private TypedArray typeCompetitionIcons;
+    private int[] typeCompetitionIconIds;
     private AddCompetitionStepThreeFragment.OnCompetitionSelectedInterface onCompetitionSelectedInterface;
 
     @NonNull
@@ -51,7 +52,7 @@ public class TypeCompetitionsCursorAdapter extends BaseViewAdapter {
 
         // The icon is picked by adapter position, so R.array.type_competitions_images must follow
         // cursor row order. The icon is tinted with colorIconDark.
-        Drawable drawable = AppCompatResources.getDrawable(context, typeCompetitionIcons.getResourceId(position, 0));
+        Drawable drawable = AppCompatResources.getDrawable(context, typeCompetitionIconIds[position]);
         drawable.setColorFilter(ContextCompat.getColor(FootballTrackerApplication.getContext(), R.color.colorIconDark), PorterDuff.Mode.SRC_ATOP);
         viewHolderTypeCompetition.typeCompetitionIcon.setImageDrawable(drawable);
 
@@ -124,6 +125,10 @@ public class TypeCompetitionsCursorAdapter extends BaseViewAdapter {
         super(context, null, -1);
         this.onCompetitionSelectedInterface = onCompetitionSelectedInterface;
         this.typeCompetitionIcons = context.getResources().obtainTypedArray(R.array.type_competitions_images);
+        typeCompetitionIconIds = new int[typeCompetitionIcons.length()];
+        for (int j = 0; j < typeCompetitionIconIds.length; j++)
+            typeCompetitionIconIds[j] = typeCompetitionIcons.getResourceId(j, 0);
+        typeCompetitionIcons.recycle();
 
     }
 
