@@ -100,6 +100,8 @@ public class TeamsArrayAdapter extends BaseViewAdapter
                 Utils.initDefaultCrest(holderTeam.defaultCrest, team.getName(), true);
                 if (!TextUtils.isEmpty(team.getPhotoUrl()))
                     Utils.loadImage(context, team.getPhotoUrl(), holderTeam.crest, -1, circleTransform, holderTeam.defaultCrest);
+                else
+                    holderTeam.crest.setImageDrawable(null);
             }
         }
     }
