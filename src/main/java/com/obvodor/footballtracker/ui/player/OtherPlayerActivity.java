@@ -14,6 +14,7 @@ import com.obvodor.footballtracker.ui.BaseCompatActivity;
 import com.obvodor.footballtracker.ui.organisers.OrganiserFragment;
 import com.obvodor.footballtracker.utils.Utils;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -34,12 +35,12 @@ public class OtherPlayerActivity extends BaseCompatActivity {
         // A link carries the player id in its URI path, not in extras.
         if (!TextUtils.isEmpty(intent.getAction())) {
             Uri uri = intent.getData();
-            List<String> pathSegments = uri.getPathSegments();
+            List<String> pathSegments = uri != null ? uri.getPathSegments() : Collections.<String>emptyList();
             // Skip an optional two-letter language segment at the start of the path
             int pos = 0;
             // For example, /es/a/b/123-name gives segments [es, a, b, 123-name]. pos becomes 1, so
             // the id is read from index 3.
-            if (pathSegments.get(0).length() == 2) {
+            if (!pathSegments.isEmpty() && pathSegments.get(0).length() == 2) {
                 pos++;
             }
             if (pathSegments.size() > pos + 2) {
@@ -49,8 +50,12 @@ public class OtherPlayerActivity extends BaseCompatActivity {
                     id = id.split("-")[0];
                 }
                 // A non-numeric segment leaves idPlayer at -1.
-                if (TextUtils.isDigitsOnly(id)) {
-                    idPlayer = Integer.valueOf(id);
+                if (!TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id)) {
+                    try {
+                        idPlayer = Long.parseLong(id);
+                    } catch (NumberFormatException e) {
+                        idPlayer = -1;
+                    }
                 }
             }
         } else {
