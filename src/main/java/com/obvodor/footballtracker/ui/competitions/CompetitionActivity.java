@@ -37,7 +37,7 @@ public class CompetitionActivity extends BaseCompatActivity {
 		// never from the Competition extra.
 		if (!TextUtils.isEmpty(intent.getAction())) {
 			Uri getUrl = intent.getData();
-			String path = getUrl.getPath();
+			String path = getUrl != null ? getUrl.getPath() : null;
 			if (!TextUtils.isEmpty(path)) {
 				// Takes the last path segment up to its first '-':
 				// "/competition/42-premier-league" gives id 42, and "/c/liga-spain" gives short
@@ -46,9 +46,12 @@ public class CompetitionActivity extends BaseCompatActivity {
 				String value = note.split("-")[0];
 				if (value.matches("\\d+")) {
 					String idCompetitionString = note.split("-")[0];
-					// The digits are parsed as an int before widening to long, so they must fit in
-					// int range.
-					idCompetition = Integer.valueOf(idCompetitionString);
+					// Digits that do not fit in a long leave no id (0).
+					try {
+						idCompetition = Long.parseLong(idCompetitionString);
+					} catch (NumberFormatException e) {
+						idCompetition = 0;
+					}
 				} else {
 					shortName = value;
 				}
