@@ -27,6 +27,8 @@ public class ProfileOnboardingTeamFragment extends ProfileOnboardingElementFragm
 
     private static final String TAG = ProfileOnboardingTeamFragment.class.getSimpleName();
 
+    private Subscription searchSubscription;
+
     public static ProfileOnboardingTeamFragment newInstance (Player player) {
         ProfileOnboardingTeamFragment fragment = new ProfileOnboardingTeamFragment();
         Bundle args = new Bundle();
@@ -67,6 +69,9 @@ public class ProfileOnboardingTeamFragment extends ProfileOnboardingElementFragm
         params.put("city", name);
         params.put("role", player.getRole());
 
+        if (searchSubscription != null) {
+            searchSubscription.cancel();
+        }
         // The request runs on a new thread, and results come back on the main thread so views can
         // be updated.
         apiService.searchTeams(authenticationObject.getAuthenticationMap(params))
@@ -76,6 +81,7 @@ public class ProfileOnboardingTeamFragment extends ProfileOnboardingElementFragm
 
                     @Override
                     public void onSubscribe(Subscription subscription) {
+                        searchSubscription = subscription;
                         // All items are requested up front; nothing is throttled.
                         subscription.request(Long.MAX_VALUE);
                     }
@@ -168,5 +174,14 @@ public class ProfileOnboardingTeamFragment extends ProfileOnboardingElementFragm
                         //DO NOTHING
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.cancel();
+            searchSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
