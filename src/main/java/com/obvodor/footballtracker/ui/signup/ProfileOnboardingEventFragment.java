@@ -28,6 +28,8 @@ public class ProfileOnboardingEventFragment extends ProfileOnboardingElementFrag
 
     private static final String TAG = ProfileOnboardingEventFragment.class.getSimpleName();
 
+    private Subscription searchSubscription;
+
     public static ProfileOnboardingEventFragment newInstance(Player player) {
         ProfileOnboardingEventFragment fragment = new ProfileOnboardingEventFragment();
         Bundle arguments = new Bundle();
@@ -61,11 +63,15 @@ public class ProfileOnboardingEventFragment extends ProfileOnboardingElementFrag
         data.put("name", name);
         data.put("city", name);
         Flowable<EventList> teams = apiService.searchEvents(model.getAuthenticationMap(data));
+        if (searchSubscription != null) {
+            searchSubscription.cancel();
+        }
         // The request runs on a new thread, and results arrive on the main thread, where views are
         // touched.
         teams.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber<EventList>() {
             @Override
             public void onSubscribe(Subscription s) {
+                searchSubscription = s;
                 // Requests all items at once, so no backpressure applies.
                 s.request(Long.MAX_VALUE);
             }
@@ -137,6 +143,15 @@ public class ProfileOnboardingEventFragment extends ProfileOnboardingElementFrag
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.cancel();
+            searchSubscription = null;
+        }
+        super.onDestroyView();
     }
 
 
