@@ -30,6 +30,8 @@ import org.reactivestreams.Subscription;
  */
 public class ProfileOnboardingPlayerFragment extends ProfileOnboardingElementFragment {
 
+    private Subscription playersSubscription;
+
     public static ProfileOnboardingPlayerFragment newInstance(Player player) {
         ProfileOnboardingPlayerFragment fragment = new ProfileOnboardingPlayerFragment();
         Bundle arguments = new Bundle();
@@ -111,9 +113,13 @@ public class ProfileOnboardingPlayerFragment extends ProfileOnboardingElementFra
 
         authenticationObject.setId(id);
         Flowable<PlayerMembers> members = apiInterface.getmembersTeam(authenticationObject);
+        if (playersSubscription != null) {
+            playersSubscription.cancel();
+        }
         members.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber<PlayerMembers>() {
             @Override
             public void onSubscribe(Subscription s) {
+                playersSubscription = s;
                 s.request(Long.MAX_VALUE);
             }
 
@@ -140,6 +146,15 @@ public class ProfileOnboardingPlayerFragment extends ProfileOnboardingElementFra
     @Override
     public void initPopularElements() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (playersSubscription != null) {
+            playersSubscription.cancel();
+            playersSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     /**
