@@ -241,8 +241,8 @@ public class ListMyMatchesFragment extends GridSearchableCursorFragment implemen
         FragmentTransaction ft = parentActivity.getSupportFragmentManager().beginTransaction();
         // This tag must match the lookup in onMatchCreationFinished, or the screen is never closed
         // from there.
-        ft.add(android.R.id.content, MatchNewMatchFragment.newInstance(), MatchNewTrainingMatchFragment.TAG);
         ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left);
+        ft.add(android.R.id.content, MatchNewMatchFragment.newInstance(), MatchNewTrainingMatchFragment.TAG);
         ft.addToBackStack(MatchNewMatchFragment.TAG);
         ft.commit();
     }
