@@ -1,5 +1,6 @@
 package com.obvodor.footballtracker.ui.competitions;
 
+import com.obvodor.footballtracker.R;
 import com.obvodor.footballtracker.adapters.BaseViewAdapter;
 import com.obvodor.footballtracker.adapters.CompetitionViewAdapter;
 import com.obvodor.footballtracker.api.ApiClient;
@@ -70,6 +71,8 @@ public class FollowedCompetitionsTimelineFragment extends ElementTabFragment {
 
                                @Override
                                public void onError(Throwable t) {
+                                   if (!isAdded()) return;
+                                   hideLoading(getString(R.string.error_general));
                                }
 
                                @Override
