@@ -40,6 +40,7 @@ public class CompetitionFixturesFragment extends BaseFragment {
 	private Competition competition;
 	private CompetitionViewAdapter adapter;
 	private CompetitionFragment.CompetitionFabListener competitionFabListener;
+	private Subscription matchesSubscription;
 
 	@BindView(R.id.bannerNews) View bannerNews;
 	@BindView(R.id.text_placeholder) public TextView textPlaceholder;
@@ -127,6 +128,15 @@ public class CompetitionFixturesFragment extends BaseFragment {
 		loadMatches();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (matchesSubscription != null) {
+			matchesSubscription.cancel();
+			matchesSubscription = null;
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Loads the competition fixtures
 	 */
@@ -144,6 +154,7 @@ public class CompetitionFixturesFragment extends BaseFragment {
 				.subscribe(new FlowableSubscriber<MatchesList>() {
 					@Override
 					public void onSubscribe(Subscription s) {
+						matchesSubscription = s;
 						// Requests everything at once, so this subscriber never applies
 						// backpressure.
 						s.request(Long.MAX_VALUE);
