@@ -54,6 +54,7 @@ public class CompetitionKnockoutFragment extends BaseFragment {
     private RoundsArrayAdapter adapter;
     private RoundsArrayAdapter consolationsAdapter;
     private Competition competition;
+    private Subscription roundsSubscription;
 
     /**
      * The admin flag decides whether the toolbar stays visible; without it the toolbar is hidden.
@@ -99,6 +100,15 @@ public class CompetitionKnockoutFragment extends BaseFragment {
         loadRounds();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (roundsSubscription != null) {
+            roundsSubscription.cancel();
+            roundsSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     private void loadRounds() {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         AuthenticationObject authentication = api.getAuthentication();
@@ -110,6 +120,7 @@ public class CompetitionKnockoutFragment extends BaseFragment {
                 .subscribe(new FlowableSubscriber<KnockoutList>() {
                     @Override
                     public void onSubscribe(Subscription s) {
+                        roundsSubscription = s;
                         // Unbounded demand; without a request the Flowable emits nothing.
                         s.request(Long.MAX_VALUE);
                     }
