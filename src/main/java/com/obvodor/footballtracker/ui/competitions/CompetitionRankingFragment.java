@@ -48,6 +48,7 @@ public class CompetitionRankingFragment extends BaseFragment {
     private RankingsAdapter adapter;
     private Competition competition;
     private CompetitionFragment.CompetitionFabListener competitionFabListener;
+    private Subscription rankingSubscription;
 
 
     public static CompetitionRankingFragment newInstance(Competition competition) {
@@ -133,6 +134,15 @@ public class CompetitionRankingFragment extends BaseFragment {
         loadRanking();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (rankingSubscription != null) {
+            rankingSubscription.cancel();
+            rankingSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     private void loadRanking() {
         AuthenticationObject authenticationObject = api.getAuthentication();
         // Rankings come from the parent competition when getIdParent() is above 1. With idParent 0
@@ -147,6 +157,7 @@ public class CompetitionRankingFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber<Rankings>() {
             @Override
             public void onSubscribe(Subscription s) {
+                rankingSubscription = s;
                 s.request(Long.MAX_VALUE);
             }
 
