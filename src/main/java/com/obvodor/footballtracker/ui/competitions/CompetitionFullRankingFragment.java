@@ -42,6 +42,7 @@ public class CompetitionFullRankingFragment extends BaseFragment {
 	private Competition competition;
 	private Ranking ranking;
 	private RankingViewAdapter adapter;
+	private Subscription rankingSubscription;
 
 	@BindView(R.id.ranking_list) public RecyclerView rankingRecyclerView;
 	@BindView(R.id.sublegend) public TextView sublegend;
@@ -94,6 +95,15 @@ public class CompetitionFullRankingFragment extends BaseFragment {
 		loadRanking();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (rankingSubscription != null) {
+			rankingSubscription.cancel();
+			rankingSubscription = null;
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Loads the full ranking
 	 */
@@ -115,6 +125,7 @@ public class CompetitionFullRankingFragment extends BaseFragment {
 				.subscribe(new FlowableSubscriber<Ranking>() {
 					@Override
 					public void onSubscribe(Subscription s) {
+						rankingSubscription = s;
 						s.request(Long.MAX_VALUE);
 					}
 
