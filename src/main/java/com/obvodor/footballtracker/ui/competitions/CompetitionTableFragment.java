@@ -46,6 +46,7 @@ public class CompetitionTableFragment extends ElementTabFragment implements View
     TextView tableIssues;
     private Competition competition;
     private CompetitionFragment.CompetitionFabListener competitionFabListener;
+    private Subscription tableSubscription;
 
 
     public static CompetitionTableFragment newInstance(Competition data) {
@@ -78,6 +79,15 @@ public class CompetitionTableFragment extends ElementTabFragment implements View
         emptyPicture.setVisibility(View.GONE);
         textPlaceholder.setText(2131821266);
         Utils.blinkView(textPlaceholder);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tableSubscription != null) {
+            tableSubscription.cancel();
+            tableSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -125,6 +135,7 @@ public class CompetitionTableFragment extends ElementTabFragment implements View
         network.subscribe(new FlowableSubscriber<Competition>() {
             @Override
             public void onSubscribe(Subscription s) {
+                tableSubscription = s;
                 s.request(Long.MAX_VALUE);
             }
 
