@@ -26,6 +26,7 @@ import com.obvodor.footballtracker.adapters.TiedGroupsAdapter;
 import com.obvodor.footballtracker.model.Player;
 import com.obvodor.footballtracker.ui.competitions.registration.TeamsToRegister;
 import com.obvodor.footballtracker.ui.dialogs.CompetitionsEventDialogFragment;
+import com.obvodor.footballtracker.ui.events.AddEditEventActivity;
 import com.obvodor.footballtracker.ui.events.EventCompatActivity;
 import com.obvodor.footballtracker.ui.fan.SearchCompetitionActivity;
 
@@ -202,6 +203,36 @@ public class CompetitionFanJobsTest extends CompetitionTestBase {
         JsonNode order = server.stored("competition").get(0).get("tieOrder").get("1");
         assertEquals(teams.get(1).longValue(), order.get(0).asLong());
         assertEquals(teams.get(0).longValue(), order.get(1).asLong());
+    }
+
+    /** Group 1 has a winner and group 2 a tie: only group 2's table card tells of tied teams. */
+    @Test
+    @Config(qualifiers = "w411dp-h1600dp")
+    public void eachGroupTableTellsOnlyOfItsOwnTie() throws Exception {
+        long league = publishedLeague(signInSession("org@example.com", "Org"), 2);
+        List<Long> teams = teams(organiser, league);
+        for (int i = 0; i < 4; i++) {
+            call(organiser, "updateTeamGroup", league, "idTeam", teams.get(i), "idGroupNew", i / 2 + 1);
+        }
+        played(organiser, league, teams.get(0), teams.get(1), 1, 2, 0);
+        played(organiser, league, teams.get(2), teams.get(3), 2, 1, 1);
+        RecyclerView tables = tab(open(league, false), R.string.table, CompetitionTableFragment.class).elementRecyclerView;
+        await(() -> tables.getChildCount() == 2);
+        View first = tables.findViewHolderForAdapterPosition(0).itemView;
+        View second = tables.findViewHolderForAdapterPosition(1).itemView;
+        assertFalse(first.findViewById(R.id.tied_tournament_teams_textView).isShown());
+        assertTrue(second.findViewById(R.id.tied_tournament_teams_textView).isShown());
+    }
+
+    @Test
+    public void editFromTheCompetitionMenuOpensItsEvent() throws Exception {
+        long league = publishedLeague(signInSession("org@example.com", "Org"), 0);
+        CompetitionActivity activity = open(league, false);
+        idle();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_edit));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddEditEventActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(event, edit.getLongExtra("com.obvodor.footballtracker.EXTRA_ID_EVENT", -1));
     }
 
     @Test

@@ -209,10 +209,16 @@ public class PlayerJobsTest extends BackendTest {
         signIn("ana@example.com", "Ana");
         ProfileCompatActivity profile = Robolectric.buildActivity(ProfileCompatActivity.class).setup().get();
         idle();
-        ((Spinner) profile.findViewById(R.id.spinner_role)).setSelection(2);
+        Spinner role = profile.findViewById(R.id.spinner_role);
+        role.setSelection(2);
         idle();
         assertEquals(View.GONE, profile.findViewById(R.id.team_container).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.height_weight_container).getVisibility());
+        role.setSelection(0);
+        idle();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.height_weight_container).getVisibility());
+        role.setSelection(2);
+        idle();
         shadowOf(profile).clickMenuItem(R.id.action_save);
         waitFor(profile::isFinishing);
 
@@ -303,6 +309,14 @@ public class PlayerJobsTest extends BackendTest {
                 .findFirst().get().get("shirtNumber").asInt());
         assertEquals("Leon", server.stored("player").stream().filter(p -> p.get("_id").asLong() == member)
                 .findFirst().get().get("name").asText());
+
+        edit.performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.shirt_edit_player)).setText("1x");
+        ((EditText) dialog.findViewById(R.id.name_edit_player)).setText("Leo");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.stored("player").stream().anyMatch(p -> p.get("name").asText().equals("Leo")));
+        assertEquals("10", text(other, R.id.default_crest_text_view));
     }
 
     @Test

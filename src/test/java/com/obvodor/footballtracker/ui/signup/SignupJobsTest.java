@@ -118,6 +118,12 @@ public class SignupJobsTest extends BackendTest {
         type(login, R.id.field_email, "ana");
         assertEquals(login.getString(R.string.alert_invalid_email), alertAfter(forgot::performClick));
 
+        type(login, R.id.field_email, "nobody@example.com");
+        ShadowAlertDialog.reset();
+        forgot.performClick();
+        waitFor(() -> alert() != null);
+        assertEquals(login.getString(R.string.error_request), alert());
+
         type(login, R.id.field_email, "ana@example.com");
         ShadowAlertDialog.reset();
         forgot.performClick();

@@ -2,6 +2,7 @@ package com.obvodor.footballtracker.ui.teams;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvodor.footballtracker.BackendTest;
 import com.obvodor.footballtracker.FootballtrackerPreferences;
@@ -355,6 +357,8 @@ public class TeamJobsTest extends BackendTest {
         waitFor(() -> snackbar(page) != null);
         assertEquals(context.getString(R.string.team_not_claimed), snackbar(page));
         assertTrue(stored("member").isEmpty());
+        assertNotEquals(context.getString(R.string.leave),
+                ((FloatingActionButton) page.findViewById(R.id.fab_join_team)).getTitle());
     }
 
     @Test

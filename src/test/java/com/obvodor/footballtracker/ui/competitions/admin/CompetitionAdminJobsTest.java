@@ -181,6 +181,10 @@ public class CompetitionAdminJobsTest extends CompetitionTestBase {
         idle();
         assertTrue(dialog.isShowing());
         assertTrue(shows(dialog.getWindow(), "Please fill in all the fields"));
+        count.setText("three");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(dialog.isShowing());
 
         name.setText("Rovers");
         count.setText("3");

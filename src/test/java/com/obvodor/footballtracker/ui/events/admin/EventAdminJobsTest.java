@@ -151,6 +151,7 @@ public class EventAdminJobsTest extends EventsTestBase {
         shadowOf(add).clickMenuItem(R.id.action_save);
         assertTrue(await(add::isFinishing));
         assertEquals("North Field", server.stored("pitch").get(0).get("name").asText());
+        assertEquals("Calle Mayor 1, Madrid", server.stored("pitch").get(0).get("location").asText());
 
         AddPitchCompatActivity second = menuOpens(venues, R.id.item_add, AddPitchCompatActivity.class);
         type(second, R.id.pitch_name, "South Field");
