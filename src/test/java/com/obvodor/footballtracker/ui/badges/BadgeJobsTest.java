@@ -16,7 +16,7 @@ import com.obvodor.footballtracker.db.DbHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The badges job (J109): the badge grid from the database, and a badge's details. */
+/** The badges job: the badge grid from the database, and a badge's details. */
 public class BadgeJobsTest extends BackendTest {
 
     private void storeBadge(long id, String name, String description, boolean lock) {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
 
-/** The print cart and its payments (J91-J93) through their screens against the backend replacement. */
+/** The print cart and its payments through their screens against the backend replacement. */
 public class CartJobsTest extends ContentJobsBase {
 
     /** The signed-in user's cart holds one photo of their event; gives the cart screen through the drawer. */

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Competitions as a fan (J51-J57), against the backend replacement. */
+/** Competitions as a fan, against the backend replacement. */
 public class CompetitionFanJobsTest extends CompetitionTestBase {
 
     private JsonNode organiser;

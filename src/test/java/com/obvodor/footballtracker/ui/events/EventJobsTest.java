@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Events: J58-J67, through the screens the app opens for them. */
+/** Events, through the screens the app opens for them. */
 public class EventJobsTest extends EventsTestBase {
 
     /** The drawer's Events entry, then a choice in the action bar's list spinner. */
@@ -71,7 +71,7 @@ public class EventJobsTest extends EventsTestBase {
         shadowOf(activity).clickMenuItem(R.id.action_save);
     }
 
-    /** J58: my events; pull-to-refresh brings the user's events from the server; the FAB creates one. */
+    /** My events; pull-to-refresh brings the user's events from the server; the FAB creates one. */
     @Test
     public void browseMyEvents() throws Exception {
         signIn("org@example.com", "Olga");
@@ -87,7 +87,7 @@ public class EventJobsTest extends EventsTestBase {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J59: all events, from the server's paginated search. */
+    /** All events, from the server's paginated search. */
     @Test
     public void browseAllEvents() throws Exception {
         addEvent(as(signUp("other@example.com", "password1", "Otto")), "Winter League");
@@ -97,7 +97,7 @@ public class EventJobsTest extends EventsTestBase {
         assertTrue(await(() -> shows(main, "Winter League")));
     }
 
-    /** J60 and J65 (not the owner): another organiser's event shows its tabs and no admin panel. */
+    /** Another organiser's event shows its tabs and no admin panel. */
     @Test
     public void viewEvent() throws Exception {
         long id = addEvent(as(signUp("other@example.com", "password1", "Otto")), "Winter League");
@@ -110,7 +110,7 @@ public class EventJobsTest extends EventsTestBase {
         assertNull(panel(activity));
     }
 
-    /** J61: the follow label follows, then unfollows the event. */
+    /** The follow label follows, then unfollows the event. */
     @Test
     public void followEvent() throws Exception {
         long id = addEvent(as(signUp("other@example.com", "password1", "Otto")), "Winter League");
@@ -129,7 +129,7 @@ public class EventJobsTest extends EventsTestBase {
         assertTrue(server.stored("follow").isEmpty());
     }
 
-    /** J61: a guest who taps follow goes to the welcome screen. */
+    /** A guest who taps follow goes to the welcome screen. */
     @Test
     public void guestFollowGoesToWelcome() throws Exception {
         long id = addEvent(as(signUp("other@example.com", "password1", "Otto")), "Winter League");
@@ -140,7 +140,7 @@ public class EventJobsTest extends EventsTestBase {
         assertTrue(server.stored("follow").isEmpty());
     }
 
-    /** J62: name, city and country typed, saved: the server and the database hold the event, which opens. */
+    /** Name, city and country typed, saved: the server and the database hold the event, which opens. */
     @Test
     public void createEvent() throws Exception {
         long me = signIn("org@example.com", "Olga").get_id();
@@ -162,7 +162,7 @@ public class EventJobsTest extends EventsTestBase {
         assertEquals(id, opened.getLongExtra("com.obvodor.footballtracker.EXTRA_ID_EVENT", -1));
     }
 
-    /** J62 checks: not logged in, an empty field, an unknown country, a name already stored. */
+    /** A new event's checks: not logged in, an empty field, an unknown country, a name already stored. */
     @Test
     public void createEventChecks() throws Exception {
         AddEditEventActivity guest = Robolectric.buildActivity(AddEditEventActivity.class).setup().get();
@@ -195,7 +195,7 @@ public class EventJobsTest extends EventsTestBase {
         assertTrue(server.stored("event").isEmpty());
     }
 
-    /** J63: the editor opened with the event's id saves the new name and place on the server and in the database. */
+    /** The editor opened with the event's id saves the new name and place on the server and in the database. */
     @Test
     public void editEvent() throws Exception {
         signIn("org@example.com", "Olga");
@@ -220,7 +220,7 @@ public class EventJobsTest extends EventsTestBase {
         assertEquals("Summer Cup 2", result.getName());
     }
 
-    /** J64: the owner taps the crest, picks and crops a picture; it is stored and its address saved on the server. */
+    /** The owner taps the crest, picks and crops a picture; it is stored and its address saved on the server. */
     @Test
     public void changeCrest() throws Exception {
         signIn("org@example.com", "Olga");
@@ -247,7 +247,7 @@ public class EventJobsTest extends EventsTestBase {
         assertTrue(server.stored("event").get(0).get("photoUrl").asText().endsWith("tournamentCrests/" + id));
     }
 
-    /** J65 and J66: the owner gets the admin panel; its grid opens the screens; the switch makes the event private. */
+    /** The owner gets the admin panel; its grid opens the screens; the switch makes the event private. */
     @Test
     public void adminPanelAndVisibility() throws Exception {
         signIn("org@example.com", "Olga");
@@ -270,7 +270,7 @@ public class EventJobsTest extends EventsTestBase {
         assertFalse(server.stored("event").get(0).get("public").asBoolean());
     }
 
-    /** J67: delete, confirmed: the server and the database no longer hold the event, and the screen closes. */
+    /** Delete, confirmed: the server and the database no longer hold the event, and the screen closes. */
     @Test
     public void deleteEvent() throws Exception {
         signIn("org@example.com", "Olga");
@@ -286,7 +286,7 @@ public class EventJobsTest extends EventsTestBase {
         assertNull(new DataHelper(context).getEventById(id));
     }
 
-    /** J77: the "featured" link opens the drawer's Live entry; its spinner lists events by competition status. */
+    /** The "featured" link opens the drawer's Live entry; its spinner lists events by competition status. */
     @Test
     public void browseFeaturedAndLive() throws Exception {
         ObjectNode organiser = null;

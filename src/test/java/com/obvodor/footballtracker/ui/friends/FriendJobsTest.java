@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The friends jobs (J105-J107). No drawer item opens FriendsFragment, so the tests put it in the main screen's
+ * The friends jobs. No drawer item opens FriendsFragment, so the tests put it in the main screen's
  * content frame, as the drawer does with its fragments.
  */
 public class FriendJobsTest extends BackendTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** The transfer market job (J108): an offer posted, edited and deleted through its form. */
+/** The transfer market job: an offer posted, edited and deleted through its form. */
 public class MarketJobsTest extends BackendTest {
 
 

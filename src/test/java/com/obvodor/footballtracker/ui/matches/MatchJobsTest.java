@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Matches (J32-J47) through their screens against the backend replacement. */
+/** Matches through their screens against the backend replacement. */
 public class MatchJobsTest extends MatchTestBase {
 
     /** The drawer's Matches section, as the main screen opens it. */

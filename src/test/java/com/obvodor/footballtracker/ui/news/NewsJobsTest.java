@@ -28,7 +28,7 @@ import com.obvodor.footballtracker.ui.tabs.MainCompatActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** News and comments (J87-J90) through their screens against the backend replacement. */
+/** News and comments through their screens against the backend replacement. */
 public class NewsJobsTest extends ContentJobsBase {
 
     private MainCompatActivity openMainNews() throws Exception {

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** The inbox, invitations, push messages and match alarms (J99, J100, FCM, alarms) against the backend replacement. */
+/** The inbox, invitations, push messages and match alarms (FCM, alarms) against the backend replacement. */
 public class NotifJobsTest extends ContentJobsBase {
 
     private long team;

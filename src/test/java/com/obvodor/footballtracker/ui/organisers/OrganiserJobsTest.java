@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Organisers: J74-J76. */
+/** Organisers. */
 public class OrganiserJobsTest extends EventsTestBase {
 
     private MainCompatActivity openDrawerEntry(int entry, int spinnerPosition) {
@@ -49,7 +49,7 @@ public class OrganiserJobsTest extends EventsTestBase {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** J74: the drawer's Organisers entry lists all organisers, and none followed; an organiser has no entry. */
+    /** The drawer's Organisers entry lists all organisers, and none followed; an organiser has no entry. */
     @Test
     public void browseOrganisers() throws Exception {
         signUpOrganiser("olga@example.com", "Olga");
@@ -68,7 +68,7 @@ public class OrganiserJobsTest extends EventsTestBase {
         assertFalse(drawer.getMenu().findItem(R.id.organizers).isVisible());
     }
 
-    /** J75 and J76: the search shows popular organisers, finds one by name, and a tap opens the organiser's page. */
+    /** The search shows popular organisers, finds one by name, and a tap opens the organiser's page. */
     @Test
     public void searchAndViewOrganiser() throws Exception {
         JsonNode olga = signUpOrganiser("olga@example.com", "Olga");

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Plans and their payment (J94, J95) through their screens against the backend replacement. */
+/** Plans and their payment through their screens against the backend replacement. */
 public class PlanJobsTest extends ContentJobsBase {
 
     /** The plans screen as the upgrade dialog opens it, once its list is shown. */

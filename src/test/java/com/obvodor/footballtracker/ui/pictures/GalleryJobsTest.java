@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Galleries, photo upload and full-screen photos (J96-J98) through their screens against the backend replacement. */
+/** Galleries, photo upload and full-screen photos through their screens against the backend replacement. */
 public class GalleryJobsTest extends ContentJobsBase {
 
     private long event;

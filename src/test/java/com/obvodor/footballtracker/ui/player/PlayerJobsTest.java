@@ -54,7 +54,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 
-/** Home, profile and player jobs (J8-J18) through their screens against the backend replacement. */
+/** Home, profile and player jobs through their screens against the backend replacement. */
 public class PlayerJobsTest extends BackendTest {
 
 

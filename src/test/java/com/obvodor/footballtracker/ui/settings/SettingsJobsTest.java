@@ -24,7 +24,7 @@ import com.obvodor.footballtracker.ui.tabs.MainCompatActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Settings, rating the app and feedback (J101-J103) through their screens against the backend replacement. */
+/** Settings, rating the app and feedback through their screens against the backend replacement. */
 public class SettingsJobsTest extends ContentJobsBase {
 
     private MainCompatActivity openMain(int position) {

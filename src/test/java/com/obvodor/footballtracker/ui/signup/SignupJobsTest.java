@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Sign-up, login and partner login (J1-J6) through their screens against the backend replacement. */
+/** Sign-up, login and partner login through their screens against the backend replacement. */
 public class SignupJobsTest extends BackendTest {
 
 

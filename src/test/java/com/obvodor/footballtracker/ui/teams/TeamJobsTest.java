@@ -57,7 +57,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** The team jobs (J19-J31) through their screens, against the backend replacement. */
+/** The team jobs through their screens, against the backend replacement. */
 public class TeamJobsTest extends BackendTest {
 
 

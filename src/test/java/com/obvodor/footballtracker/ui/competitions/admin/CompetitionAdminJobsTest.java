@@ -41,7 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Competitions as an administrator (J78-J86): the panel of CompetitionFragment and its screens. */
+/** Competitions as an administrator: the panel of CompetitionFragment and its screens. */
 public class CompetitionAdminJobsTest extends CompetitionTestBase {
 
     private JsonNode organiser;

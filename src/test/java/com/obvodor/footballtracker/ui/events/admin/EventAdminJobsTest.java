@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The event admin panel's screens: J68-J73. Each is started with the intent the panel builds. */
+/** The event admin panel's screens. Each is started with the intent the panel builds. */
 public class EventAdminJobsTest extends EventsTestBase {
 
     /** The signed-in organiser's event, as the panel hands it on (EXTRA_EVENT). */
@@ -79,7 +79,7 @@ public class EventAdminJobsTest extends EventsTestBase {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    /** J68: competitions (admin) menu add; name and start date, sport and category, type; the server holds it. */
+    /** Competitions (admin) menu add; name and start date, sport and category, type; the server holds it. */
     @Test
     public void createCompetition() throws Exception {
         Event event = myEvent();
@@ -122,7 +122,7 @@ public class EventAdminJobsTest extends EventsTestBase {
         assertEquals(1, stored.get("typeTournament").asInt());
     }
 
-    /** J69: referees menu add; an email typed in the referee dialog invites that user; the list shows them. */
+    /** Referees menu add; an email typed in the referee dialog invites that user; the list shows them. */
     @Test
     public void inviteReferee() throws Exception {
         signUp("ref@example.com", "password1", "Rafa");
@@ -138,7 +138,7 @@ public class EventAdminJobsTest extends EventsTestBase {
         assertEquals("ref@example.com", invited.get("email").asText());
     }
 
-    /** J70: venues menu add; name and place typed; the free plan takes one venue, the next opens the upgrade dialog. */
+    /** Venues menu add; name and place typed; the free plan takes one venue, the next opens the upgrade dialog. */
     @Test
     public void addVenueUnderAndAtPlanLimit() throws Exception {
         Event event = myEvent();
@@ -161,7 +161,7 @@ public class EventAdminJobsTest extends EventsTestBase {
         assertEquals(1, server.stored("pitch").size());
     }
 
-    /** J70: a venue of the list is deleted with its row's delete button. */
+    /** A venue of the list is deleted with its row's delete button. */
     @Test
     public void deleteVenue() throws Exception {
         Event event = myEvent();
@@ -177,7 +177,7 @@ public class EventAdminJobsTest extends EventsTestBase {
         assertTrue(await(() -> list.getAdapter().getItemCount() == 0));
     }
 
-    /** J71: news menu add; title and text are required; saved, the server holds the news of the event. */
+    /** News menu add; title and text are required; saved, the server holds the news of the event. */
     @Test
     public void postNews() throws Exception {
         Event event = myEvent();
@@ -195,7 +195,7 @@ public class EventAdminJobsTest extends EventsTestBase {
         assertEquals(event.get_id(), stored.get("id_event").asLong());
     }
 
-    /** J73: sponsors menu add; name, message and link are required; saved, the server holds the sponsor. */
+    /** Sponsors menu add; name, message and link are required; saved, the server holds the sponsor. */
     @Test
     public void addSponsor() throws Exception {
         Event event = myEvent();
@@ -213,7 +213,7 @@ public class EventAdminJobsTest extends EventsTestBase {
         assertEquals(event.get_id(), stored.get("id_event").asLong());
     }
 
-    /** J72: the owner's competition panel delete, confirmed: the server no longer holds the competition. */
+    /** The owner's competition panel delete, confirmed: the server no longer holds the competition. */
     @Test
     public void deleteCompetition() throws Exception {
         Event event = myEvent();

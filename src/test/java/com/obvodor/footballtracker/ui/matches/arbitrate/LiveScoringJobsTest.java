@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Live scoring and refereeing (J48-J50) through their screens against the backend replacement. The clock
+ * Live scoring and refereeing through their screens against the backend replacement. The clock
  * service class is instrumented, so its System.currentTimeMillis() reads Robolectric's clock.
  */
 @Config(instrumentedPackages = "com.obvodor.footballtracker.ui.matches.arbitrate.ArbitrateMatchService")
