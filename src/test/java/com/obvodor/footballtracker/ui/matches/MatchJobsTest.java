@@ -277,6 +277,7 @@ public class MatchJobsTest extends MatchTestBase {
 
         await(() -> match(id).get("id_opponent").asLong() == greens);
         assertEquals("Greens", match(id).get("opponent").asText());
+        await(() -> text(root(activity), R.id.away_team_name).equals("Greens")); // shown once the server answers
         assertEquals("Greens", text(root(activity), R.id.away_team_name));
     }
 
