@@ -287,7 +287,7 @@ public abstract class BaseViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Tournament type 15 hides every goals, points and won/drawn/lost column and leaves
         // position, name, played and the points total.
-        if (competition.getTypeTournament() == 15) {
+        if (competition.hasMatchdays()) {
             goalsFor.setVisibility(View.GONE);
             goalsDiff.setVisibility(View.GONE);
             goalsAgainst.setVisibility(View.GONE);

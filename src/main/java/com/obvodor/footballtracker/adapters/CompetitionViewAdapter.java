@@ -287,7 +287,7 @@ public class CompetitionViewAdapter extends BaseViewAdapter {
 				}
 			}
 			// Tournament type 15 hides every stat column.
-			if(item.getTypeTournament() == 15) {
+			if(item.hasMatchdays()) {
 				headerTitle0.setVisibility(View.GONE);
 				headerTitle1.setVisibility(View.GONE);
 				headerTitle2.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public class EventPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             disableView.setVisibility(View.VISIBLE);
             itemView.setOnClickListener(null);
             // View.setForeground exists only from API 23.
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 itemView.setForeground(null);
             }
         }
@@ -108,7 +108,7 @@ public class EventPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void enableView() {
             disableView.setVisibility(View.GONE);
             itemView.setOnClickListener(this);
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 itemView.setForeground(itemView.getContext().getDrawable(selectableItemBg.resourceId));
             }
         }

@@ -196,7 +196,7 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
         if (competitions != null && !competitions.isEmpty()) {
             fillSpinner();
         } else {
-            if (competition.getTypeTournament() != 15 && !competition.isPartOfCircuit()) {
+            if (!competition.hasMatchdays() && !competition.isPartOfCircuit()) {
                 downloadEvent();
             } else {
                 loadMatchdays();
@@ -365,7 +365,7 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
      * null, no adapter is set, but the listener is still attached.
      */
     private void fillSpinner() {
-        if (competition.getTypeTournament() == 15 && !competition.isPartOfCircuit()) {
+        if (competition.hasMatchdays() && !competition.isPartOfCircuit()) {
             tournamentSpinner.setVisibility(View.GONE);
             tournamentName.setVisibility(View.VISIBLE);
             tournamentName.setText(competition.getName());

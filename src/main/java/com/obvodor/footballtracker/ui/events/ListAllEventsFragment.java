@@ -102,7 +102,7 @@ public class ListAllEventsFragment extends ElementTabFragment {
     protected void addDecoration() {
         // A single-column vertical grid, so the result behaves as a list with dividers.
         GridLayoutManager layoutManager = new GridLayoutManager(parentActivity, 1, GridLayoutManager.VERTICAL, false);
-        elementRecyclerView.addItemDecoration(new DividerItemDecoration(parentActivity, 1));
+        elementRecyclerView.addItemDecoration(new DividerItemDecoration(parentActivity, DividerItemDecoration.VERTICAL));
         elementRecyclerView.setLayoutManager(layoutManager);
     }
 

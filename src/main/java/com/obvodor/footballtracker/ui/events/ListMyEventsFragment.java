@@ -110,7 +110,7 @@ public class ListMyEventsFragment extends GridSearchableCursorFragment implement
         eventsCursorAdapter = new EventsCursorAdapter(parentActivity, onlyManaging);
 
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this.parentActivity, 1 , GridLayoutManager.VERTICAL, false);
-        recyclerView.addItemDecoration(new DividerItemDecoration(parentActivity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(parentActivity, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(eventsCursorAdapter);
 

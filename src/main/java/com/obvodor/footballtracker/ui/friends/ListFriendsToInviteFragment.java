@@ -125,7 +125,7 @@ public class ListFriendsToInviteFragment extends ListFriendsFragment {
     private void setActivatedCompatible(View view, boolean activated) {
         // View.setActivated exists only from API 11, so older devices fall back to a background
         // colour.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             int color = activated ? R.color.tablet_element_selected : R.color.clouds;
             view.findViewById(R.id.selectedBox).setBackgroundColor(color);
         } else {

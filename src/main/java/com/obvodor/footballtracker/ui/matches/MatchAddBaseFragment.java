@@ -209,7 +209,7 @@ public abstract class MatchAddBaseFragment extends BaseFragment implements View.
               if (status.status == 200) {
                 Toast.makeText(FootballTrackerApplication.getContext(),
                     getString(R.string.match_facts_save_message), Toast.LENGTH_SHORT).show();
-                bus.post(new OpenMatchAdminSectionEvent(View.GONE));
+                bus.post(new OpenMatchAdminSectionEvent(8));
               }
               factsProgressBar.setVisibility(View.GONE);
             }

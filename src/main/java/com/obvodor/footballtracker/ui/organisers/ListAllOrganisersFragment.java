@@ -89,7 +89,7 @@ public class ListAllOrganisersFragment extends ElementTabFragment {
 
     @Override
     protected void addDecoration() {
-        elementRecyclerView.addItemDecoration(new DividerItemDecoration(parentActivity, 1));
+        elementRecyclerView.addItemDecoration(new DividerItemDecoration(parentActivity, DividerItemDecoration.VERTICAL));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ListMyOrganisersFragment extends ElementTabFragment {
         super.onViewCreated(view, savedInstanceState);
         // A grid with one span lays out as a plain vertical list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(parentActivity, 1, LinearLayoutManager.VERTICAL, false);
-        elementRecyclerView.addItemDecoration(new DividerItemDecoration(parentActivity, 1));
+        elementRecyclerView.addItemDecoration(new DividerItemDecoration(parentActivity, DividerItemDecoration.VERTICAL));
         elementRecyclerView.setLayoutManager(gridLayoutManager);
         // The placeholder is visible and blinking from the start. Only a non-empty response hides
         // it.

@@ -225,9 +225,9 @@ public class WelcomeCompatActivity extends SignUpBaseCompatActivity {
                 RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
                 // Anchors the content by the ids of the two spacers. A subject of 0 clears
                 // whatever rule that verb held before.
-                contentParams.addRule(3, space1.getId());
-                contentParams.addRule(2, space2.getId());
-                contentParams.addRule(10, 0);
+                contentParams.addRule(RelativeLayout.BELOW, space1.getId());
+                contentParams.addRule(RelativeLayout.ABOVE, space2.getId());
+                contentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                 // Sizes are known only after layout. The listener removes itself on its first
                 // call, so it runs once. It then makes the image square at the content height:
                 // content 600px high gives a 600×600 image.

@@ -37,7 +37,7 @@ public class ClubTeamsFragment extends ElementTabFragment {
 
     @Override
     protected void addDecoration() {
-        elementRecyclerView.addItemDecoration(new DividerItemDecoration(parentActivity, 1));
+        elementRecyclerView.addItemDecoration(new DividerItemDecoration(parentActivity, DividerItemDecoration.VERTICAL));
     }
 
     @Override

@@ -103,7 +103,7 @@ public class ListAllTeamsFragment extends ElementTabFragment {
                 false);
 
         elementRecyclerView.addItemDecoration(
-                new DividerItemDecoration(parentActivity, 1));
+                new DividerItemDecoration(parentActivity, DividerItemDecoration.VERTICAL));
 
         elementRecyclerView.setLayoutManager(llm);
     }

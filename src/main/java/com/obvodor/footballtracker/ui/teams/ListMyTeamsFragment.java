@@ -94,7 +94,7 @@ public class ListMyTeamsFragment extends GridSearchableCursorFragment implements
         GridLayoutManager llm = new GridLayoutManager(parentActivity, 1, GridLayoutManager.VERTICAL,
                 false);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(parentActivity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(parentActivity, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(teamsCursorAdapter);
 

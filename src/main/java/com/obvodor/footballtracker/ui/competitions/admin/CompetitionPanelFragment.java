@@ -397,7 +397,7 @@ public class CompetitionPanelFragment extends BaseFragment {
                 break;
             case 3:
                 // 15: tournament played by matchdays
-                if (competition.getTypeTournament() == 15) {
+                if (competition.hasMatchdays()) {
                     intent = new Intent(parentActivity, CompetitionMatchdaysActivity.class);
                 } else {
                     intent = new Intent(parentActivity, CompetitionMatchesActivity.class);

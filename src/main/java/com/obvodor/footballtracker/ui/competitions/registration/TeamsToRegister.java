@@ -74,7 +74,7 @@ public class TeamsToRegister extends BaseCompatActivity implements View.OnClickL
         // list.
         adapter = new TeamsArrayAdapter(this, null, null, false);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL , false);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         setEmptyView();
