@@ -74,27 +74,27 @@ public class CompetitionViewAdapter extends BaseViewAdapter {
 				if (i == 0) {
 					headersMap.put(headersMap.size() + i, 8); // Si 1er= match, header
 				} else {
-					Element match1 = data.get(i - 1);
-					if (match1 instanceof Match) {
+					Element previous = data.get(i - 1);
+					if (previous instanceof Match) {
 						Match item = (Match) element;
 
 						String date = item.getDate();
-						String date1 = ((Match) match1).getDate();
+						String previousDate = ((Match) previous).getDate();
 
 						// A change of day takes precedence, so a match gets at most one header.
-						if (!Utils.isSameDay(Utils.stringToCalendar(date), Utils.stringToCalendar(date1))) {
+						if (!Utils.isSameDay(Utils.stringToCalendar(date), Utils.stringToCalendar(previousDate))) {
 							headersMap.put(headersMap.size() + i, 8); // Si changement de journée, header
 						} else {
 							// On the same day, a new division, a new knockout round, or a new
 							// group gets a group header. Groups are compared only in group stages
 							// (round below 1) with more than one group. This dereferences
 							// competition, so match data needs a non-null competition.
-							if ((competition.getGroups() > 1 && item.getRound() < 1 && item.getGroup() != ((Match)match1).getGroup()) || item.getDivision() != ((Match)match1).getDivision() || (item.getRound() > 0 && item.getRound() != ((Match)match1).getRound())) {
+							if ((competition.getGroups() > 1 && item.getRound() < 1 && item.getGroup() != ((Match)previous).getGroup()) || item.getDivision() != ((Match)previous).getDivision() || (item.getRound() > 0 && item.getRound() != ((Match)previous).getRound())) {
 								headersMap.put(headersMap.size() + i, 12);
 							} else {
 								// Same day and same group: a new match day in the group stage gets
 								// type 17, which uses the same layout as type 12.
-								if (item.getRound() < 1 && item.getMatchDay() != ((Match) match1).getMatchDay()) {
+								if (item.getRound() < 1 && item.getMatchDay() != ((Match) previous).getMatchDay()) {
 									headersMap.put(headersMap.size() + i, 17);
 								}
 							}
@@ -110,14 +110,14 @@ public class CompetitionViewAdapter extends BaseViewAdapter {
 					headersMap.put(headersMap.size() + i, 8);
 					headersMap.put(headersMap.size() + i, 12);
 				} else {
-					Competition comp1 = ((Competition) element);
-					Competition comp0 = (Competition) data.get(i - 1);
-					if (comp1.getIdCompetition() != comp0.getIdCompetition()) { // COmp diferente
+					Competition current = ((Competition) element);
+					Competition previous = (Competition) data.get(i - 1);
+					if (current.getIdCompetition() != previous.getIdCompetition()) { // COmp diferente
 						headersMap.put(headersMap.size() + i, 8);
 						headersMap.put(headersMap.size() + i, 12);
 					} else {
 						// Same competition but a different _id gets only a group header.
-						if (comp1.get_id() != comp0.get_id()) { // O run diferente
+						if (current.get_id() != previous.get_id()) { // O run diferente
 							headersMap.put(headersMap.size() + i, 12);
 						}
 					}
@@ -206,17 +206,17 @@ public class CompetitionViewAdapter extends BaseViewAdapter {
 			}
 		} else if(holder instanceof VHScorer){
 			final Player item = (Player)getItem(position);
-			VHScorer player = ((VHScorer)holder);
+			VHScorer scorerHolder = ((VHScorer)holder);
 			String playerName = item.getPlayerNameWithNumber();
 			String scorerName = playerName + " " + item.getTeamName();
 			// The SPANNABLE buffer type lets getText be cast to Spannable. The grey span starts at
 			// the player name's length, so it covers the space and the team. Example: "Ana 9" + "
 			// " + "Lions" greys characters 5 to 11.
-			player.name.setText(scorerName, TextView.BufferType.SPANNABLE);
-			Spannable spannable = (Spannable)player.name.getText();
+			scorerHolder.name.setText(scorerName, TextView.BufferType.SPANNABLE);
+			Spannable spannable = (Spannable)scorerHolder.name.getText();
 			spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.grey)), playerName.length(), scorerName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-			player.goals.setText(String.valueOf(item.getStats().getGoalsScored()));
+			scorerHolder.goals.setText(String.valueOf(item.getStats().getGoalsScored()));
 		} else if(holder instanceof VHTable) {
 			Competition item = (Competition)getItem(position);
 			VHTable tableHolder = ((VHTable)holder);

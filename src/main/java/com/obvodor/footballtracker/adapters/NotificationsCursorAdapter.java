@@ -91,10 +91,10 @@ public class NotificationsCursorAdapter extends CursorAdapter {
 
         holder.dateTextView.setText(formattedDate);
 
-        String wordToImprove = NotifCompatActivity.getMessage(context, dataHelper, idFriend, idElement, type,
+        String message = NotifCompatActivity.getMessage(context, dataHelper, idFriend, idElement, type,
                 body, idNotification);
 
-        holder.messageTextView.setText(wordToImprove);
+        holder.messageTextView.setText(message);
         Utils.loadImage(context, photoUrl, holder.photoImageView, R.drawable.no_logo, null);
 
         // Kept on the holder so the accept and reject taps report this row's notification id and

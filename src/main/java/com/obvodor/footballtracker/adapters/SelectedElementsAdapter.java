@@ -57,21 +57,21 @@ public class SelectedElementsAdapter extends BaseViewAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ElementWithManager team = (ElementWithManager) getItem(position);
-        VHSearchTeam v1 = (VHSearchTeam) holder;
-        v1.name.setText(team.getName());
-        v1.idTeam = team.get_id();
+        VHSearchTeam vhTeam = (VHSearchTeam) holder;
+        vhTeam.name.setText(team.getName());
+        vhTeam.idTeam = team.get_id();
         // Sport id 1 shows the football label; any other id shows the basketball label.
         if (team instanceof FavouriteTeam) {
             long idTeam = ((FavouriteTeam) team).getIdSport();
-            v1.location.setText(idTeam == 1 ? "Fútbol" : "Basquetbol");
+            vhTeam.location.setText(idTeam == 1 ? "Fútbol" : "Basquetbol");
         } else {
-            v1.location.setText(team.getLocation());
+            vhTeam.location.setText(team.getLocation());
         }
-        v1.element = team;
-        v1.defaultCrest.setVisibility(View.VISIBLE);
-        Utils.initDefaultCrest(v1.defaultCrest, team.getName(), true);
+        vhTeam.element = team;
+        vhTeam.defaultCrest.setVisibility(View.VISIBLE);
+        Utils.initDefaultCrest(vhTeam.defaultCrest, team.getName(), true);
         if (!TextUtils.isEmpty(team.getPhotoUrl()))
-            Utils.loadImage(context, team.getPhotoUrl(), v1.crest, -1, circleTransform, v1.defaultCrest);
+            Utils.loadImage(context, team.getPhotoUrl(), vhTeam.crest, -1, circleTransform, vhTeam.defaultCrest);
 
     }
 }

@@ -52,10 +52,10 @@ class EventDataHelper {
             event.setName(name);
         }
         ContentValues cv = getEventValues(event);
-        Event aux = dataHelper.getEventById(event.get_id());
+        Event stored = dataHelper.getEventById(event.get_id());
         // Inserts when no row has this id and otherwise overwrites it. A constraint failure on
         // insert is swallowed, so the caller gets no signal.
-        if (aux == null)
+        if (stored == null)
             try {
                 db.insert("competition", null, cv);
             } catch (SQLiteConstraintException e) {

@@ -36,19 +36,18 @@ public class CompetitionActivity extends BaseCompatActivity {
 		// A non-empty action marks a deep link, and the id then comes only from the URL path,
 		// never from the Competition extra.
 		if (!TextUtils.isEmpty(intent.getAction())) {
-			Uri getUrl = intent.getData();
-			String path = getUrl != null ? getUrl.getPath() : null;
+			Uri uri = intent.getData();
+			String path = uri != null ? uri.getPath() : null;
 			if (!TextUtils.isEmpty(path)) {
 				// Takes the last path segment up to its first '-':
 				// "/competition/42-premier-league" gives id 42, and "/c/liga-spain" gives short
 				// name "liga".
-				String note = path.substring(path.lastIndexOf('/') + 1);
-				String value = note.split("-")[0];
+				String lastSegment = path.substring(path.lastIndexOf('/') + 1);
+				String value = lastSegment.split("-")[0];
 				if (value.matches("\\d+")) {
-					String idCompetitionString = note.split("-")[0];
 					// Digits that do not fit in a long leave no id (0).
 					try {
-						idCompetition = Long.parseLong(idCompetitionString);
+						idCompetition = Long.parseLong(value);
 					} catch (NumberFormatException e) {
 						idCompetition = 0;
 					}

@@ -56,11 +56,11 @@ public class CompetitionFixturesFragment extends BaseFragment {
 
 	public static CompetitionFixturesFragment newInstance(Competition competition) {
 
-		CompetitionFixturesFragment pairFragment = new CompetitionFixturesFragment();
+		CompetitionFixturesFragment fragment = new CompetitionFixturesFragment();
 		Bundle args = new Bundle();
 		args.putParcelable("com.obvodor.footballtracker.COMPETITION", competition);
-		pairFragment.setArguments(args);
-		return pairFragment;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**

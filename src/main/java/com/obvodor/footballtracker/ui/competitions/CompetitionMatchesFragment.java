@@ -48,11 +48,11 @@ public class CompetitionMatchesFragment extends BaseFragment {
     private Subscription matchesSubscription;
 
     public static CompetitionMatchesFragment newInstance(Competition competition) {
-        CompetitionMatchesFragment sheetsFragment = new CompetitionMatchesFragment();
+        CompetitionMatchesFragment fragment = new CompetitionMatchesFragment();
         Bundle b = new Bundle();
         b.putParcelable("com.obvodor.footballtracker.COMPETITION", competition);
-        sheetsFragment.setArguments(b);
-        return sheetsFragment;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

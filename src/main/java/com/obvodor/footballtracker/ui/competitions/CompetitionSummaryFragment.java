@@ -339,8 +339,8 @@ public class CompetitionSummaryFragment extends BaseFragment {
         } else {
             scorersContainer.setVisibility(View.VISIBLE);
             BaseViewAdapter adapter = new CompetitionPlayersSummaryAdapter(parentActivity, competition, api);
-            GridLayoutManager gayLayoutManager = new GridLayoutManager(parentActivity, 1, GridLayoutManager.VERTICAL, false);
-            topScorersRecyclerView.setLayoutManager(gayLayoutManager);
+            GridLayoutManager scorersLayoutManager = new GridLayoutManager(parentActivity, 1, GridLayoutManager.VERTICAL, false);
+            topScorersRecyclerView.setLayoutManager(scorersLayoutManager);
             topScorersRecyclerView.addItemDecoration(new PlayersSpaceItemDecoration(itemsSeparationPixels));
             topScorersRecyclerView.setAdapter(adapter);
             adapter.updateTimeline(scorersList);
@@ -353,8 +353,8 @@ public class CompetitionSummaryFragment extends BaseFragment {
         } else {
             mvpContainer.setVisibility(View.VISIBLE);
             BaseViewAdapter adapter = new CompetitionPlayersSummaryAdapter(parentActivity, competition, api);
-            GridLayoutManager gayLayoutManager = new GridLayoutManager(parentActivity, 1, GridLayoutManager.VERTICAL, false);
-            topMvpsRecyclerView.setLayoutManager(gayLayoutManager);
+            GridLayoutManager mvpsLayoutManager = new GridLayoutManager(parentActivity, 1, GridLayoutManager.VERTICAL, false);
+            topMvpsRecyclerView.setLayoutManager(mvpsLayoutManager);
             topMvpsRecyclerView.addItemDecoration(new PlayersSpaceItemDecoration(itemsSeparationPixels));
             topMvpsRecyclerView.setAdapter(adapter);
             adapter.updateTimeline(mvpList);

@@ -159,26 +159,26 @@ public class CompetitionTableFragment extends ElementTabFragment implements View
                         }
                     }
                     for (Table table : competition.getTable()) {
-                        Competition competition2 = new Competition();
-                        competition2.set_id(competition.get_id());
-                        competition2.setIdSport(competition.getIdSport());
-                        competition2.setTypeTournament(competition.getTypeTournament());
+                        Competition tableCompetition = new Competition();
+                        tableCompetition.set_id(competition.get_id());
+                        tableCompetition.setIdSport(competition.getIdSport());
+                        tableCompetition.setTypeTournament(competition.getTypeTournament());
 
                         // For example, tables for groups 1, 2 and -1 give groupsWithTable 2, so
                         // each group is labelled. Groups 1 and -1 give 1, so the lone group gets
                         // no label.
                         if (table.getGroupName() == -1) {
-                            competition2.setGroup(getString(2131821113));
+                            tableCompetition.setGroup(getString(2131821113));
                         } else if (groupsWithTable > 1) {
-                            competition2.setGroup(getString(2131821114, CompetitionTableFragment.this.competition.getFormattedGroup(table.getGroupName())));
+                            tableCompetition.setGroup(getString(2131821114, CompetitionTableFragment.this.competition.getFormattedGroup(table.getGroupName())));
                         }
 
-                        competition2.setName(competition.getName());
-                        competition2.setModality(competition.getModality());
-                        competition2.setIdCompetition(competition.getIdCompetition());
-                        competition2.setTempTable(table);
-                        competition2.setTableTied(competition.getTableTied());
-                        competitionList.add(competition2);
+                        tableCompetition.setName(competition.getName());
+                        tableCompetition.setModality(competition.getModality());
+                        tableCompetition.setIdCompetition(competition.getIdCompetition());
+                        tableCompetition.setTempTable(table);
+                        tableCompetition.setTableTied(competition.getTableTied());
+                        competitionList.add(tableCompetition);
                     }
 
                     tableIssues.setVisibility(View.GONE);

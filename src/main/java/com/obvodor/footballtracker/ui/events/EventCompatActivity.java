@@ -62,14 +62,14 @@ public class EventCompatActivity extends BaseCompatActivity {
                     i = position + 1;
                 }
                 if (segments.size() > i) {
-                    String aux = segments.get(i);
+                    String idSegment = segments.get(i);
                     // A slug suffix is dropped, so "123-final-cup" yields "123".
-                    if (aux.contains("-")) {
-                        aux = aux.split("-")[0];
+                    if (idSegment.contains("-")) {
+                        idSegment = idSegment.split("-")[0];
                     }
-                    if (!TextUtils.isEmpty(aux) && TextUtils.isDigitsOnly(aux)) {
+                    if (!TextUtils.isEmpty(idSegment) && TextUtils.isDigitsOnly(idSegment)) {
                         try {
-                            idTournament = Long.parseLong(aux);
+                            idTournament = Long.parseLong(idSegment);
                         } catch (NumberFormatException e) {
                             idTournament = -1;
                         }

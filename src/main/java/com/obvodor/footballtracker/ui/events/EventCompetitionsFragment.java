@@ -59,15 +59,15 @@ public class EventCompetitionsFragment extends BaseFragment {
     private boolean isAdmin;
 
     /**
-     * team must be non-null. Its photo URL and id are stored as separate arguments and read back
+     * event must be non-null. Its photo URL and id are stored as separate arguments and read back
      * in onCreate.
      */
-    public static EventCompetitionsFragment newInstance(Event team, boolean isAdmin) {
+    public static EventCompetitionsFragment newInstance(Event event, boolean isAdmin) {
         EventCompetitionsFragment fragment = new EventCompetitionsFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("com.obvodor.footballtracker.TEAM", team);
-        bundle.putString("com.obvodor.footballtracker.PHOTO_URL", team.getPhotoUrl());
-        bundle.putLong("com.obvodor.footballtracker.ID_TOURNAMENT", team.get_id());
+        bundle.putParcelable("com.obvodor.footballtracker.TEAM", event);
+        bundle.putString("com.obvodor.footballtracker.PHOTO_URL", event.getPhotoUrl());
+        bundle.putLong("com.obvodor.footballtracker.ID_TOURNAMENT", event.get_id());
         bundle.putBoolean("com.obvodor.footballtracker.ADMIN", isAdmin);
         fragment.setArguments(bundle);
         return fragment;

@@ -85,14 +85,14 @@ public class ListMyEventsFragment extends GridSearchableCursorFragment implement
     };
 
     public static ListMyEventsFragment newInstance(boolean onlyManaging) {
-        ListMyEventsFragment listMyCompetitionsFragment = new ListMyEventsFragment();
+        ListMyEventsFragment fragment = new ListMyEventsFragment();
 
         Bundle args = new Bundle();
         // onViewCreated reads this same key, with false as the default.
         args.putBoolean("com.obvodor.footballtracker.ONLY_MANAGING", onlyManaging);
-        listMyCompetitionsFragment.setArguments(args);
+        fragment.setArguments(args);
 
-        return listMyCompetitionsFragment;
+        return fragment;
     }
 
     @Override
@@ -104,8 +104,8 @@ public class ListMyEventsFragment extends GridSearchableCursorFragment implement
 
         // The arguments must be present, because calling getBoolean on null throws. newInstance
         // always sets them, so create this fragment through newInstance.
-        Bundle intent = this.getArguments();
-        onlyManaging = intent.getBoolean("com.obvodor.footballtracker.ONLY_MANAGING", false);
+        Bundle args = this.getArguments();
+        onlyManaging = args.getBoolean("com.obvodor.footballtracker.ONLY_MANAGING", false);
 
         eventsCursorAdapter = new EventsCursorAdapter(parentActivity, onlyManaging);
 

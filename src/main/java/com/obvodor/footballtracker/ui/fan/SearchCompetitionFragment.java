@@ -80,9 +80,9 @@ public class SearchCompetitionFragment extends BaseFragment implements View.OnCl
         // same way in both lists.
         searchTeamListener = new SearchElementListener() {
             @Override
-            public boolean onElementSelected(final Element team) {
+            public boolean onElementSelected(final Element element) {
 
-                FanHelper.followEvent(team.get_id(), api, new SubscribeListener() {
+                FanHelper.followEvent(element.get_id(), api, new SubscribeListener() {
 
                     @Override
                     public void onError() {
@@ -104,7 +104,7 @@ public class SearchCompetitionFragment extends BaseFragment implements View.OnCl
 
                             // The cast assumes every element is an Event. Both adapters are filled
                             // only from event lists.
-                            Event event = (Event) team;
+                            Event event = (Event) element;
                             event.setFollowed(true);
 
                             // Both adapters are updated, because the same event can appear in the
@@ -113,7 +113,7 @@ public class SearchCompetitionFragment extends BaseFragment implements View.OnCl
                             popularElementsAdapter.selectElement(event);
                             // Stored locally so that getFollowedCompetitions includes it the next
                             // time the view is created.
-                            dataHelper.insert(team);
+                            dataHelper.insert(element);
 
                         }
 
@@ -129,9 +129,9 @@ public class SearchCompetitionFragment extends BaseFragment implements View.OnCl
             }
 
             @Override
-            public void onElementUnSelected(final Element team) {
+            public void onElementUnSelected(final Element element) {
 
-                FanHelper.unfollowEvent(team.get_id(), api, new SubscribeListener() {
+                FanHelper.unfollowEvent(element.get_id(), api, new SubscribeListener() {
 
                     @Override
                     public void onError() {
@@ -149,11 +149,11 @@ public class SearchCompetitionFragment extends BaseFragment implements View.OnCl
                             messageId = R.string.event_unsubscribed;
                             refresh = true;
 
-                            Event event = (Event) team;
+                            Event event = (Event) element;
                             event.setFollowed(false);
 
-                            searchElementsAdapter.unSelectTeam(team);
-                            popularElementsAdapter.unSelectTeam(team);
+                            searchElementsAdapter.unSelectTeam(element);
+                            popularElementsAdapter.unSelectTeam(element);
                             dataHelper.delete(event, event.get_id());
 
                         }

@@ -69,7 +69,6 @@ public class FriendBadgesCompatActivity extends BaseCompatActivity {
 
     private void loadBadgeData(final int position, TextView textView) 
     {
-		View view = textView;
 		boolean locked;
 
 		// Badge ids start at 1, so grid position 0 maps to badge id 1. A missing badge is shown
@@ -84,11 +83,11 @@ public class FriendBadgesCompatActivity extends BaseCompatActivity {
 				// A badge the friend does not have is shown locked
 				locked = true;
 				for (int i = 0; i < arrayBadge.length; i++) {
-					Badge badgekk = (Badge) arrayBadge[i];
+					Badge friendBadge = (Badge) arrayBadge[i];
 
 					// If the friend's array holds the same id twice, the last entry wins.
-					if (badgekk.getId() == position + 1)
-						locked = badgekk.isLock();
+					if (friendBadge.getId() == position + 1)
+						locked = friendBadge.isLock();
 				}
 			}
 
@@ -104,7 +103,7 @@ public class FriendBadgesCompatActivity extends BaseCompatActivity {
 			textView.setText(badge.getName());
 		}
 
-		view.setOnClickListener(new View.OnClickListener() {
+		textView.setOnClickListener(new View.OnClickListener() {
 
             @Override
 			public void onClick(View arg0) {

@@ -35,17 +35,17 @@ public class FriendCompetitionsCompatActivity extends BaseCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FriendInfoHolder myBundle = FriendInfoHolder.getInstance();
+        FriendInfoHolder friendInfo = FriendInfoHolder.getInstance();
         // A null array would throw in the loop below. Each entry must be an Element, or the cast
         // throws.
-        Parcelable[] competitions = myBundle.getCompetitions();
+        Parcelable[] competitions = friendInfo.getCompetitions();
         String nickname = getIntent().getStringExtra("com.obvodor.footballtracker.NAME");
         setTitle(getString(R.string.title_friend_competitions, nickname));
 
         for (int i = 0; i < competitions.length; i++)
         {
-            Element player = (Element) competitions[i];
-            competitionList.add(player);
+            Element competition = (Element) competitions[i];
+            competitionList.add(competition);
         }
 
         initActionBar();

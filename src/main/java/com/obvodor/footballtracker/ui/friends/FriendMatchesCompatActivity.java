@@ -43,11 +43,11 @@ public class FriendMatchesCompatActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        FriendInfoHolder myBundle = FriendInfoHolder.getInstance();
+        FriendInfoHolder friendInfo = FriendInfoHolder.getInstance();
         // All three arrays come from the singleton and must be non-null, or the loops below throw.
-        Parcelable[] matches = myBundle.getMatches();
-        Parcelable[] teams = myBundle.getTeams();
-        Parcelable[] competitions = myBundle.getCompetitions();
+        Parcelable[] matches = friendInfo.getMatches();
+        Parcelable[] teams = friendInfo.getTeams();
+        Parcelable[] competitions = friendInfo.getCompetitions();
         String nickname = intent.getStringExtra("com.obvodor.footballtracker.NAME");
 
         setTitle(getString(R.string.title_friend_matches, nickname));
@@ -55,8 +55,8 @@ public class FriendMatchesCompatActivity extends BaseCompatActivity {
         // Each array must hold only Element instances, or the cast throws a ClassCastException.
         for (int i = 0; i < matches.length; i++)
         {
-            Element player = (Element) matches[i];
-            matchList.add(player);
+            Element match = (Element) matches[i];
+            matchList.add(match);
         }
 
         for (int i = 0; i < teams.length; i++)

@@ -35,10 +35,10 @@ public class FriendTeamsCompatActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
 
         String nickname = getIntent().getStringExtra("com.obvodor.footballtracker.NAME");
-        FriendInfoHolder myBundle = FriendInfoHolder.getInstance();
+        FriendInfoHolder friendInfo = FriendInfoHolder.getInstance();
         // A null array would throw in the loop below. Each entry must be an Element, or the cast
         // throws.
-        Parcelable[] teams = myBundle.getTeams();
+        Parcelable[] teams = friendInfo.getTeams();
         setTitle(getString(R.string.title_friend_teams, nickname));
 
         for (int i = 0; i < teams.length; i++)

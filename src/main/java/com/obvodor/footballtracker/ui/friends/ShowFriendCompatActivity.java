@@ -176,13 +176,13 @@ public class ShowFriendCompatActivity extends BaseCompatActivity implements View
     public void initStatistics() {
         // Goalkeepers get a different icon above the goals count, drawn 24dp square.
         if (isGoalkeeper(friend)) {
-            Drawable draww = getResources().getDrawable(R.drawable.ic_std_goals_keepers);
+            Drawable keeperIcon = getResources().getDrawable(R.drawable.ic_std_goals_keepers);
             int size = (int) Utils.convertDpToPixel(24.0F, this);
-            if (draww != null) {
+            if (keeperIcon != null) {
                 // setCompoundDrawables draws with the drawable's own bounds, so they must be set
                 // first or the icon has no size.
-                draww.setBounds(0, 0, size, size);
-                goalsTextView.setCompoundDrawables(null, draww, null, null);
+                keeperIcon.setBounds(0, 0, size, size);
+                goalsTextView.setCompoundDrawables(null, keeperIcon, null, null);
             }
         }
 

@@ -148,8 +148,7 @@ public abstract class BaseCreateMatchFragment extends BaseFragment implements Vi
         match.setPlace(placeEditText.getText().toString());
         match.setOwner(preferences.getId());
         match.setDate(getString(2131820728, dateEditText.getText().toString(), timeEditText.getText().toString()));
-        Match match1 = addCompetitionToMatch(match);
-        return addTeamsToMatch(match1);
+        return addTeamsToMatch(addCompetitionToMatch(match));
     }
 
     private void createMatch() {

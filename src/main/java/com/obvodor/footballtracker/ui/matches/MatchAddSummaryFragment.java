@@ -63,11 +63,11 @@ public class MatchAddSummaryFragment extends BaseFragment implements View.OnClic
      * the same key.
      */
     public static MatchAddSummaryFragment newInstance(Match match) {
-        MatchAddSummaryFragment codeFragment = new MatchAddSummaryFragment();
+        MatchAddSummaryFragment fragment = new MatchAddSummaryFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.obvodor.footballtracker.MATCH",match);
-        codeFragment.setArguments(bundle);
-        return codeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

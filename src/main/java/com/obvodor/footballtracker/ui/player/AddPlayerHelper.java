@@ -201,11 +201,11 @@ public class AddPlayerHelper {
                 }
             } else {
                 // An empty or non-numeric shirt becomes 0.
-                String sss = editTextShirt.getText().toString();
+                String shirtText = editTextShirt.getText().toString();
                 int shirt = 0;
                 try {
-                    if (!TextUtils.isEmpty(sss)) {
-                        shirt = Integer.valueOf(sss);
+                    if (!TextUtils.isEmpty(shirtText)) {
+                        shirt = Integer.valueOf(shirtText);
                     }
                 } catch (NumberFormatException nfe) {
                     //shirt do not assign

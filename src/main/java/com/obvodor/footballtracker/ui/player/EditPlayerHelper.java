@@ -38,11 +38,11 @@ public class EditPlayerHelper {
         builder.setView(dialogView);
         builder.setNegativeButton(R.string.cancel, null);
         builder.setPositiveButton(R.string.accept, (dialog, which) -> {
-            String sss = editTextShirt.getText().toString();
+            String shirtText = editTextShirt.getText().toString();
             int shirt = 0;
-            if (!TextUtils.isEmpty(sss)) {
+            if (!TextUtils.isEmpty(shirtText)) {
                 try {
-                    shirt = Integer.parseInt(sss.trim());
+                    shirt = Integer.parseInt(shirtText.trim());
                 } catch (NumberFormatException e) {
                     shirt = player.getShirtNumber();
                 }

@@ -90,12 +90,12 @@ public class AddSponsorFragment extends BaseFragment implements View.OnClickList
      * The sponsor may be null, which means the screen creates a new sponsor.
      */
     public static AddSponsorFragment newInstance(Event event, Sponsor sponsor) {
-        AddSponsorFragment addCompetitionFragment = new AddSponsorFragment();
+        AddSponsorFragment fragment = new AddSponsorFragment();
         Bundle args = new Bundle();
         args.putParcelable("com.obvodor.footballtracker.EXTRA_EVENT", event);
         args.putParcelable("com.obvodor.footballtracker.EXTRA_SPONSOR", sponsor);
-        addCompetitionFragment.setArguments(args);
-        return addCompetitionFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -225,87 +225,87 @@ public class MainCompatActivity extends BaseCompatActivity {
                     menuItem.setChecked(!menuItem.isChecked());
                     drawerLayout.closeDrawers();
                     supportInvalidateOptionsMenu();
-                    Fragment fragment1 = null;
+                    Fragment fragment = null;
                     switch (menuItem.getItemId()) {
                         case R.id.home:
-                            fragment1 = PlayerFragment.newInstance();
+                            fragment = PlayerFragment.newInstance();
                             setTitle(getString(R.string.title_drawer_player));
                             position = R.id.home;
                             break;
                         case R.id.teams:
-                            fragment1 = ListTeamsFragment.newInstance(false);
+                            fragment = ListTeamsFragment.newInstance(false);
                             setTitle("");
                             position = R.id.teams;
                             break;
                         case R.id.matchs:
-                            fragment1 = ListMatchesFragment.newInstance();
+                            fragment = ListMatchesFragment.newInstance();
                             setTitle("");
                             position = R.id.matchs;
                             break;
                         case R.id.organizers:
-                            fragment1 = ListOrganisersFragment.newInstance();
+                            fragment = ListOrganisersFragment.newInstance();
                             setTitle("");
                             position = R.id.organizers;
                             break;
                         case R.id.buy_something:
-                            fragment1 = CartFragment.newInstance();
+                            fragment = CartFragment.newInstance();
                             setTitle(getString(R.string.title_repository));
                             position = R.id.buy_something;
                             break;
                         case R.id.settings:
-                            fragment1 = SettingsFragment.newInstance();
+                            fragment = SettingsFragment.newInstance();
                             setTitle(getString(R.string.title_drawer_settings));
                             position = R.id.settings;
                             break;
                         case R.id.leagues:
-                            fragment1 = ListLeaguesFragment.newInstance();
+                            fragment = ListLeaguesFragment.newInstance();
                             setTitle("");
                             position = R.id.leagues;
                             break;
                         case R.id.tableStats:
-                            fragment1 = MainNewsFragment.newInstance();
+                            fragment = MainNewsFragment.newInstance();
                             setTitle(getString(R.string.title_table_stats));
                             position = R.id.tableStats;
                             break;
                         case R.id.events:
-                            fragment1 = ListEventsFragment.newInstance();
+                            fragment = ListEventsFragment.newInstance();
                             setTitle("");
                             position = R.id.events;
                             break;
                         case R.id.venue:
-                            fragment1 = ListVenuesFragment.newInstance();
+                            fragment = ListVenuesFragment.newInstance();
                             setTitle(getString(R.string.title_drawer_venue));
                             position = R.id.venue;
                             break;
                         case R.id.players:
-                            fragment1 = ListPlayersFragment.newInstance();
+                            fragment = ListPlayersFragment.newInstance();
                             setTitle("");
                             position = R.id.players;
                             break;
                         case R.id.live:
-                            fragment1 = ListFtLiveFragment.newInstance();
+                            fragment = ListFtLiveFragment.newInstance();
                             setTitle("");
                             position = R.id.live;
                             break;
                         case R.id.plans:
-                            fragment1 = PlansFragment.newInstance();
+                            fragment = PlansFragment.newInstance();
                             setTitle(getString(R.string.title_my_plans));
                             position = R.id.plans;
                             break;
                         case R.id.news:
-                            fragment1 = MainNewsFragment.newInstance();
+                            fragment = MainNewsFragment.newInstance();
                             setTitle(getString(R.string.title_main_news));
                             position = R.id.news;
                             break;
                         // Unknown ids show the player screen but leave position unchanged.
                         default:
-                            fragment1 = PlayerFragment.newInstance();
+                            fragment = PlayerFragment.newInstance();
                             setTitle(getString(R.string.title_main));
                             break;
                     }
                     getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
-                    if (fragment1 != null) {
+                    if (fragment != null) {
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         // Every screen uses the TAG tag, so at most one tagged fragment is
                         // detached and replaced each time.
@@ -317,7 +317,7 @@ public class MainCompatActivity extends BaseCompatActivity {
                         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
                         // Not added to the back stack, so onBackPressed falls back to returning to
                         // home.
-                        fragmentTransaction.replace(R.id.fragment, fragment1, TAG).commit();
+                        fragmentTransaction.replace(R.id.fragment, fragment, TAG).commit();
                     }
                     return true;
                 });

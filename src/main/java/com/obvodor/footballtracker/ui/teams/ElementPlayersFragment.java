@@ -29,11 +29,11 @@ public class ElementPlayersFragment extends ElementTabFragment {
      * photoUrl is not put in the bundle, so readBundle leaves it null for this tab.
      */
     public static ElementPlayersFragment newInstance(String photoUrl, long idElement) {
-        ElementPlayersFragment elementDetailFragment = new ElementPlayersFragment();
+        ElementPlayersFragment fragment = new ElementPlayersFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("com.obvodor.footballtracker.ID_TEAM", idElement);
-        elementDetailFragment.setArguments(bundle);
-        return elementDetailFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -28,13 +28,13 @@ import org.reactivestreams.Subscription;
 public class ElementSeasonFragment extends ElementTabFragment {
 
     public static ElementSeasonFragment newInstance(String photoUrl, long idElement) {
-        ElementSeasonFragment elementDetailFragment = new ElementSeasonFragment();
+        ElementSeasonFragment fragment = new ElementSeasonFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("com.obvodor.footballtracker.ID_TEAM", idElement);
         // The photo URL is stored here so readBundle can pass it to the default TeamViewAdapter.
         bundle.putString("com.obvodor.footballtracker.PHOTO_URL", photoUrl);
-        elementDetailFragment.setArguments(bundle);
-        return elementDetailFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -194,8 +194,7 @@ public class TeamFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                     defaultCrest.setVisibility(View.GONE);
                     Palette.from(bitmap).generate(palette -> {
                         //crest bg color
-                        int defaultColor = defaultVibrant;
-                        int vibrantColor = palette.getVibrantColor(defaultColor);
+                        int vibrantColor = palette.getVibrantColor(defaultVibrant);
                         int darkVibrantColor = palette.getDarkVibrantColor(defaultVibrantDark);
                         int textColor;
 

@@ -141,7 +141,7 @@ public class CompetitionNewMatchFragment extends BaseCreateMatchFragment impleme
                 KeyValue[] roundKeyValues = new KeyValue[competition.getRounds() + 2];
                 roundKeyValues[0] = new KeyValue(0, getString(R.string.group_label));
                 roundKeyValues[1] = new KeyValue(1, getString(R.string.final_phase));
-                int aux = 2;
+                int roundId = 2;
                 // Walks rounds downward but stores at i + 1, so labels end up ascending while ids
                 // run the other way: with 3 rounds, round_1 sits at index 2 with id 4 and round_3
                 // at index 4 with id 2.
@@ -149,8 +149,8 @@ public class CompetitionNewMatchFragment extends BaseCreateMatchFragment impleme
                     // Strings round_1 to round_N must all exist; getIdentifier returns 0 for a
                     // missing name and getString(0) throws Resources.NotFoundException.
                     int valueId = res.getIdentifier("round_" + i, "string", packageName);
-                    roundKeyValues[i + 1] = new KeyValue(aux, getString(valueId));
-                    aux ++;
+                    roundKeyValues[i + 1] = new KeyValue(roundId, getString(valueId));
+                    roundId ++;
                 }
                 fillArray(roundsSpinner, roundKeyValues, roundKeyValues[0], 0);
             }else{

@@ -196,9 +196,9 @@ public class CompetitionTeamsFragment extends BaseFragment implements View.OnCli
                             ArrayList<Team> tmpList = new ArrayList<>();
 
                             // Keep only the teams that were not deleted
-                            for (Team packetTeam : teams) {
-                                if (!selectedTeams.contains(packetTeam.get_id()))
-                                    tmpList.add(packetTeam);
+                            for (Team team : teams) {
+                                if (!selectedTeams.contains(team.get_id()))
+                                    tmpList.add(team);
                             }
 
                             // When the deletion empties the list, the recycler is swapped for the
@@ -417,10 +417,10 @@ public class CompetitionTeamsFragment extends BaseFragment implements View.OnCli
         }
         fragmentTransaction.addToBackStack(null);
 
-        SampleTeamsDialogFragment champFragment = SampleTeamsDialogFragment.newInstance(competition);
-        champFragment.setOnTeamsUpdateListener(onTeamListUpdated);
+        SampleTeamsDialogFragment sampleTeamsDialog = SampleTeamsDialogFragment.newInstance(competition);
+        sampleTeamsDialog.setOnTeamsUpdateListener(onTeamListUpdated);
         // show() adds the dialog under the "dialog" tag and commits the transaction.
-        champFragment.show(fragmentTransaction, "dialog");
+        sampleTeamsDialog.show(fragmentTransaction, "dialog");
 
     }
 
