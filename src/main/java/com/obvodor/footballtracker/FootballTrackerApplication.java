@@ -65,7 +65,7 @@ public class FootballTrackerApplication extends Application {
     /**
      * The Android id of this device and user.
      */
-    public static String getDeviceId_2() {
+    public static String getAndroidId() {
         return Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -626,7 +626,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
         AuthenticationObject body = api.getAuthentication();
         body.setId(preferences.getId());
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("uid", FootballTrackerApplication.getDeviceId_2());
+        hashMap.put("uid", FootballTrackerApplication.getAndroidId());
         apiService.updateToken(body.getAuthenticationMap(hashMap))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -611,7 +611,7 @@ public class LiveMatchActivity extends BaseCompatActivity implements View.OnClic
             }
             requestMap.put("statusMatch", match.getStatusMatch());
         }
-        requestMap.put("uid", FootballTrackerApplication.getDeviceId_2());
+        requestMap.put("uid", FootballTrackerApplication.getAndroidId());
         return authenticationObject.getAuthenticationMap(requestMap);
     }
 

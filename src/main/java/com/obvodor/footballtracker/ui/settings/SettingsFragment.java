@@ -130,7 +130,7 @@ public class SettingsFragment extends BaseFragment {
             // device id.
             if (countVersionClicks >= 3) {
 
-                uuidTextView.setText(FootballTrackerApplication.getDeviceId_2());
+                uuidTextView.setText(FootballTrackerApplication.getAndroidId());
                 uuidTextView.setVisibility(View.VISIBLE);
 
             } else {
