@@ -36,6 +36,8 @@ import com.obvodor.footballtracker.ui.BaseFragment;
 import com.obvodor.footballtracker.utils.Utils;
 import com.squareup.otto.Bus;
 
+import org.reactivestreams.Subscription;
+
 import java.util.ArrayList;
 
 /**
@@ -83,6 +85,8 @@ public abstract class ProfileOnboardingElementFragment extends BaseFragment impl
     protected SearchElementsAdapter popularElementsAdapter;
     protected SearchElementListener searchTeamListener;
     protected Player player;
+    /** The running search of searchElement; a new search or the view's end cancels it. */
+    protected Subscription searchSubscription;
     @BindView(R.id.loading_spinner) ProgressBar loadingSpinner;
 
     protected Bus bus = FootballTrackerApplication.getBus();
@@ -245,5 +249,14 @@ public abstract class ProfileOnboardingElementFragment extends BaseFragment impl
      */
     public void showToast(int resourceId) {
         if (isAdded()) Toast.makeText(FootballTrackerApplication.getContext(), resourceId, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.cancel();
+            searchSubscription = null;
+        }
+        super.onDestroyView();
     }
 }

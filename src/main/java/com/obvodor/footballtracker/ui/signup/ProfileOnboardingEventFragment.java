@@ -28,8 +28,6 @@ public class ProfileOnboardingEventFragment extends ProfileOnboardingElementFrag
 
     private static final String TAG = ProfileOnboardingEventFragment.class.getSimpleName();
 
-    private Subscription searchSubscription;
-
     public static ProfileOnboardingEventFragment newInstance(Player player) {
         ProfileOnboardingEventFragment fragment = new ProfileOnboardingEventFragment();
         Bundle arguments = new Bundle();
@@ -143,15 +141,6 @@ public class ProfileOnboardingEventFragment extends ProfileOnboardingElementFrag
 
             }
         });
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (searchSubscription != null) {
-            searchSubscription.cancel();
-            searchSubscription = null;
-        }
-        super.onDestroyView();
     }
 
 

@@ -29,8 +29,6 @@ public class ProfileOnboardingFavouriteTeamFragment extends ProfileOnboardingEle
 
     private static final String TAG = ProfileOnboardingFavouriteTeamFragment.class.getSimpleName();
 
-    private Subscription searchSubscription;
-
     public static ProfileOnboardingFavouriteTeamFragment newInstance(Player player) {
         ProfileOnboardingFavouriteTeamFragment fragment = new ProfileOnboardingFavouriteTeamFragment();
         Bundle arguments = new Bundle();
@@ -107,15 +105,6 @@ public class ProfileOnboardingFavouriteTeamFragment extends ProfileOnboardingEle
     @Override
     public void initPopularElements() {
         searchElement("");
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (searchSubscription != null) {
-            searchSubscription.cancel();
-            searchSubscription = null;
-        }
-        super.onDestroyView();
     }
 
 

@@ -27,8 +27,6 @@ public class ProfileOnboardingTeamFragment extends ProfileOnboardingElementFragm
 
     private static final String TAG = ProfileOnboardingTeamFragment.class.getSimpleName();
 
-    private Subscription searchSubscription;
-
     public static ProfileOnboardingTeamFragment newInstance (Player player) {
         ProfileOnboardingTeamFragment fragment = new ProfileOnboardingTeamFragment();
         Bundle args = new Bundle();
@@ -174,14 +172,5 @@ public class ProfileOnboardingTeamFragment extends ProfileOnboardingElementFragm
                         //DO NOTHING
                     }
                 });
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (searchSubscription != null) {
-            searchSubscription.cancel();
-            searchSubscription = null;
-        }
-        super.onDestroyView();
     }
 }
