@@ -17,6 +17,7 @@ import com.obvodor.footballtracker.R;
 import com.obvodor.footballtracker.adapters.holders.ViewHolderWithClick;
 import com.obvodor.footballtracker.model.Competition;
 import com.obvodor.footballtracker.ui.competitions.admin.CompetitionPanelFragment;
+import com.obvodor.footballtracker.utils.Utils;
 
 public class CompetitionPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -40,10 +41,7 @@ public class CompetitionPanelAdapter extends RecyclerView.Adapter<RecyclerView.V
             items = context.getResources().getStringArray(2130903044);
             icons = context.getResources().obtainTypedArray(2130903047);
         }
-        iconIds = new int[icons.length()];
-        for (int j = 0; j < iconIds.length; j++)
-            iconIds[j] = icons.getResourceId(j, 0);
-        icons.recycle();
+        iconIds = Utils.getResourceIds(icons);
         this.competitionPanelInterface = competitionPanelInterface;
     }
 

@@ -17,6 +17,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.obvodor.footballtracker.R;
 import com.obvodor.footballtracker.adapters.holders.ViewHolderWithClick;
 import com.obvodor.footballtracker.ui.events.admin.EventPanelFragment;
+import com.obvodor.footballtracker.utils.Utils;
 
 /**
  * Fixed menu of admin actions built from two parallel resource arrays. A click passes the adapter
@@ -38,10 +39,7 @@ public class EventPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Icons are looked up by the same positions as menu_event_panel, so both arrays must list
         // entries in the same order.
         this.icons = context.getResources().obtainTypedArray(R.array.menu_event_panel_icons);
-        iconIds = new int[icons.length()];
-        for (int j = 0; j < iconIds.length; j++)
-            iconIds[j] = icons.getResourceId(j, 0);
-        icons.recycle();
+        iconIds = Utils.getResourceIds(icons);
         this.eventPanelInterface = eventPanelInterface;
         this.selectableItemBg = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, selectableItemBg, true);

@@ -22,6 +22,7 @@ import com.obvodor.footballtracker.model.AgeGroup;
 import com.obvodor.footballtracker.model.Modality;
 import com.obvodor.footballtracker.model.Sport;
 import com.obvodor.footballtracker.ui.events.AddCompetitionStepTwoFragment.OnSportsSelectedInterface;
+import com.obvodor.footballtracker.utils.Utils;
 
 import java.util.Locale;
 
@@ -46,10 +47,7 @@ public class SportsCursorAdapter extends BaseViewAdapter {
         super(context, null, -1L);
         this.sportsSelectedInterface = onSportsSelectedInterface;
         sportIcons = context.getResources().obtainTypedArray(R.array.sports_icons);
-        sportIconIds = new int[sportIcons.length()];
-        for (int j = 0; j < sportIconIds.length; j++)
-            sportIconIds[j] = sportIcons.getResourceId(j, 0);
-        sportIcons.recycle();
+        sportIconIds = Utils.getResourceIds(sportIcons);
         // The language is read once here, so names stay in this language for the adapter's
         // lifetime.
         currentLanguage = Locale.getDefault().getLanguage();

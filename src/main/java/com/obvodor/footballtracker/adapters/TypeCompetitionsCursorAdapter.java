@@ -20,6 +20,7 @@ import com.obvodor.footballtracker.api.Api;
 import com.obvodor.footballtracker.model.Competition;
 import com.obvodor.footballtracker.model.TypeCompetition;
 import com.obvodor.footballtracker.ui.events.AddCompetitionStepThreeFragment;
+import com.obvodor.footballtracker.utils.Utils;
 
 import java.util.Locale;
 
@@ -125,10 +126,7 @@ public class TypeCompetitionsCursorAdapter extends BaseViewAdapter {
         super(context, null, -1);
         this.onCompetitionSelectedInterface = onCompetitionSelectedInterface;
         this.typeCompetitionIcons = context.getResources().obtainTypedArray(R.array.type_competitions_images);
-        typeCompetitionIconIds = new int[typeCompetitionIcons.length()];
-        for (int j = 0; j < typeCompetitionIconIds.length; j++)
-            typeCompetitionIconIds[j] = typeCompetitionIcons.getResourceId(j, 0);
-        typeCompetitionIcons.recycle();
+        typeCompetitionIconIds = Utils.getResourceIds(typeCompetitionIcons);
 
     }
 

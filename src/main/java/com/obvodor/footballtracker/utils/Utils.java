@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -86,6 +87,18 @@ public final class Utils {
         if (c != null) {
             c.close();
         }
+    }
+
+    /**
+     * The resource ids of an array resource's entries (0 for an entry that is not a resource);
+     * the typed array is recycled.
+     */
+    public static int[] getResourceIds(final TypedArray array) {
+        int[] ids = new int[array.length()];
+        for (int i = 0; i < ids.length; i++)
+            ids[i] = array.getResourceId(i, 0);
+        array.recycle();
+        return ids;
     }
 
     public static String getPlace(String venue, final String city, final String country) {
