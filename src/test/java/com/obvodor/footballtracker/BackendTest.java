@@ -17,6 +17,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvodor.footballtracker.db.DataHelper;
 import com.obvodor.footballtracker.model.Player;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,26 @@ public abstract class BackendTest {
         System.setProperty("footballtracker.server", server.baseUrl());
         context = RuntimeEnvironment.getApplication();
         forgetSnackbars();
+    }
+
+    /**
+     * Waits, five seconds at most, until the background work of this test has posted its answers to the main looper:
+     * the app's calls, each on one of RxJava's new threads, which ends after that, and the AsyncTasks and loaders of
+     * the app and its libraries while they run (a pool thread that waits runs none). An answer posted later would run
+     * while Robolectric sets up the next test, before that test has an application, and fail it.
+     */
+    @After
+    public void letBackgroundWorkEnd() throws InterruptedException {
+        for (int i = 0; i < 250 && backgroundWorkRunning(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static boolean backgroundWorkRunning() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().startsWith("RxNewThreadScheduler")
+                        || thread.getName().contains("AsyncTask #") && thread.getState() == Thread.State.RUNNABLE);
     }
 
     /**
