@@ -53,17 +53,14 @@ public abstract class BackendTest {
     }
 
     /**
-     * Waits, five seconds at most, until the background work of this test has posted its answers to the main looper:
+     * Waits, as waitFor does, until the background work of this test has posted its answers to the main looper:
      * the app's calls, each on one of RxJava's new threads, which ends after that, and the AsyncTasks and loaders of
      * the app and its libraries while they run (a pool thread that waits runs none). An answer posted later would run
      * while Robolectric sets up the next test, before that test has an application, and fail it.
      */
     @After
     public void letBackgroundWorkEnd() throws InterruptedException {
-        for (int i = 0; i < 250 && backgroundWorkRunning(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitFor(() -> !backgroundWorkRunning());
     }
 
     private static boolean backgroundWorkRunning() {
