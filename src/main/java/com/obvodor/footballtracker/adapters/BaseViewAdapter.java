@@ -20,13 +20,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.R;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvodor.footballtracker.FootballtrackerPreferences;
+import com.obvodor.footballtracker.R;
 import com.obvodor.footballtracker.adapters.holders.VHComment;
 import com.obvodor.footballtracker.adapters.holders.VHMatch;
 import com.obvodor.footballtracker.adapters.holders.VHNews;
@@ -351,7 +351,7 @@ public abstract class BaseViewAdapter extends RecyclerView.Adapter<RecyclerView.
             int itemCount = getItemCount();
             data.addAll(list);
             addHeaders();
-            notifyItemRangeChanged(itemCount, getItemCount());
+            notifyItemRangeInserted(itemCount, getItemCount() - itemCount);
         }
     }
 
@@ -371,7 +371,7 @@ public abstract class BaseViewAdapter extends RecyclerView.Adapter<RecyclerView.
             data = new ArrayList<>();
         }
         data.add(element);
-        notifyItemInserted(data.size());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -805,6 +805,7 @@ public abstract class BaseViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 progressBar.setVisibility(View.VISIBLE);
             }
             if (selected) {
+                selected = false;
                 listener.onElementUnSelected(element);
             } else {
                 selected = true;

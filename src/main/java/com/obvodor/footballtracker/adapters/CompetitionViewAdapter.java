@@ -144,6 +144,8 @@ public class CompetitionViewAdapter extends BaseViewAdapter {
 				return new VHDateHeader(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_header_date, parent, false));
 			case 6:
 				return new VHScorer(context, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_player_score, parent, false));
+			case 20:
+				return new VHReferee(context, LayoutInflater.from(parent.getContext()).inflate(2131493251, parent, false));
 			default:
 				return new VHTable(context, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tournament_table, parent, false), false);
 		}
@@ -217,6 +219,8 @@ public class CompetitionViewAdapter extends BaseViewAdapter {
 			spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.grey)), playerName.length(), scorerName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			scorerHolder.goals.setText(String.valueOf(item.getStats().getGoalsScored()));
+		} else if(holder instanceof VHReferee) {
+			setRefereeHolder(holder, position);
 		} else if(holder instanceof VHTable) {
 			Competition item = (Competition)getItem(position);
 			VHTable tableHolder = ((VHTable)holder);

@@ -42,10 +42,10 @@ public class MatchFactEditionAdapter extends RecyclerView.Adapter<RecyclerView.V
         VHMatchFactsButtonItem matchFactsButtonItem = (VHMatchFactsButtonItem)holder;
         SportStat sportStat = sportStats.get(position);
         matchFactsButtonItem.factTitle.setText(sportStat.getLocalizedName(Locale.getDefault().getLanguage()));
-        matchFactsButtonItem.factValue.setText(String.valueOf(sportStat.getValue()));
         // The holder stores the stat's type rather than its position. The text watcher uses this
-        // type to find which stats to update.
+        // type to find which stats to update, so it is set before setText fires the watcher.
         matchFactsButtonItem.type = sportStat.getType();
+        matchFactsButtonItem.factValue.setText(String.valueOf(sportStat.getValue()));
     }
 
     @Override

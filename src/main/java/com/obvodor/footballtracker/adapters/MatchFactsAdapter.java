@@ -100,6 +100,7 @@ public class MatchFactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 player.setSportStats(sportStats);
                 newPlayers.add(player);
                 MatchFactsAdapter.this.players.add(player);
+                notifyItemInserted(MatchFactsAdapter.this.players.size() - 1);
                 // A newly added player is marked as having played, in the first team.
                 playersFact.put(player.get_id(), 1);
             }
@@ -169,6 +170,8 @@ public class MatchFactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (match.getBannedPlayers().contains(player.get_id())) {
                 ((VHPlayerStatsCard) holder).playedCheckBox.setVisibility(View.INVISIBLE);
                 ((VHPlayerStatsCard) holder).firstTeamImage.setVisibility(View.GONE);
+            } else {
+                ((VHPlayerStatsCard) holder).playedCheckBox.setVisibility(View.VISIBLE);
             }
 
             ((VHPlayerStatsCard) holder).factsContainer.removeAllViews();

@@ -80,6 +80,7 @@ public class MatchLineupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 newPlayers.add(player);
 
                 MatchLineupsAdapter.this.players.add(player);
+                notifyItemInserted(MatchLineupsAdapter.this.players.size() - 1);
                 // A newly added player starts as played in the first team.
                 playersFact.put(player.get_id(), 1);
             }
@@ -143,6 +144,8 @@ public class MatchLineupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (match.getBannedPlayers().contains(player.get_id())) {
             vhMatchCard.playedCheckBox.setVisibility(View.INVISIBLE);
             vhMatchCard.firstTeamImage.setVisibility(View.GONE);
+        } else {
+            vhMatchCard.playedCheckBox.setVisibility(View.VISIBLE);
         }
     }
 
