@@ -161,9 +161,17 @@ final class Accounts extends Base {
 		return profile(r.l("id_friend") != 0 ? r.l("id_friend") : r.id(), r.l("id_team"));
 	}
 
+	/** The profile with the friend's teams, their matches, the events they play in, and no badges (none are kept). */
 	@Query
 	JsonNode getFriendProfile(Req r) {
-		return profile(r.id(), 0);
+		ObjectNode answer = profile(r.id(), 0);
+		Set<Long> teams = userTeams(r.id());
+		answer.set("teams", arr(teamViews(db.where("team", t -> teams.contains(id(t))))));
+		answer.set("matches", arr(matchViews(teamMatches(teams, m -> true), r.userOrNull())));
+		answer.set("competitions", arr(eventViews(db.where("event", e -> db.by("competition", "id_competition", id(e))
+				.stream().anyMatch(c -> entries(id(c)).stream().anyMatch(x -> teams.contains(l(x, "id_team"))))), r.userOrNull())));
+		answer.set("badges", a());
+		return answer;
 	}
 
 	@Query

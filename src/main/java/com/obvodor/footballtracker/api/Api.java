@@ -148,7 +148,7 @@ public class Api {
         return readJson(json, Statistic.class);
     }
 
-    private static <T> T readJson(JSONObject json, Class<T> type) throws JSONException {
+    public static <T> T readJson(Object json, Class<T> type) throws JSONException {
         try {
             return MAPPER.readValue(json.toString(), type);
         } catch (IOException e) {

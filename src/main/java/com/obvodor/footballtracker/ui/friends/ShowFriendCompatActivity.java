@@ -201,12 +201,17 @@ public class ShowFriendCompatActivity extends BaseCompatActivity implements View
     }
 
     /**
-     * Expects "friend" and "statistics" objects; a missing key makes getJSONObject throw, and the
-     * exception reaches the caller.
+     * Expects "friend" and "statistics" objects and the "teams", "matches", "competitions" and
+     * "badges" arrays; a missing key makes getJSONObject or getJSONArray throw, and the exception
+     * reaches the caller.
      */
     public void parseJsonInfo(JSONObject json) throws Exception {
         friend = Api.getFriendProfileFromJson(json.getJSONObject("friend"));
         statistic = Api.getStatisticsFromJson(json.getJSONObject("statistics"));
+        arrayTeams = Api.readJson(json.getJSONArray("teams"), Team[].class);
+        arrayMatches = Api.readJson(json.getJSONArray("matches"), Match[].class);
+        arrayEvents = Api.readJson(json.getJSONArray("competitions"), Event[].class);
+        arrayBadges = Api.readJson(json.getJSONArray("badges"), Badge[].class);
     }
 
     /**

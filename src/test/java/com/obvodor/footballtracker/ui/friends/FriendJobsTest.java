@@ -155,7 +155,9 @@ public class FriendJobsTest extends BackendTest {
     @Test
     public void viewAFriendsProfile() throws Exception {
         signIn("ann@example.com", "Ann");
-        long idBob = bob().get("profile").get("_id").asLong();
+        JsonNode bob = bob();
+        long idBob = bob.get("profile").get("_id").asLong();
+        server.call("addTeam", as(bob).put("name", "Rovers"));
         MainCompatActivity main = Robolectric.buildActivity(MainCompatActivity.class,
                 new Intent(context, MainCompatActivity.class)).setup().get();
         main.loadFriend(idBob);
@@ -169,5 +171,11 @@ public class FriendJobsTest extends BackendTest {
         Intent profile = shadowOf(friend).getNextStartedActivity();
         assertEquals(FriendProfileCompatActivity.class.getName(), profile.getComponent().getClassName());
         assertNotNull(profile.getParcelableExtra("com.obvodor.footballtracker.FRIEND"));
+
+        friend.findViewById(R.id.main_button_4).performClick();
+        FriendTeamsCompatActivity teams = Robolectric.buildActivity(FriendTeamsCompatActivity.class,
+                shadowOf(friend).getNextStartedActivity()).setup().get();
+        assertEquals(context.getString(R.string.title_friend_teams, "Bobby"), teams.getTitle().toString());
+        assertEquals(1, FriendInfoHolder.getInstance().getTeams().length);
     }
 }
