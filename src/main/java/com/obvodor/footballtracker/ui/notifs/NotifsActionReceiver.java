@@ -4,8 +4,10 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.obvodor.footballtracker.FootballtrackerPreferences;
+import com.obvodor.footballtracker.R;
 import com.obvodor.footballtracker.api.Api;
 import com.obvodor.footballtracker.api.ApiClient;
 import com.obvodor.footballtracker.api.ApiInterface;
@@ -81,8 +83,8 @@ public class NotifsActionReceiver extends BroadcastReceiver {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are ignored
-                        e.getCause();
+                        // The notification is already gone, so the failure is told in a toast.
+                        Toast.makeText(context, R.string.error_general, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -115,8 +117,8 @@ public class NotifsActionReceiver extends BroadcastReceiver {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are ignored
-                        e.getCause();
+                        // The notification is already gone, so the failure is told in a toast.
+                        Toast.makeText(context, R.string.error_general, Toast.LENGTH_LONG).show();
                     }
 
                     @Override

@@ -32,6 +32,7 @@ import com.obvodor.footballtracker.ui.teams.TeamCompatActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** The inbox, invitations, push messages and match alarms (FCM, alarms) against the backend replacement. */
 public class NotifJobsTest extends ContentJobsBase {
@@ -84,6 +85,19 @@ public class NotifJobsTest extends ContentJobsBase {
         assertTrue(server.stored("member").stream().anyMatch(m -> m.get("id_team").asLong() == team
                 && m.get("id_player").asLong() == new FootballtrackerPreferences(context).getId()));
         assertNull(notifications().getNotification(7));
+    }
+
+    @Test
+    public void anActionThatCannotReachTheServerIsToldInAToast() throws Exception {
+        signIn("ann@example.com", "Ann");
+        long id = invitation();
+        push("inviteteam", "{\"operation\":\"insert\",\"_id\":" + id + "}");
+        assertTrue(await(() -> notifications().getNotification(7) != null));
+        System.setProperty("footballtracker.server", "http://localhost:1/"); // no network
+
+        notifications().getNotification(7).actions[0].actionIntent.send();
+        assertTrue(await(() -> context.getString(R.string.error_general).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, new DataHelper(context).getNotificationById(id, 2).getStatus());
     }
 
     @Test
