@@ -138,10 +138,10 @@ public class MatchFactsFragment extends MatchTabsFragment {
         addScoreButton.setOnClickListener(this);
         addStatsButton.setOnClickListener(this);
 
-        // A positive editor flag disables the score and stats buttons.
+        // A positive editor flag disables the score button. The stats button stays, since the
+        // facts editor shows an editor only the list of the team they may edit.
         if(match.getIsEditor() > 0){
             addScoreButton.setEnabled(false);
-            addStatsButton.setEnabled(false);
         }
 
         homeFactsAdapter = new MatchFactItemsAdapter(parentActivity, homePlayerWithStats, true);

@@ -132,7 +132,8 @@ public class MatchSummaryFragment extends MatchTabsFragment {
             comments = comments.replaceAll("width=\"[^\"]*\"", "width=\"100%\"");
             comments = comments.replaceAll("height=\"[^\"]*\"", "height=\"auto\"");
 
-            if (comments.contains("youtube")) {
+            // Scripts run only for a video embed, never for script the comment itself holds.
+            if (comments.contains("youtube") && !comments.matches("(?is).*(<script|\\son\\w+\\s*=|javascript:).*")) {
                 webMatchSummary.getSettings().setJavaScriptEnabled(true);
             }
 

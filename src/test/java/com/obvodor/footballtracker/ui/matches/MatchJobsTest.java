@@ -327,6 +327,27 @@ public class MatchJobsTest extends MatchTestBase {
     }
 
     @Test
+    public void theEditorOfATeamEntersItsPlayersStats() throws Exception {
+        JsonNode olga = signUp("olga@example.com", "password1", "Olga");
+        signInAsOrganiser();
+        teamsAndMatch();
+        ObjectNode body = JSON.createObjectNode().put("token", olga.get("token").asText())
+                .put("id_player", olga.get("profile").get("_id").asLong());
+        long olgas = server.call("addTeam", body.deepCopy().put("name", "Olgas")).get("_id").asLong();
+        body.putObject("match").put("id_team", olgas).put("id_opponent", reds).put("id_tournament", 1)
+                .put("id_sport", 1).put("date", "2030-06-01 18:00:00");
+        MatchCompatActivity activity = openMatch(server.call("addMatch", body).get("_id").asLong());
+        View page = page(activity, MatchFactsFragment.class);
+        assertFalse(page.findViewById(R.id.add_score_button).isEnabled());
+        assertTrue(page.findViewById(R.id.add_stats_button).isEnabled());
+        page.findViewById(R.id.add_stats_button).performClick();
+        idle();
+        View facts = page(activity, MatchAddFactsFragment.class);
+        assertNotNull(row(facts.findViewById(R.id.away_players_container), "Rita"));
+        assertFalse(facts.findViewById(R.id.home_players_container).isShown());
+    }
+
+    @Test
     public void enterLineUpsFromTheLineUpTab() throws Exception {
         signInAsOrganiser();
         MatchCompatActivity activity = openMatch(teamsAndMatch());
