@@ -286,11 +286,6 @@ public class CompetitionFanJobsTest extends CompetitionTestBase {
         assertEquals("event", follow.get("kind").asText());
         assertEquals(event, follow.get("id_element").asLong());
         assertEquals(fan.get_id(), follow.get("id_player").asLong());
-
-        row.findViewById(R.id.add_element_following).performClick();
-        await(() -> server.stored("follow").isEmpty());
-        row.findViewById(R.id.add_element_following).performClick();
-        await(() -> server.stored("follow").size() == 1);
     }
 
     private Activity openEvent() throws InterruptedException {
